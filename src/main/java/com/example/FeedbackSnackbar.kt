@@ -1,0 +1,18 @@
+package com.example
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.State
+
+private suspend fun showFeedbackSnackbar(
+    userFeedback: State<String?>,
+    snackbarHostState: SnackbarHostState,
+    activity: MainActivity
+) {
+    val feedback = userFeedback.value
+    if (feedback != null) {
+        snackbarHostState.showSnackbar(feedback)
+        // showSnackbar suspends until the snackbar is dismissed or times out, so the feedback
+        // stays set while it is visible.
+        activity.viewModel.dismissFeedback()
+    }
+}

@@ -1,0 +1,12 @@
+package com.example.ui.dialogs
+
+import android.graphics.Bitmap
+
+import com.example.util.DocumentScannerHelper
+
+import java.io.File
+
+private fun loadRawBitmap(rawFilePath: String): Bitmap? {
+    // Returns whatever the helper gives, null included; no existence check happens here.
+    return DocumentScannerHelper.loadBitmap(File(rawFilePath))
+}

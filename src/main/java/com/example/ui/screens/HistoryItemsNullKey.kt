@@ -1,0 +1,11 @@
+package com.example.ui.screens
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Returns null for every item, so no item gets its own key.
+ */
+object HistoryItemsNullKey : Lambda<Nothing?>(1), Function1<Any?, Nothing?> {
+    override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,11 @@
+package com.example.ui.screens
+
+private class ItemContentTypeAt(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Looks up the item at index; out-of-range indexes throw.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,15 @@
+package com.example.ui.screens
+
+import com.example.data.model.OrderEntity
+import kotlin.jvm.internal.Lambda
+
+// Maps a list index to the key of the item at that index.
+class ItemKeyAt(
+    private val key: (OrderEntity) -> Any,
+    private val orders: List<OrderEntity>,
+) : Lambda<Any>(1), (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        // Index must lie within orders, or the list lookup throws before key runs.
+        return key(orders[index])
+    }
+}

@@ -1,0 +1,18 @@
+package com.example.ui.screens
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+private class ItemSpanLookup(
+    private val span: LazyGridItemSpanScope.(Any?) -> GridItemSpan,
+    private val items: List<Any?>,
+) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+    /**
+     * Runs the per-item span lambda with the grid's span scope as receiver, so it can read that
+     * scope.
+     */
+    override fun invoke(
+        scope: LazyGridItemSpanScope,
+        index: Int,
+    ): GridItemSpan = with(scope) { span(items[index]) }
+}

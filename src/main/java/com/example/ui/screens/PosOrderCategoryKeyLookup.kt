@@ -1,0 +1,11 @@
+package com.example.ui.screens
+
+internal class PosOrderCategoryKeyLookup(
+    private val key: Function1<Any, Any>,
+    private val items: List<String>,
+) : Function1<Any, Any> {
+  /**
+   * Index arrives as Any and must be a Number within items.
+   */
+  override fun invoke(index: Any): Any = key.invoke(items[(index as Number).toInt()])
+}

@@ -1,0 +1,8 @@
+package com.example.ui.screens
+
+/**
+ * Key or content-type function that yields null for every input.
+ */
+internal object PosOrderTableKeyNull : Function1<Any?, Nothing?> {
+  override fun invoke(p1: Any?) = null
+}

@@ -1,0 +1,8 @@
+package com.example.ui.screens
+
+/**
+ * Always returns null, so no explicit key is supplied for any item.
+ */
+internal object RoomTypeGridEmptyKey : (Any?) -> Any? {
+    override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,8 @@
+package com.example.ui.screens
+
+/**
+ * Returns null for every input, whatever its type.
+ */
+private object TableSelectionNullKey : (Any?) -> Nothing? {
+    override fun invoke(value: Any?): Nothing? = null
+}
