@@ -11,9 +11,9 @@ import com.example.data.model.GuestProfileEntity
 
 class GuestAllergyLabel(
     private val guest: GuestProfileEntity
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
             // Uses the theme's error colour so allergy and diet notes stand out. foodAllergies is
             // shown as given, after a fixed prefix.
             Text(

@@ -12,9 +12,9 @@ import com.example.data.model.GuestProfileEntity
 
 class GuestVipTierLabel(
     private val guest: GuestProfileEntity
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
             // Shows the tier text as stored. Only an exact, case-sensitive "PLATINUM" match gets
             // the fixed ARGB colour; every other tier uses the theme's primary colour.
             Text(

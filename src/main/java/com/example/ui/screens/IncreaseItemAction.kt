@@ -8,17 +8,18 @@ internal class IncreaseItemAction(
     private val item: OrderItemEntity,
 ) : () -> Unit {
     /**
-     * Rebuilds a menu item from the order line: basePrice takes unitPrice, category is fixed to
-     * General, imageUri is empty.
+     * Rebuilds a menu item from the order line: price takes unitPrice, category is fixed to
+     * General, imageUrl is empty.
      */
     override fun invoke() {
         onIncrease(
             MenuItemEntity(
-                menuItemId = item.menuItemId,
+                id = item.menuItemId,
                 name = item.name,
                 category = "General",
-                basePrice = item.unitPrice,
-                imageUri = "",
+                price = item.unitPrice,
+                description = "",
+                imageUrl = "",
                 course = item.course
             )
         )

@@ -13,3 +13,14 @@ class ItemContentTypeAt(
         return contentType(orders[index])
     }
 }
+
+// Untyped form of the class above, for lists of any item type.
+internal class AnyItemContentTypeAt(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Looks up the item at index; out-of-range indexes throw.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

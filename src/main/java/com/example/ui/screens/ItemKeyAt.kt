@@ -13,3 +13,14 @@ class ItemKeyAt(
         return key(orders[index])
     }
 }
+
+// Untyped form of the class above, for lists of any item type.
+internal class AnyItemKeyAt(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    /**
+     * Index must lie within items; an out-of-range index throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

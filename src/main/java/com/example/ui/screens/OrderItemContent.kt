@@ -23,9 +23,9 @@ class OrderItemContent(
     private val onSelectOrder: (OrderEntity) -> Unit,
     private val onSettleOrder: (OrderEntity) -> Unit,
     private val orderToVoid: MutableState<OrderEntity?>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val order = items[index]
         val nameStr = formatOrderTargetDisplayName(order.orderType, order.tableNumber, order.roomNumber, order.orderId)
         val iconVal = getOrderTypeIcon(order.orderType)

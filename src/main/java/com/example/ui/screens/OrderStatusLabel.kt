@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.sp
 internal class OrderStatusLabel(
     private val statusLabel: String,
     private val statusColor: Color,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // softWrap off with maxLines 1 keeps even a long raw status code on one line.
         Text(
             text = statusLabel,

@@ -11,14 +11,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.example.data.model.DiningTableEntity
-import com.example.ui.theme.statusAvailable
-import com.example.ui.theme.statusOccupied
+import com.example.ui.theme.StatusAvailable
+import com.example.ui.theme.StatusOccupied
 
 /**
  * Items are looked up by position, so every index passed in must be within items or the lookup
  * throws.
  */
-private class TableSelectionGridItem(
+internal class TableSelectionGridItem(
     private val items: List<DiningTableEntity>,
     private val currentTableId: Int?,
     private val onSelectTable: (DiningTableEntity) -> Unit
@@ -33,8 +33,8 @@ private class TableSelectionGridItem(
         // Only the exact string "OCCUPIED" gets the occupied colour; any other status, including
         // unknown ones, shows as available.
         val statusColor = when (table.status) {
-            "OCCUPIED" -> statusOccupied
-            else -> statusAvailable
+            "OCCUPIED" -> StatusOccupied
+            else -> StatusAvailable
         }
         val shape = RoundedCornerShape(10.dp)
         val containerColor = if (isSelected) {

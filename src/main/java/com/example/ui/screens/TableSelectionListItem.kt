@@ -17,7 +17,7 @@ import com.example.data.model.HotelRoomEntity
  * Items are looked up by position, so every index passed in must be within items or the lookup
  * throws.
  */
-private class TableSelectionListItem(
+internal class TableSelectionListItem(
     private val items: List<HotelRoomEntity>,
     private val currentRoomNumber: String?,
     private val onSelectRoomService: (HotelRoomEntity) -> Unit

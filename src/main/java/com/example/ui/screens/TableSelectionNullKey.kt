@@ -3,6 +3,6 @@ package com.example.ui.screens
 /**
  * Returns null for every input, whatever its type.
  */
-private object TableSelectionNullKey : (Any?) -> Nothing? {
+internal object TableSelectionNullKey : (Any?) -> Nothing? {
     override fun invoke(value: Any?): Nothing? = null
 }
