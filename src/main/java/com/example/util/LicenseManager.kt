@@ -310,19 +310,19 @@ val token: String?
             }
 
             TrialStatus(
-                isActive = serverTrialActive,
-                daysLeft = serverDaysLeft,
+                isTrialActive = serverTrialActive,
+                trialDaysLeft = serverDaysLeft,
                 message = serverMessage,
-                requiresInternet = false
+                isHandshakeRequired = false
             )
         } catch (e: Exception) {
             // ---------- OFFLINE FALLBACK WITH ANTI-TAMPER CLOCK CHECKS ----------
             if (!isTrialInitialized) {
                 return@withContext TrialStatus(
-                    isActive = false,
-                    daysLeft = 0,
+                    isTrialActive = false,
+                    trialDaysLeft = 0,
                     message = "One-time internet connection required to start your free trial.",
-                    requiresInternet = true
+                    isHandshakeRequired = true
                 )
             }
 
@@ -334,8 +334,8 @@ val token: String?
             if (lastKnown > 0 && now < (lastKnown - 60000L)) {
                 prefs.edit().putBoolean("cached_trial_active", false).apply()
                 return@withContext TrialStatus(
-                    isActive = false,
-                    daysLeft = 0,
+                    isTrialActive = false,
+                    trialDaysLeft = 0,
                     message = "Clock rollback detected. Please restore correct system time."
                 )
             }
@@ -348,8 +348,8 @@ val token: String?
                     apply()
                 }
                 return@withContext TrialStatus(
-                    isActive = false,
-                    daysLeft = 0,
+                    isTrialActive = false,
+                    trialDaysLeft = 0,
                     message = "Trial has expired."
                 )
             }
@@ -364,8 +364,8 @@ val token: String?
             }
 
             TrialStatus(
-                isActive = true,
-                daysLeft = daysLeft,
+                isTrialActive = true,
+                trialDaysLeft = daysLeft,
                 message = "Trial active ($daysLeft days remaining offline)."
             )
         }
@@ -389,13 +389,13 @@ val token: String?
                 val latestVersion = json.optString("latest_version", "").trim()
                 if (latestVersion.isNotBlank() && isVersionNewer(latestVersion, "1.0.0")) {
                     return@withContext UpdateInfo(
-                        isUpdateAvailable = true,
+                        hasUpdate = true,
                         latestVersion = latestVersion,
                         currentVersion = "1.0.0",
                         minRequirements = json.optString("min_requirements", "Android 8.0+"),
                         downloadUrl = json.optString("download_url", "").let { if (it.isBlank()) "https://licensing.example/apps_suite/download.php?app=hrpos" else it },
                         fileSize = json.optString("file_size", "24 MB"),
-                        releaseNotes = json.optString("features", "Performance improvements & bug fixes.")
+                        features = json.optString("features", "Performance improvements & bug fixes.")
                     )
                 }
             }
