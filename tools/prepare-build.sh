@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by maven-antrun in generate-sources (see pom.xml), from the repo root.
 # 1. build-excludes.txt -> target/build-excludes.clean (comments and blank lines dropped) for the source sync.
-# 2. Drops the app's own classes from target/classes, so that a file deleted or excluded since the last build
+# 2. Drops the app's own classes (and test classes) from target, so that a file deleted or excluded since the last build
 #    leaves no class behind (the Kotlin compile writes them all again).
 # 3. Unpacks the AARs' classes.jar and libs/*.jar onto target/classes (test-only AARs onto target/test-classes).
 # 4. Builds target/resources.ap_ and the library R classes with aapt (only when res/, the manifest or the AARs change).
@@ -26,7 +26,7 @@ else
 fi
 
 # 2
-rm -rf "$T/classes/com/example"
+rm -rf "$T/classes/com/example" "$T/test-classes/com/example"
 
 # 3
 unpack() { # $1 aar file, $2 classes dir
