@@ -4,7 +4,8 @@
 # 2. Drops the app's own classes (and test classes) from target, so that a file deleted or excluded since the last build
 #    leaves no class behind (the Kotlin compile writes them all again).
 # 3. Unpacks the AARs' classes.jar and libs/*.jar onto target/classes (test-only AARs onto target/test-classes).
-# 4. Builds target/resources.ap_ and the library R classes with aapt (only when res/, the manifest or the AARs change).
+# 4. Builds target/resources.ap_ and the library R classes with aapt (only when res/, the manifest or the AARs change),
+#    from the app manifest plus ui-test-manifest's ComponentActivity (target/merged-manifest).
 # 5. Writes Robolectric's com/android/tools/test_config.properties.
 set -euo pipefail
 
@@ -60,8 +61,20 @@ if [ ! -f "$T/classes/.aars" ] || [ ! -f "$T/test-classes/.aars" ] || [ "$(cat "
   rm -f "$T/resources.ap_"
 fi
 
-# 4
-if [ ! -f "$T/resources.ap_" ] || [ -n "$(find "$RES" "$MANIFEST" -newer "$T/resources.ap_" -print -quit)" ]; then
+# 4 the merged manifest (as a debug build merges it): the app's, plus ui-test-manifest's ComponentActivity
+#   that createComposeRule launches. Robolectric reads the manifest from the resource APK.
+MERGED=$T/merged-manifest/AndroidManifest.xml
+mkdir -p "$T/merged-manifest"
+{
+  sed -n '1,/<\/application>/p' "$MANIFEST" | sed '$d'
+  for m in "$X"/ui-test-manifest-*/AndroidManifest.xml; do
+    [ -f "$m" ] && sed -n '/<application>/,/<\/application>/p' "$m" | sed '1d;$d'
+  done
+  sed -n '/<\/application>/,$p' "$MANIFEST"
+} > "$MERGED.tmp"
+if cmp -s "$MERGED.tmp" "$MERGED"; then rm "$MERGED.tmp"; else mv "$MERGED.tmp" "$MERGED"; fi
+
+if [ ! -f "$T/resources.ap_" ] || [ -n "$(find "$RES" "$MERGED" -newer "$T/resources.ap_" -print -quit)" ]; then
   echo "[prepare-build] aapt package"
   args=() pkgs=()
   for a in "$T"/aar/main/*.aar; do
@@ -74,7 +87,7 @@ if [ ! -f "$T/resources.ap_" ] || [ -n "$(find "$RES" "$MANIFEST" -newer "$T/res
   done
   extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
   rm -rf "$GEN"; mkdir -p "$GEN"
-  aapt package -f -m --auto-add-overlay --non-constant-id -M "$MANIFEST" -I "$FRAMEWORK" \
+  aapt package -f -m --auto-add-overlay --non-constant-id -M "$MERGED" -I "$FRAMEWORK" \
     -S "$RES" "${args[@]}" --extra-packages "$extra" -J "$GEN" -F "$T/resources.ap_.tmp"
   # the handwritten src/main/java/com/example/R.java is the app's R (its ids are pinned by res/values/public.xml)
   rm -f "$GEN/com/example/R.java"
@@ -90,7 +103,7 @@ fi
 # 5
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
-android_merged_manifest=$MANIFEST
+android_merged_manifest=$MERGED
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.example
 EOF
