@@ -327,14 +327,14 @@ interface PosDao {
      * All five columns are overwritten together. mergedWith defaults to null, so a call that omits
      * it clears any existing merge.
      */
-    suspend fun updateTableOccupancy(tableId: Int, status: String, orderId: Long?, guestName: String, seatedAt: Long?, mergedWith: Int? = null)
+    suspend fun updateTableOccupancy(tableId: Int, status: String, orderId: Long?, guestName: String?, seatedAt: Long?, mergedWith: Int? = null)
 
     /**
      * This writes table_status, not the status column that updateTableOccupancy sets. The two are
      * kept separately.
      */
     @Query("UPDATE restaurant_tables SET isReserved = :isReserved, reservation_guest_name = :guestName, reservation_time = :time, reservation_party_size = :partySize, table_status = :status WHERE id = :tableId")
-    suspend fun updateTableReservation(tableId: Int, isReserved: Boolean, guestName: String, time: String, partySize: Int?, status: String)
+    suspend fun updateTableReservation(tableId: Int, isReserved: Boolean, guestName: String?, time: String?, partySize: Int?, status: String)
 
     /**
      * There is no WHERE clause, so every table is freed. Both status and table_status are set to
@@ -574,7 +574,7 @@ interface PosDao {
     suspend fun getRoomById(roomId: Int): HotelRoomEntity?
 
     @Query("UPDATE hotel_rooms SET housekeeping_status = :status, housekeeping_notes = :notes WHERE id = :roomId")
-    suspend fun updateHousekeepingStatus(roomId: Int, status: String, notes: String)
+    suspend fun updateHousekeepingStatus(roomId: Int, status: String, notes: String?)
 
     /**
      * ID photo and car plate use COALESCE, so a null argument keeps the stored value. Name,
@@ -593,7 +593,7 @@ interface PosDao {
      * idDocPhoto feeds identity_document_url. Leaving it and carPlate null keeps the values
      * already on the room.
      */
-    suspend fun updateRoomCheckIn(roomId: Int, status: String, guestName: String, guestContact: String, checkInDate: Long?, checkOutDate: Long?, folioBalance: Double, idDoc: String? = null, carPlate: String? = null, idDocPhoto: String? = null)
+    suspend fun updateRoomCheckIn(roomId: Int, status: String, guestName: String?, guestContact: String?, checkInDate: Long?, checkOutDate: Long?, folioBalance: Double, idDoc: String? = null, carPlate: String? = null, idDocPhoto: String? = null)
 
     /**
      * The amount is added to the stored balance, for example 12.5 plus 7.25 gives 19.75. A

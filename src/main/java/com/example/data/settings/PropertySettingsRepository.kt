@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class PropertySettingsRepository(context: Context) {
+class PropertySettingsRepository private constructor(context: Context) {
     private val prefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
     /**
@@ -97,8 +97,8 @@ class PropertySettingsRepository(context: Context) {
             qrAllowSelfSeating = prefs.getBoolean(KEY_QR_ALLOW_SELF_SEATING, false)
         )
         // Keep the app-wide currency formatting in sync with the stored settings
-        com.example.ui.components.CurrencyConfig.setSymbol(loaded.currencySymbol)
-        com.example.ui.components.CurrencyConfig.setPosition(loaded.currencyPosition)
+        com.example.ui.components.CurrencyConfig.symbol = loaded.currencySymbol
+        com.example.ui.components.CurrencyConfig.position = loaded.currencyPosition
         return loaded
     }
 
@@ -181,8 +181,8 @@ class PropertySettingsRepository(context: Context) {
             .apply()
         // CurrencyConfig is updated before the flow emits, so collectors reacting to the new
         // settings already see the matching symbol and position.
-        com.example.ui.components.CurrencyConfig.setSymbol(newSettings.currencySymbol)
-        com.example.ui.components.CurrencyConfig.setPosition(newSettings.currencyPosition)
+        com.example.ui.components.CurrencyConfig.symbol = newSettings.currencySymbol
+        com.example.ui.components.CurrencyConfig.position = newSettings.currencyPosition
         // StateFlow drops a value equal to the current one, so saving unchanged settings writes
         // prefs again but causes no emission.
         _settings.value = newSettings

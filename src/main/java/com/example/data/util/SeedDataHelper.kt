@@ -1,10 +1,12 @@
 package com.example.data.util
 
+import com.example.data.model.AppWindows
 import com.example.data.model.DiningTableEntity
 import com.example.data.model.HotelRoomEntity
 import com.example.data.model.MenuItemEntity
 import com.example.data.model.ShiftReportEntity
 import com.example.data.model.StaffUserEntity
+import com.example.data.settings.PropertySettings
 
 /**
  * Each call builds fresh lists with fixed ids starting at 1, so repeated seeding always produces
@@ -18,28 +20,28 @@ object SeedDataHelper {
      */
     fun getSeedMenuItems(): List<MenuItemEntity> = listOf(
         // Starters
-        MenuItemEntity(1, "Artisanal Burrata & Heirloom Salad", "Starters", 16.50, "Fresh burrata, heirloom tomatoes, sweet basil oil, aged Modena balsamic glaze.", "preset:salad", "Starter", 0.08, true, true, station = "KITCHEN"),
-        MenuItemEntity(2, "Truffle Wild Mushroom Soup", "Starters", 14.00, "Slow-simmered forest mushrooms, white truffle oil, toasted sourdough herb crostini.", "preset:soup", "Starter", 0.08, true, false, station = "KITCHEN"),
-        MenuItemEntity(3, "Crispy Calamari & Lemon Aioli", "Starters", 15.50, "Point Judith tender calamari, sea salt, smoked paprika, house lemon herb aioli.", "preset:seafood", "Starter", 0.08, true, false, station = "KITCHEN"),
+        MenuItemEntity(1, "Artisanal Burrata & Heirloom Salad", "Starters", 16.50, "Fresh burrata, heirloom tomatoes, sweet basil oil, aged Modena balsamic glaze.", "preset:salad", "Starter", 0.08, true, true, preparationStation = "KITCHEN"),
+        MenuItemEntity(2, "Truffle Wild Mushroom Soup", "Starters", 14.00, "Slow-simmered forest mushrooms, white truffle oil, toasted sourdough herb crostini.", "preset:soup", "Starter", 0.08, true, false, preparationStation = "KITCHEN"),
+        MenuItemEntity(3, "Crispy Calamari & Lemon Aioli", "Starters", 15.50, "Point Judith tender calamari, sea salt, smoked paprika, house lemon herb aioli.", "preset:seafood", "Starter", 0.08, true, false, preparationStation = "KITCHEN"),
 
         // Mains
-        MenuItemEntity(4, "Dry-Aged Prime Ribeye Steak", "Mains", 48.00, "12oz 28-day dry aged ribeye, rosemary roasted garlic butter, charred tenderstem broccoli.", "preset:steak", "Main", 0.08, true, true, station = "KITCHEN"),
-        MenuItemEntity(5, "Wood-Fired Margherita Pizza", "Mains", 22.00, "San Marzano tomatoes, fresh buffalo mozzarella, fresh basil, extra virgin olive oil.", "preset:pizza", "Main", 0.08, true, true, station = "KITCHEN"),
-        MenuItemEntity(6, "Wild Mushroom & Truffle Tagliatelle", "Mains", 26.00, "Handmade egg tagliatelle, porcini mushroom ragu, aged 24-month Parmigiano-Reggiano.", "preset:pasta", "Main", 0.08, true, false, station = "KITCHEN"),
-        MenuItemEntity(7, "Pan-Seared Atlantic Salmon", "Mains", 36.00, "Crispy skin salmon fillet, saffron lemon risotto, grilled green asparagus, dill emulsion.", "preset:seafood", "Main", 0.08, true, false, station = "KITCHEN"),
-        MenuItemEntity(8, "Gourmet Wagyu Beef Burger", "Mains", 24.00, "American Wagyu patty, toasted brioche bun, aged white cheddar, caramelized onion jam, truffle fries.", "preset:burger", "Main", 0.08, true, true, station = "KITCHEN"),
+        MenuItemEntity(4, "Dry-Aged Prime Ribeye Steak", "Mains", 48.00, "12oz 28-day dry aged ribeye, rosemary roasted garlic butter, charred tenderstem broccoli.", "preset:steak", "Main", 0.08, true, true, preparationStation = "KITCHEN"),
+        MenuItemEntity(5, "Wood-Fired Margherita Pizza", "Mains", 22.00, "San Marzano tomatoes, fresh buffalo mozzarella, fresh basil, extra virgin olive oil.", "preset:pizza", "Main", 0.08, true, true, preparationStation = "KITCHEN"),
+        MenuItemEntity(6, "Wild Mushroom & Truffle Tagliatelle", "Mains", 26.00, "Handmade egg tagliatelle, porcini mushroom ragu, aged 24-month Parmigiano-Reggiano.", "preset:pasta", "Main", 0.08, true, false, preparationStation = "KITCHEN"),
+        MenuItemEntity(7, "Pan-Seared Atlantic Salmon", "Mains", 36.00, "Crispy skin salmon fillet, saffron lemon risotto, grilled green asparagus, dill emulsion.", "preset:seafood", "Main", 0.08, true, false, preparationStation = "KITCHEN"),
+        MenuItemEntity(8, "Gourmet Wagyu Beef Burger", "Mains", 24.00, "American Wagyu patty, toasted brioche bun, aged white cheddar, caramelized onion jam, truffle fries.", "preset:burger", "Main", 0.08, true, true, preparationStation = "KITCHEN"),
 
         // Desserts
-        MenuItemEntity(9, "Classic Venetian Tiramisu", "Desserts", 14.00, "Espresso-soaked Savoiardi ladyfingers, whipped mascarpone cream, dark Valrhona cocoa.", "preset:dessert", "Dessert", 0.08, true, true, station = "DESSERT"),
-        MenuItemEntity(10, "Artisanal Sicilian Gelato Trio", "Desserts", 11.00, "Bronte pistachio, dark Madagascar chocolate, and Tahitian vanilla bean gelato.", "preset:icecream", "Dessert", 0.08, true, false, station = "DESSERT"),
+        MenuItemEntity(9, "Classic Venetian Tiramisu", "Desserts", 14.00, "Espresso-soaked Savoiardi ladyfingers, whipped mascarpone cream, dark Valrhona cocoa.", "preset:dessert", "Dessert", 0.08, true, true, preparationStation = "DESSERT"),
+        MenuItemEntity(10, "Artisanal Sicilian Gelato Trio", "Desserts", 11.00, "Bronte pistachio, dark Madagascar chocolate, and Tahitian vanilla bean gelato.", "preset:icecream", "Dessert", 0.08, true, false, preparationStation = "DESSERT"),
 
         // Cocktails & Wine
-        MenuItemEntity(11, "Signature Smoked Old Fashioned", "Cocktails & Wine", 18.00, "Small batch bourbon, demerara syrup, Angostura & orange bitters, smoked cedarwood.", "preset:cocktail", "Beverage", 0.08, true, true, station = "BAR"),
-        MenuItemEntity(12, "Cabernet Sauvignon Reserve (Glass)", "Cocktails & Wine", 22.00, "Napa Valley 2019, blackcurrant, French oak vanillin, velvety full-bodied finish.", "preset:wine", "Beverage", 0.08, true, false, station = "BAR"),
+        MenuItemEntity(11, "Signature Smoked Old Fashioned", "Cocktails & Wine", 18.00, "Small batch bourbon, demerara syrup, Angostura & orange bitters, smoked cedarwood.", "preset:cocktail", "Beverage", 0.08, true, true, preparationStation = "BAR"),
+        MenuItemEntity(12, "Cabernet Sauvignon Reserve (Glass)", "Cocktails & Wine", 22.00, "Napa Valley 2019, blackcurrant, French oak vanillin, velvety full-bodied finish.", "preset:wine", "Beverage", 0.08, true, false, preparationStation = "BAR"),
 
         // Breakfast & Cafe
-        MenuItemEntity(13, "Specialty Espresso Flat White", "Breakfast & Cafe", 6.50, "Double shot Ethiopian Yirgacheffe espresso, velvety microfoam milk.", "preset:coffee", "Beverage", 0.08, true, false, station = "PANTRY"),
-        MenuItemEntity(14, "Artisan Eggs Benedict & Salmon", "Breakfast & Cafe", 19.50, "Poached farm-fresh organic eggs, cold-smoked Norwegian salmon, toasted English muffin, citrus hollandaise.", "preset:breakfast", "Breakfast", 0.08, true, true, station = "KITCHEN")
+        MenuItemEntity(13, "Specialty Espresso Flat White", "Breakfast & Cafe", 6.50, "Double shot Ethiopian Yirgacheffe espresso, velvety microfoam milk.", "preset:coffee", "Beverage", 0.08, true, false, preparationStation = "PANTRY"),
+        MenuItemEntity(14, "Artisan Eggs Benedict & Salmon", "Breakfast & Cafe", 19.50, "Poached farm-fresh organic eggs, cold-smoked Norwegian salmon, toasted English muffin, citrus hollandaise.", "preset:breakfast", "Breakfast", 0.08, true, true, preparationStation = "KITCHEN")
     )
 
     /**
@@ -91,21 +93,25 @@ object SeedDataHelper {
 
     /**
      * startTime is read from the clock on each call, so the shift starts when seeding runs, not at
-     * build time. All money and order totals begin at zero, and isActive is false.
+     * build time. All money and order totals begin at zero.
      */
     fun createInitialShift(): ShiftReportEntity = ShiftReportEntity(
-        id = 1,
-        cashierName = "Duty Manager",
+        shiftId = 1,
+        staffName = "Duty Manager",
         startTime = System.currentTimeMillis(),
-        openingCash = 0.0,
+        openingFloat = 0.0,
         cashSales = 0.0,
         cardSales = 0.0,
-        upiSales = 0.0,
-        otherSales = 0.0,
         totalOrders = 0,
-        totalExpenses = 0.0,
-        taxCollected = 0.0,
-        tipCollected = 0.0,
-        isActive = false
+        totalTips = 0.0
     )
+
+    /**
+     * The owner as a staff user, with the default owner credentials of PropertySettings and every
+     * module; it stands as the current staff user until someone logs in.
+     */
+    fun createOwner(): StaffUserEntity {
+        val defaults = PropertySettings()
+        return StaffUserEntity(0, "Admin", defaults.adminUsername, defaults.adminPassword, "OWNER", defaults.managerPin, "", AppWindows.ALL_WINDOWS.joinToString(","), true)
+    }
 }

@@ -1,17 +1,16 @@
 package com.example.data.dao
 
-import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
+import javax.annotation.processing.Generated
 
 import com.example.data.model.HotelReservationEntity
 
-/**
- * Updates a hotel reservation matched on reservationId, with seventeen placeholders. UPDATE OR
- * ABORT undoes only this statement on a constraint failure.
- */
-internal class PosDaoImpl26 : EntityDeleteOrUpdateAdapter<HotelReservationEntity>() {
+@Generated(value = ["androidx.room.RoomProcessor"])
+@Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
+internal class HotelReservationInsertAdapter() : EntityInsertAdapter<HotelReservationEntity>() {
   protected override fun createQuery(): String =
-      "UPDATE OR ABORT `hotel_reservations` SET `reservationId` = ?,`guestName` = ?,`guestPhone` = ?,`guestEmail` = ?,`roomNumber` = ?,`roomType` = ?,`checkInDate` = ?,`checkOutDate` = ?,`numberOfNights` = ?,`adults` = ?,`children` = ?,`depositPaid` = ?,`totalEstimatedAmount` = ?,`specialRequests` = ?,`status` = ?,`createdAt` = ? WHERE `reservationId` = ?"
+      "INSERT OR REPLACE INTO `hotel_reservations` (`reservationId`,`guestName`,`guestPhone`,`guestEmail`,`roomNumber`,`roomType`,`checkInDate`,`checkOutDate`,`numberOfNights`,`adults`,`children`,`depositPaid`,`totalEstimatedAmount`,`specialRequests`,`status`,`createdAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
   protected override fun bind(statement: SQLiteStatement, entity: HotelReservationEntity) {
     statement.bindLong(1, entity.reservationId)
@@ -25,10 +24,8 @@ internal class PosDaoImpl26 : EntityDeleteOrUpdateAdapter<HotelReservationEntity
     }
     statement.bindText(5, entity.roomNumber)
     statement.bindText(6, entity.roomType)
-    // Check-in and check-out dates are non-null Longs here, bound as integers.
     statement.bindLong(7, entity.checkInDate)
     statement.bindLong(8, entity.checkOutDate)
-    // The night, adult and child counts are Ints widened to Long.
     statement.bindLong(9, entity.numberOfNights.toLong())
     statement.bindLong(10, entity.adults.toLong())
     statement.bindLong(11, entity.children.toLong())
@@ -42,7 +39,5 @@ internal class PosDaoImpl26 : EntityDeleteOrUpdateAdapter<HotelReservationEntity
     }
     statement.bindText(15, entity.status)
     statement.bindLong(16, entity.createdAt)
-    // Placeholder 17 is the WHERE key. It equals placeholder 1, so reservationId is unchanged.
-    statement.bindLong(17, entity.reservationId)
   }
 }

@@ -9,7 +9,7 @@ import com.example.data.model.OrderEntity
  * Updates an order matched on orderId rather than id. UPDATE OR ABORT undoes only this statement
  * if a constraint fails.
  */
-internal class PosDaoImpl23 : EntityDeleteOrUpdateAdapter<OrderEntity>() {
+internal class OrderUpdateAdapter : EntityDeleteOrUpdateAdapter<OrderEntity>() {
   protected override fun createQuery(): String =
       "UPDATE OR ABORT `orders` SET `orderId` = ?,`orderType` = ?,`tableId` = ?,`tableNumber` = ?,`roomNumber` = ?,`guestName` = ?,`customerPhone` = ?,`serverName` = ?,`partySize` = ?,`status` = ?,`subtotal` = ?,`discountAmount` = ?,`discountType` = ?,`customDiscountReason` = ?,`serviceCharge` = ?,`tax` = ?,`tipAmount` = ?,`totalAmount` = ?,`paymentMethod` = ?,`chargedToRoomNumber` = ?,`createdAt` = ?,`closedAt` = ?,`notes` = ?,`courseStage` = ?,`splitWays` = ?,`splitPaidWays` = ? WHERE `orderId` = ?"
 

@@ -9,7 +9,7 @@ import com.example.data.model.ShiftReportEntity
  * Updates a shift report matched on shiftId. On a constraint failure the statement aborts and
  * leaves the row unchanged.
  */
-internal class PosDaoImpl25 : EntityDeleteOrUpdateAdapter<ShiftReportEntity>() {
+internal class ShiftReportUpdateAdapter : EntityDeleteOrUpdateAdapter<ShiftReportEntity>() {
   protected override fun createQuery(): String =
       "UPDATE OR ABORT `shift_reports` SET `shiftId` = ?,`staffName` = ?,`startTime` = ?,`endTime` = ?,`openingFloat` = ?,`cashSales` = ?,`cardSales` = ?,`roomChargeSales` = ?,`totalRevenue` = ?,`totalOrders` = ?,`totalTips` = ?,`countedCash` = ?,`cashVariance` = ?,`closingNotes` = ?,`isClosed` = ? WHERE `shiftId` = ?"
 

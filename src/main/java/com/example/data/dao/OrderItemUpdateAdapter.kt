@@ -8,7 +8,7 @@ import com.example.data.model.OrderItemEntity
 /**
  * Updates an order item matched on orderItemId. A missing key changes no rows.
  */
-internal class PosDaoImpl24 : EntityDeleteOrUpdateAdapter<OrderItemEntity>() {
+internal class OrderItemUpdateAdapter : EntityDeleteOrUpdateAdapter<OrderItemEntity>() {
   protected override fun createQuery(): String =
       "UPDATE OR ABORT `order_items` SET `orderItemId` = ?,`orderId` = ?,`menuItemId` = ?,`name` = ?,`unitPrice` = ?,`quantity` = ?,`course` = ?,`modifiers` = ?,`status` = ?,`isHeld` = ?,`preparationStation` = ?,`notes` = ?,`createdAt` = ? WHERE `orderItemId` = ?"
 

@@ -9,7 +9,7 @@ import com.example.data.model.TableReservationEntity
  * Updates the reservation row whose id matches. UPDATE OR ABORT undoes this statement on a
  * constraint failure and keeps earlier changes in the transaction.
  */
-internal class PosDaoImpl20 : EntityDeleteOrUpdateAdapter<TableReservationEntity>() {
+internal class TableReservationUpdateAdapter : EntityDeleteOrUpdateAdapter<TableReservationEntity>() {
   protected override fun createQuery(): String =
       "UPDATE OR ABORT `table_reservations` SET `id` = ?,`guestName` = ?,`guestPhone` = ?,`partySize` = ?,`reservationTime` = ?,`reservationDate` = ?,`tableNumber` = ?,`specialRequests` = ?,`status` = ?,`createdAt` = ? WHERE `id` = ?"
 

@@ -5,7 +5,7 @@ import androidx.sqlite.SQLiteStatement
 
 import com.example.data.model.GuestProfileEntity
 
-internal class PosDaoImpl21 : EntityDeleteOrUpdateAdapter<GuestProfileEntity>() {
+internal class GuestProfileUpdateAdapter : EntityDeleteOrUpdateAdapter<GuestProfileEntity>() {
   protected override fun createQuery(): String =
       "UPDATE OR ABORT `guest_profiles` SET `id` = ?,`fullName` = ?,`phone` = ?,`email` = ?,`vipTier` = ?,`foodAllergies` = ?,`roomPreferences` = ?,`privateNotes` = ?,`totalVisits` = ?,`totalSpent` = ?,`createdAt` = ? WHERE `id` = ?"
 

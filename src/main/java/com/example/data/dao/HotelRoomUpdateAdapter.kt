@@ -9,7 +9,7 @@ import com.example.data.model.HotelRoomEntity
  * Updates a hotel room by id. The statement aborts on a constraint failure, and a missing id
  * changes nothing.
  */
-internal class PosDaoImpl22 : EntityDeleteOrUpdateAdapter<HotelRoomEntity>() {
+internal class HotelRoomUpdateAdapter : EntityDeleteOrUpdateAdapter<HotelRoomEntity>() {
   protected override fun createQuery(): String =
       "UPDATE OR ABORT `hotel_rooms` SET `id` = ?,`roomNumber` = ?,`roomType` = ?,`nightlyRate` = ?,`status` = ?,`guestName` = ?,`guestContact` = ?,`checkInDate` = ?,`checkOutDate` = ?,`folioBalance` = ?,`housekeepingStatus` = ?,`housekeepingNotes` = ?,`idDocument` = ?,`carPlate` = ?,`idDocumentPhoto` = ? WHERE `id` = ?"
 
@@ -17,7 +17,7 @@ internal class PosDaoImpl22 : EntityDeleteOrUpdateAdapter<HotelRoomEntity>() {
    * Sixteen placeholders: fifteen SET columns in createQuery order, then the WHERE id.
    */
   protected override fun bind(statement: SQLiteStatement, entity: HotelRoomEntity) {
-    statement.bindLong(1, entity.id)
+    statement.bindLong(1, entity.id.toLong())
     statement.bindText(2, entity.roomNumber)
     statement.bindText(3, entity.roomType)
     // nightlyRate and folioBalance bind as doubles, stored as REAL.
@@ -76,6 +76,6 @@ internal class PosDaoImpl22 : EntityDeleteOrUpdateAdapter<HotelRoomEntity>() {
       statement.bindText(15, _tmpIdDocumentPhoto)
     }
     // The WHERE id repeats placeholder 1, so the row keeps its key.
-    statement.bindLong(16, entity.id)
+    statement.bindLong(16, entity.id.toLong())
   }
 }
