@@ -132,7 +132,7 @@ class PosViewModel(application: Application) : AndroidViewModel(application) {
             val result = com.example.ui.components.ThermalPrintManager.printQrTableTent(
                 context = getApplication(),
                 tableNumber = table.tableNumber,
-                locationName = table.section,
+                section = table.section,
                 orderingUrl = orderUrl,
                 settings = settings
             )

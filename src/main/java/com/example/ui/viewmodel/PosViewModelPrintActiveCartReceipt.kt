@@ -8,8 +8,8 @@ suspend fun PosViewModel.printActiveCartReceipt(activeCart: ActiveCartState, cur
     try {
         val receiptText = ThermalPrintManager.formatThermalReceipt(
             cart = activeCart,
-            payMethod = "GUEST_ESTIMATE",
-            currentSettings = currentSettings
+            paymentMethod = "GUEST_ESTIMATE",
+            settings = currentSettings
         )
         val orderId = activeCart.currentOrderId ?: System.currentTimeMillis()
         ThermalPrintManager.printReceipt(getApplication(), "Bill_ORD_$orderId", receiptText, currentSettings)

@@ -99,7 +99,7 @@ suspend fun PosViewModel.settleCartOrder(
                 paymentMethod = paymentMethod,
                 settings = currentSettings
             )
-            com.example.ui.components.ThermalPrintManager.printReceipt(context = getApplication<Application>(), fileName = "Receipt_ORD_$orderId", rawText = receiptText, settings = currentSettings)
+            com.example.ui.components.ThermalPrintManager.printReceipt(context = getApplication<Application>(), orderId = "Receipt_ORD_$orderId", receiptData = receiptText, settings = currentSettings)
         } catch (e: Exception) {
             // Printing failures are ignored so settlement continues
         }
