@@ -512,7 +512,7 @@ internal class TableCardAction(
 internal class TableCardContent(private val table: DiningTableEntity) {
     @Composable
     operator fun invoke() {
-        Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Row(Modifier.padding(12.dp).testTag("move_table_${table.tableNumber}"), verticalAlignment = Alignment.CenterVertically) {
             Icon(Icons.Default.TableBar, null, tint = MaterialTheme.colorScheme.primary)
             Spacer(Modifier.width(10.dp))
             Column(Modifier.weight(1f)) {
@@ -573,7 +573,7 @@ internal fun OrderCardContent(
             val onSelect = remember(order) { SelectOrderAction(onSelectOrder, order) }
             Button(onClick = onSettle, contentPadding = SmallPadding, content = Slots.lambda_57)
             OutlinedButton(
-                onClick = onVoid, contentPadding = SmallPadding,
+                onClick = onVoid, contentPadding = SmallPadding, modifier = Modifier.testTag("void_${order.orderId}"),
                 colors = ButtonDefaults.outlinedButtonColors(contentColor = MaterialTheme.colorScheme.error),
                 content = Slots.lambda_58
             )

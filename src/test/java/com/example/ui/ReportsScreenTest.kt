@@ -1,0 +1,101 @@
+package com.example.ui
+
+import android.content.Intent
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.example.ui.components.formatCurrency
+import com.example.ui.screens.ReportsScreen
+import com.example.ui.theme.MyApplicationTheme
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+class ReportsScreenTest {
+    @get:Rule val rule = createComposeRule()
+    private val t by lazy { ScreenTestSupport(rule) }
+    private val vm get() = t.vm
+
+    private fun paidOrder(table: String, dishId: Long, qty: Int, method: String) {
+        vm.openOrderForTable(vm.tables.value.first { it.tableNumber == table })
+        t.await("table $table") { vm.cartState.value.tableNumber == table }
+        repeat(qty) { vm.addItemToCart(vm.menuItems.value.first { it.id == dishId }) }
+        val before = t.q { t.dao.getAllOrdersList() }.count { it.status == "PAID" }
+        vm.settleOrder(method)
+        t.await("paid $table") { t.q { t.dao.getAllOrdersList() }.count { it.status == "PAID" } == before + 1 }
+    }
+
+    private fun host() = rule.setContent {
+        MyApplicationTheme {
+            val shift by vm.latestShift.collectAsState()
+            val orders by vm.allOrders.collectAsState()
+            val menu by vm.menuItems.collectAsState()
+            ReportsScreen(vm, shift, orders, menu)
+        }
+    }
+
+    @Test
+    fun salesByMethodTopDishAndCsvExport() {
+        t.await("menu") { vm.menuItems.value.isNotEmpty() && vm.tables.value.isNotEmpty() }
+        paidOrder("T-1", 5L, 3, "CASH")
+        paidOrder("T-2", 4L, 1, "CARD")
+        host()
+        t.await("orders") { vm.allOrders.value.count { it.status == "PAID" } == 2 }
+        val paid = vm.allOrders.value.filter { it.status == "PAID" }
+        rule.onNodeWithTag("figure_method_CASH").assertTextEquals(formatCurrency(paid.first { it.paymentMethod == "CASH" }.totalAmount))
+        rule.onNodeWithTag("figure_method_CARD").assertTextEquals(formatCurrency(paid.first { it.paymentMethod == "CARD" }.totalAmount))
+        t.await("top dish") { rule.onAllNodes(androidx.compose.ui.test.hasText("1. Wood-Fired Margherita Pizza (Mains)")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithTag("figure_top_0").assertTextEquals("3 sold")
+
+        rule.onNodeWithText("Exports").performClick()
+        rule.onNodeWithTag("export_sales").performClick()
+        val chooser = shadowOf(t.app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val csv = File(t.app.cacheDir, "exports").listFiles()!!.single { it.name.startsWith("Sales_Journal") }.readText()
+        paid.forEach { assertTrue(csv.contains("#${it.orderId},")) }
+    }
+
+    @Test
+    fun shiftDrawerAndTimeClock() {
+        host()
+        rule.onNodeWithText("Shift & Drawer").performClick()
+        // the seeded shift is open: record a paid-out, refuse one with no amount, close with a count
+        rule.onNodeWithTag("drawer_amount").performTextInput("25")
+        rule.onNodeWithTag("drawer_reason").performTextInput("Ice delivery")
+        rule.onNodeWithTag("record_drawer").performClick()
+        t.await("paid out") { t.q { t.dao.getAllCashDrawerTransactionsList() }.any { it.type == "PAID_OUT" && it.amount == 25.0 } }
+        rule.onNodeWithTag("drawer_reason").performTextInput("No amount")
+        rule.onNodeWithTag("record_drawer").performClick()
+        t.await("refused") { vm.userFeedback.value?.contains("valid amount") == true }
+        assertEquals(1, t.q { t.dao.getAllCashDrawerTransactionsList() }.size)
+
+        val shift = vm.latestShift.value!!
+        rule.onNodeWithTag("counted_cash").performTextInput("${shift.openingFloat - 10}")
+        rule.onNodeWithTag("close_shift").performClick()
+        t.await("closed") { t.q { t.dao.getLatestShift() }!!.isClosed }
+        assertEquals(-10.0, t.q { t.dao.getLatestShift() }!!.cashVariance, 0.001)
+        rule.onNodeWithTag("figure_z_variance").assertTextEquals(formatCurrency(-10.0))
+        rule.onNodeWithTag("open_shift").performClick()
+        t.await("new shift") { t.q { t.dao.getLatestShift() }!!.let { !it.isClosed && it.shiftId != shift.shiftId } }
+
+        rule.onNodeWithText("Time Clock").performClick()
+        val marco = vm.allStaffUsers.value.first { it.name == "Marco Bellini" }
+        rule.onNodeWithTag("clock_in_${marco.staffId}").performClick()
+        t.await("clocked in") { vm.allStaffUsers.value.first { it.staffId == marco.staffId }.isClockedIn }
+        rule.onNodeWithTag("clock_out_${marco.staffId}").performClick()
+        t.await("clocked out") { t.q { t.dao.getAllStaffTimecardsList() }.any { it.staffId == marco.staffId && it.clockOutTime != null } }
+    }
+}
