@@ -683,7 +683,7 @@ object BackupManager {
         )
     }
 
-    private fun <T> parseList(jsonArray: JSONArray?, parser: (JSONObject) -> T): List<T> {
+    fun <T> parseList(jsonArray: JSONArray?, parser: (JSONObject) -> T): List<T> {
         if (jsonArray == null) return emptyList()
         val list = mutableListOf<T>()
         for (i in 0 until jsonArray.length()) {
@@ -693,7 +693,7 @@ object BackupManager {
     }
 
     // Marshalling functions
-    private fun menuItemToJson(i: MenuItemEntity) = JSONObject().apply {
+    fun menuItemToJson(i: MenuItemEntity) = JSONObject().apply {
         put("id", i.id)
         put("name", i.name)
         put("category", i.category)
@@ -708,7 +708,7 @@ object BackupManager {
         put("preparationStation", i.preparationStation)
     }
 
-    private fun jsonToMenuItem(o: JSONObject) = MenuItemEntity(
+    fun jsonToMenuItem(o: JSONObject) = MenuItemEntity(
         id = o.optLong("id", 0),
         name = o.optString("name"),
         category = o.optString("category"),
@@ -723,7 +723,7 @@ object BackupManager {
         preparationStation = o.optString("preparationStation", "KITCHEN")
     )
 
-    private fun tableToJson(t: DiningTableEntity) = JSONObject().apply {
+    fun tableToJson(t: DiningTableEntity) = JSONObject().apply {
         put("id", t.id)
         put("tableNumber", t.tableNumber)
         put("section", t.section)
@@ -740,7 +740,7 @@ object BackupManager {
         put("reservedPartySize", t.reservedPartySize ?: JSONObject.NULL)
     }
 
-    private fun jsonToTable(o: JSONObject) = DiningTableEntity(
+    fun jsonToTable(o: JSONObject) = DiningTableEntity(
         id = o.optInt("id", 0),
         tableNumber = o.optString("tableNumber"),
         section = o.optString("section", "Main Dining"),
@@ -757,7 +757,7 @@ object BackupManager {
         reservedPartySize = if (o.isNull("reservedPartySize")) null else o.optInt("reservedPartySize")
     )
 
-    private fun roomToJson(r: HotelRoomEntity) = JSONObject().apply {
+    fun roomToJson(r: HotelRoomEntity) = JSONObject().apply {
         put("id", r.id)
         put("roomNumber", r.roomNumber)
         put("roomType", r.roomType)
@@ -775,7 +775,7 @@ object BackupManager {
         put("idDocumentPhoto", r.idDocumentPhoto ?: JSONObject.NULL)
     }
 
-    private fun jsonToRoom(o: JSONObject) = HotelRoomEntity(
+    fun jsonToRoom(o: JSONObject) = HotelRoomEntity(
         id = o.optInt("id", 0),
         roomNumber = o.optString("roomNumber"),
         roomType = o.optString("roomType"),
@@ -793,7 +793,7 @@ object BackupManager {
         idDocumentPhoto = if (o.isNull("idDocumentPhoto")) null else o.optString("idDocumentPhoto")
     )
 
-    private fun orderToJson(ord: OrderEntity) = JSONObject().apply {
+    fun orderToJson(ord: OrderEntity) = JSONObject().apply {
         put("orderId", ord.orderId)
         put("orderType", ord.orderType)
         put("tableId", ord.tableId ?: JSONObject.NULL)
@@ -822,7 +822,7 @@ object BackupManager {
         put("splitPaidWays", ord.splitPaidWays)
     }
 
-    private fun jsonToOrder(o: JSONObject) = OrderEntity(
+    fun jsonToOrder(o: JSONObject) = OrderEntity(
         orderId = o.optLong("orderId", 0),
         orderType = o.optString("orderType", "DINE_IN"),
         tableId = if (o.isNull("tableId")) null else o.optInt("tableId"),
@@ -851,7 +851,7 @@ object BackupManager {
         splitPaidWays = o.optInt("splitPaidWays", 0)
     )
 
-    private fun orderItemToJson(i: OrderItemEntity) = JSONObject().apply {
+    fun orderItemToJson(i: OrderItemEntity) = JSONObject().apply {
         put("orderItemId", i.orderItemId)
         put("orderId", i.orderId)
         put("menuItemId", i.menuItemId)
@@ -867,7 +867,7 @@ object BackupManager {
         put("createdAt", i.createdAt)
     }
 
-    private fun jsonToOrderItem(o: JSONObject) = OrderItemEntity(
+    fun jsonToOrderItem(o: JSONObject) = OrderItemEntity(
         orderItemId = o.optLong("orderItemId", 0),
         orderId = o.optLong("orderId"),
         menuItemId = o.optLong("menuItemId"),
@@ -883,7 +883,7 @@ object BackupManager {
         createdAt = o.optLong("createdAt", System.currentTimeMillis())
     )
 
-    private fun roomChargeToJson(c: RoomChargeEntity) = JSONObject().apply {
+    fun roomChargeToJson(c: RoomChargeEntity) = JSONObject().apply {
         put("chargeId", c.chargeId)
         put("roomNumber", c.roomNumber)
         put("guestName", c.guestName)
@@ -896,7 +896,7 @@ object BackupManager {
         put("isSettled", c.isSettled)
     }
 
-    private fun jsonToRoomCharge(o: JSONObject) = RoomChargeEntity(
+    fun jsonToRoomCharge(o: JSONObject) = RoomChargeEntity(
         chargeId = o.optLong("chargeId", 0),
         roomNumber = o.optString("roomNumber"),
         guestName = o.optString("guestName"),
@@ -909,7 +909,7 @@ object BackupManager {
         isSettled = o.optBoolean("isSettled", false)
     )
 
-    private fun reservationToJson(r: TableReservationEntity) = JSONObject().apply {
+    fun reservationToJson(r: TableReservationEntity) = JSONObject().apply {
         put("id", r.id)
         put("guestName", r.guestName)
         put("guestPhone", r.guestPhone)
@@ -922,7 +922,7 @@ object BackupManager {
         put("createdAt", r.createdAt)
     }
 
-    private fun jsonToReservation(o: JSONObject) = TableReservationEntity(
+    fun jsonToReservation(o: JSONObject) = TableReservationEntity(
         id = o.optLong("id", 0),
         guestName = o.optString("guestName"),
         guestPhone = o.optString("guestPhone"),
@@ -935,7 +935,7 @@ object BackupManager {
         createdAt = o.optLong("createdAt", System.currentTimeMillis())
     )
 
-    private fun guestToJson(g: GuestProfileEntity) = JSONObject().apply {
+    fun guestToJson(g: GuestProfileEntity) = JSONObject().apply {
         put("id", g.id)
         put("fullName", g.fullName)
         put("phone", g.phone)
@@ -949,7 +949,7 @@ object BackupManager {
         put("createdAt", g.createdAt)
     }
 
-    private fun jsonToGuest(o: JSONObject) = GuestProfileEntity(
+    fun jsonToGuest(o: JSONObject) = GuestProfileEntity(
         id = o.optLong("id", 0),
         fullName = o.optString("fullName"),
         phone = o.optString("phone"),
@@ -999,7 +999,7 @@ object BackupManager {
         isClosed = o.optBoolean("isClosed", false)
     )
 
-    private fun settingsToJson(s: PropertySettings) = JSONObject().apply {
+    fun settingsToJson(s: PropertySettings) = JSONObject().apply {
         put("propertyName", s.propertyName)
         put("propertyTagline", s.propertyTagline)
         put("logoUrl", s.logoUrl ?: JSONObject.NULL)
@@ -1069,7 +1069,7 @@ object BackupManager {
         put("qrAllowSelfSeating", s.qrAllowSelfSeating)
     }
 
-    private fun jsonToSettings(o: JSONObject) = PropertySettings(
+    fun jsonToSettings(o: JSONObject) = PropertySettings(
         propertyName = o.optString("propertyName", "Inn & Table"),
         propertyTagline = o.optString("propertyTagline", "Boutique Hotel & Artisanal Dining"),
         logoUrl = if (o.isNull("logoUrl")) null else o.optString("logoUrl"),
@@ -1139,7 +1139,7 @@ object BackupManager {
         qrAllowSelfSeating = o.optBoolean("qrAllowSelfSeating", false)
     )
 
-    private fun hotelReservationToJson(r: HotelReservationEntity) = JSONObject().apply {
+    fun hotelReservationToJson(r: HotelReservationEntity) = JSONObject().apply {
         put("reservationId", r.reservationId)
         put("guestName", r.guestName)
         put("guestPhone", r.guestPhone)
@@ -1158,7 +1158,7 @@ object BackupManager {
         put("createdAt", r.createdAt)
     }
 
-    private fun jsonToHotelReservation(o: JSONObject) = HotelReservationEntity(
+    fun jsonToHotelReservation(o: JSONObject) = HotelReservationEntity(
         reservationId = o.optLong("reservationId", 0),
         guestName = o.optString("guestName"),
         guestPhone = o.optString("guestPhone"),
@@ -1223,7 +1223,7 @@ object BackupManager {
         timestamp = o.optLong("timestamp", System.currentTimeMillis())
     )
 
-    private fun staffUserToJson(s: StaffUserEntity) = JSONObject().apply {
+    fun staffUserToJson(s: StaffUserEntity) = JSONObject().apply {
         put("staffId", s.staffId)
         put("name", s.name)
         put("username", s.username)
@@ -1239,7 +1239,7 @@ object BackupManager {
         put("createdAt", s.createdAt)
     }
 
-    private fun jsonToStaffUser(o: JSONObject): StaffUserEntity {
+    fun jsonToStaffUser(o: JSONObject): StaffUserEntity {
         val name = o.optString("name", "Staff")
         val rawUsername = o.optString("username", "")
         val pin = o.optString("pin", "1234")
@@ -1314,7 +1314,7 @@ object BackupManager {
         notes = if (o.isNull("notes")) null else o.optString("notes")
     )
 
-    private fun roomBookingHistoryToJson(b: RoomBookingHistoryEntity) = JSONObject().apply {
+    fun roomBookingHistoryToJson(b: RoomBookingHistoryEntity) = JSONObject().apply {
         put("id", b.id)
         put("bookingReference", b.bookingReference)
         put("roomId", b.roomId)
@@ -1343,7 +1343,7 @@ object BackupManager {
         put("createdAt", b.createdAt)
     }
 
-    private fun jsonToRoomBookingHistory(o: JSONObject) = RoomBookingHistoryEntity(
+    fun jsonToRoomBookingHistory(o: JSONObject) = RoomBookingHistoryEntity(
         id = o.optLong("id", 0),
         bookingReference = o.optString("bookingReference", "BK-${o.optString("roomNumber", "")}-${o.optLong("checkInDate", 0)}"),
         roomId = o.optInt("roomId", 0),

@@ -8,7 +8,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-private class MissingFoodImageDownloader(
+internal class MissingFoodImageDownloader(
     private val context: Context,
     private val menuItems: List<MenuItemEntity>,
     private val targetIp: String,

@@ -119,7 +119,7 @@ fun FoodImageThumbnail(
                                     // string goes to Coil and most likely ends in the error slot.
                                     val encodedOriginalPath = URLEncoder.encode(image, "UTF-8")
                                     val encodedName = URLEncoder.encode(filename, "UTF-8")
-                                    "http://$finalHubIp:8089/api/image?name=$encodedName&path=$encodedOriginalPath"
+                                    "http://$finalHubIp:${syncStatus.port}/api/image?name=$encodedName&path=$encodedOriginalPath"
                                 } catch (e: Exception) {
                                     image
                                 }
