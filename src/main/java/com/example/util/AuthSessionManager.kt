@@ -38,7 +38,7 @@ object AuthSessionManager {
             .putString(KEY_USERNAME, session.username)
             .putString(KEY_DISPLAY_NAME, session.displayName)
             .putString(KEY_ROLE, session.role)
-            .putBoolean(KEY_IS_OWNER, session.isOwnerOrManager)
+            .putBoolean(KEY_IS_OWNER, session.isOwner)
             .putString(KEY_ALLOWED_WINDOWS, session.allowedWindows.joinToString(","))
             .apply()
     }
@@ -76,7 +76,7 @@ object AuthSessionManager {
             username = username,
             displayName = displayName,
             role = role,
-            isOwnerOrManager = isOwner,
+            isOwner = isOwner,
             allowedWindows = allowedWindows
         )
     }

@@ -7,15 +7,17 @@ data class UserSession(
     val username: String,
     val displayName: String,
     val role: String,
-    val isOwnerOrManager: Boolean,
+    val isOwner: Boolean,
     val allowedWindows: Set<String>
 ) {
+    fun isOwnerOrManager(): Boolean = isOwner
+
     /**
      * Returns true if this session has permission to access the given window.
      */
     fun canAccess(windowKey: String): Boolean {
         // Owner/manager/admin always have full access
-        if (isOwnerOrManager) return true
+        if (isOwner) return true
         // Reports and Settings restricted to owner/manager only
         if (windowKey == "REPORTS" || windowKey == "SETTINGS") return false
         // Exact, case-sensitive key match; an empty set denies every window.
@@ -26,7 +28,7 @@ data class UserSession(
      * Billing is restricted to owner/manager only.
      */
     val canAccessBilling: Boolean
-        get() = isOwnerOrManager
+        get() = isOwner
 
     /**
      * Returns a user-friendly role badge string.
@@ -35,7 +37,7 @@ data class UserSession(
         get() = when {
             // Checked first, so a session with the flag set shows "Owner / Admin" even when role
             // is "MANAGER"; the "Manager" badge appears only without the flag.
-            isOwnerOrManager -> "Owner / Admin"
+            isOwner -> "Owner / Admin"
             role.equals("MANAGER", ignoreCase = true) -> "Manager"
             // Role matching ignores case; unmatched roles show unchanged.
             role.equals("CASHIER", ignoreCase = true) -> "Cashier"

@@ -15,3 +15,7 @@ object CurrencyConfig {
     @Volatile
     var position: String = "PREFIX"
 }
+
+/** The active currency symbol, read where a label composes. */
+val currencySymbol: String
+    get() = CurrencyConfig.symbol

@@ -137,7 +137,7 @@ class PosViewModel(application: Application) : AndroidViewModel(application) {
                                 // Only a true owner is rebuilt from the restored settings, because
                                 // the restore may have changed the admin username. Managers fall
                                 // through to the staff lookup.
-                                if (session.isOwnerOrManager && session.role == "OWNER") {
+                                if (session.isOwnerOrManager() && session.role == "OWNER") {
                                     // Re-sync Owner Session
                                     val adminUsername = propertySettingsRepo.getSettings().value.adminUsername
                                     val newSession = UserSession(

@@ -65,7 +65,7 @@ class PosViewModel(application: Application) : AndroidViewModel(application) {
         } catch (_: Exception) { return }
         try {
             val me = _currentUserSession.value
-            if (me != null && !me.isOwnerOrManager &&
+            if (me != null && !me.isOwnerOrManager() &&
                 (me.username.equals(username, true) ||
                     me.displayName.equals(username, true))
             ) {
@@ -93,7 +93,7 @@ class PosViewModel(application: Application) : AndroidViewModel(application) {
         } catch (_: Exception) { return }
         try {
             val me = _currentUserSession.value
-            if (me != null && !me.isOwnerOrManager) {
+            if (me != null && !me.isOwnerOrManager()) {
                 val row = staff.firstOrNull { e ->
                     (e.username.equals(me.username, true) || e.name.equals(me.displayName, true)) && e.isActive
                 }

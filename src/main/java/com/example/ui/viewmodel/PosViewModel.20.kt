@@ -207,7 +207,7 @@ class PosViewModel(
                 val session = _currentUserSession.value
                 // Owner or manager sessions are never re-checked. Others must match an active
                 // staff entry by username or display name, ignoring case.
-                if (session != null && !session.isOwnerOrManager) {
+                if (session != null && !session.isOwnerOrManager()) {
                     val match = staff.firstOrNull {
                         (it.username.equals(session.username, ignoreCase = true) ||
                             it.name.equals(session.displayName, ignoreCase = true)) && it.isActive

@@ -28,7 +28,7 @@ class PosViewModel(application: Application) : AndroidViewModel(application) {
     private val propertySettingsRepo = PropertySettingsRepository(application)
     private val _activeStaff = kotlinx.coroutines.flow.MutableStateFlow("Manager")
     /** Persistent user session roles, names, and Auth decisions. */
-    private val _currentUserSession = kotlinx.coroutines.flow.MutableStateFlow<com.example.util.UserSession?>(com.example.util.AuthSessionManager.getSession(application))
+    private val _currentUserSession = kotlinx.coroutines.flow.MutableStateFlow<com.example.util.UserSession?>(com.example.util.AuthSessionManager.loadSession(application))
 
     // Top-level active tab
     private val _selectedTab = kotlinx.coroutines.flow.MutableStateFlow(PosTab.POS_ORDER)

@@ -129,7 +129,7 @@ class PosViewModel(application: Application) : AndroidViewModel(application) {
     fun settleOrder(paymentMethod: String, chargedToRoom: String? = null) {
         // Enforce RBAC restriction: Only Owner or Manager can authorize settlement!
         val session = _currentUserSession.value
-        if (session == null || !session.isOwnerOrManager) {
+        if (session == null || !session.isOwnerOrManager()) {
             postFeedback("Access Denied: Only Owner or Manager is authorized to settle payments.")
             return
         }
