@@ -1,8 +1,10 @@
 package com.example.util
 
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
+import androidx.room.withTransaction
+import com.example.data.dao.PosDao
 import com.example.data.db.AppDatabase
+import com.example.data.model.AppWindows
 import com.example.data.model.CashDrawerTransactionEntity
 import com.example.data.model.DiningTableEntity
 import com.example.data.model.GuestProfileEntity
@@ -24,6 +26,7 @@ import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
 import java.text.SimpleDateFormat
@@ -33,7 +36,6 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
@@ -48,46 +50,62 @@ object BackupManager {
     private const val MEDIA_DIR_PREFIX = "media/"
 
     /**
-     * Returns system aggregate stats to show in UI
+     * Returns system aggregate stats to show in UI: the live count of each table and the media files the
+     * records refer to.
      */
     suspend fun getSystemDataStats(
         context: Context,
         database: AppDatabase,
         propertyName: String
     ): BackupDataStats = withContext(Dispatchers.IO) {
-        val menuItems = database.restaurantDao().getAllMenuItems().first()
-        val allTables = database.restaurantDao().getAllTables().first()
-        val hotelRooms = database.restaurantDao().getAllHotelRooms().first()
-        val folioCharges = database.restaurantDao().getAllRoomCharges().first()
-        val reservations = database.restaurantDao().getAllReservations().first()
-        val guests = database.guestCrmDao().getAllGuests().first()
-        
+        val dao = database.posDao()
+        val menuItems = dao.getAllMenuItemsList()
+        val hotelRooms = dao.getAllRoomsList()
+        val roomBookingHistory = dao.getAllRoomBookingHistoryList()
+
         // Dynamically resolve media references to calculate actual system assets footprint
-        val allMediaReferences = mutableListOf<String?>()
-        menuItems.forEach { allMediaReferences.add(it.imageUrl) }
-        hotelRooms.forEach { allMediaReferences.add(it.idDocumentPhoto) }
-        
-        val assetStats = MediaResolverManager.calculateMediaAssetsStats(context, allMediaReferences)
-        
+        val assetStats = MediaResolverManager.calculateMediaAssetsStats(context, mediaReferences(menuItems, hotelRooms, roomBookingHistory))
+
         BackupDataStats(
+            propertyName = propertyName,
             menuItemsCount = menuItems.size,
-            tablesCount = allTables.size,
-            hotelRoomsCount = hotelRooms.size,
-            folioChargesCount = folioCharges.size,
-            reservationsCount = reservations.size,
-            guestProfilesCount = guests.size,
-            imageAssetsCount = assetStats.imageAssetsCount,
-            documentAssetsCount = assetStats.documentAssetsCount,
-            attachedDocumentAssetsCount = assetStats.attachedDocumentAssetsCount,
-            qrImageAssetsCount = assetStats.qrImageAssetsCount,
-            totalAssetsSizeBytes = assetStats.totalAssetsSizeBytes,
-            databaseRecordsCount = assetStats.databaseRecordsCount,
-            propertyName = propertyName
+            tablesCount = dao.getAllTablesList().size,
+            roomsCount = hotelRooms.size,
+            ordersCount = dao.getAllOrdersList().size,
+            guestsCount = dao.getAllGuestsList().size,
+            shiftsCount = dao.getAllShiftsList().size,
+            mediaFilesCount = assetStats.filesCount,
+            totalMediaSizeBytes = assetStats.totalSizeBytes,
+            hotelReservationsCount = dao.getAllHotelReservationsList().size,
+            cashTransactionsCount = dao.getAllCashDrawerTransactionsList().size,
+            voidLogsCount = dao.getAllVoidLogsList().size,
+            staffUsersCount = dao.getAllStaffUsersList().size,
+            staffTimecardsCount = dao.getAllStaffTimecardsList().size,
+            hotelBookingHistoryCount = roomBookingHistory.size
         )
     }
 
+    /** Dish images, guest ID photos (rooms and stay history), and the settings' logo and UPI QR image. */
+    private fun mediaReferences(
+        menuItems: List<MenuItemEntity>,
+        hotelRooms: List<HotelRoomEntity>,
+        roomBookingHistory: List<RoomBookingHistoryEntity>,
+        settings: PropertySettings? = null
+    ): List<String?> {
+        val allMediaReferences = mutableListOf<String?>()
+        menuItems.forEach { allMediaReferences.add(it.imageUrl) }
+        hotelRooms.forEach { allMediaReferences.add(it.idDocumentPhoto) }
+        roomBookingHistory.forEach { allMediaReferences.add(it.idDocumentPhoto) }
+        if (settings != null) {
+            allMediaReferences.add(settings.logoUrl)
+            allMediaReferences.add(settings.upiQrImageUrl)
+        }
+        return allMediaReferences
+    }
+
     /**
-     * Generates a backup ZIP file.
+     * Loads every table into memory, then writes the archive entries in a fixed order and returns the
+     * same manifest that was written. Closing the zip stream also closes the caller's outputStream.
      */
     suspend fun createBackupArchive(
         context: Context,
@@ -95,271 +113,252 @@ object BackupManager {
         settings: PropertySettings,
         outputStream: OutputStream
     ): BackupManifest = withContext(Dispatchers.IO) {
-        val dbFile = context.getDatabasePath("inn_table_production.db")
-        
-        // Read database file bytes (force SQLite WAL data log into main db file before archiving!)
-        val dbRawBytes = try {
-            val db = SQLiteDatabase.openDatabase(dbFile.absolutePath, null, SQLiteDatabase.OPEN_READWRITE)
-            try {
-                db.execSQL("PRAGMA wal_checkpoint(TRUNCATE);")
-            } catch (e: Exception) {
-                e.printStackTrace()
-            } finally {
-                db.close()
-            }
-            dbFile.readBytes()
-        } catch (e: Exception) {
-            ByteArray(0)
-        }
-        
-        // Read all database structures to include native JSON information rows
-        val menuItems = database.restaurantDao().getAllMenuItems().first()
-        val tables = database.restaurantDao().getAllTables().first()
-        val hotelRooms = database.restaurantDao().getAllHotelRooms().first()
-        val orders = database.restaurantDao().getAllOrders().first()
-        val orderItems = database.restaurantDao().getAllOrderItemsForAllOrders()
-        val roomCharges = database.restaurantDao().getAllRoomCharges().first()
-        val reservations = database.restaurantDao().getAllReservations().first()
-        val guests = database.guestCrmDao().getAllGuests().first()
-        val shifts = database.restaurantDao().getAllShiftReports()
-        val hotelReservations = database.restaurantDao().getAllHotelReservations().first()
-        val cashDrawerTransactions = database.restaurantDao().getAllCashDrawerTransactions().first()
-        val voidLogs = database.restaurantDao().getAllVoidLogs().first()
+        val counts = mutableMapOf<String, Int>()
+        val dao = database.posDao()
+
+        val menus = dao.getAllMenuItemsList()
+        counts["menu_items"] = menus.size
+
+        val tables = dao.getAllTablesList()
+        counts["dining_tables"] = tables.size
+
+        val rooms = dao.getAllRoomsList()
+        counts["hotel_rooms"] = rooms.size
+
+        val orders = dao.getAllOrdersList()
+        counts["orders"] = orders.size
+
+        val orderItems = dao.getAllOrderItemsList()
+        counts["order_items"] = orderItems.size
+
+        val roomCharges = dao.getAllRoomChargesList()
+        counts["room_charges"] = roomCharges.size
+
+        val reservations = dao.getAllReservationsList()
+        counts["table_reservations"] = reservations.size
+
+        val guests = dao.getAllGuestsList()
+        counts["guest_profiles"] = guests.size
+
+        val shifts = dao.getAllShiftsList()
+        counts["shift_reports"] = shifts.size
+
+        val hotelReservations = dao.getAllHotelReservationsList()
+        counts["hotel_reservations"] = hotelReservations.size
+
+        val cashDrawerTransactions = dao.getAllCashDrawerTransactionsList()
+        counts["cash_drawer_transactions"] = cashDrawerTransactions.size
+
+        val voidLogs = dao.getAllVoidLogsList()
+        counts["void_logs"] = voidLogs.size
+
+        val staffUsers = dao.getAllStaffUsersList()
+        counts["staff_users"] = staffUsers.size
+
+        val staffTimecards = dao.getAllStaffTimecardsList()
+        counts["staff_timecards"] = staffTimecards.size
+
+        val roomBookingHistory = dao.getAllRoomBookingHistoryList()
+        counts["room_booking_history"] = roomBookingHistory.size
+        // One owner entry, built from settings, plus the staff rows. This matches the owner object and
+        // staff array in the security entry.
+        counts["users_and_credentials"] = staffUsers.size + 1 // 1 owner + staff users
 
         // Step 1: Collect the media files referenced by the records
-        val allMediaReferences = mutableListOf<String?>()
-        menuItems.forEach { allMediaReferences.add(it.imageUrl) }
-        hotelRooms.forEach { allMediaReferences.add(it.idDocumentPhoto) }
+        val filesDir = context.filesDir
+        val physicalMediaFiles = MediaResolverManager.collectAllReferencedFiles(context, mediaReferences(menus, rooms, roomBookingHistory, settings))
+        val mediaTotalBytes = physicalMediaFiles.sumOf { it.length() }
 
-        val allMediaFiles = MediaResolverManager.collectAllReferencedFiles(context, allMediaReferences)
-        
-        var totalMediaSize = 0L
-        allMediaFiles.forEach { file ->
-            totalMediaSize += file.length()
-        }
-
-        // Step 2: Build the self-describing manifest
-        val counts = mapOf(
-            "menuItems" to menuItems.size,
-            "tables" to tables.size,
-            "hotelRooms" to hotelRooms.size,
-            "orders" to orders.size,
-            "orderItems" to orderItems.size,
-            "roomCharges" to roomCharges.size,
-            "reservations" to reservations.size,
-            "guestProfiles" to guests.size,
-            "shiftReports" to shifts.size,
-            "hotelReservations" to hotelReservations.size,
-            "cashDrawerTransactions" to cashDrawerTransactions.size,
-            "voidLogs" to voidLogs.size
-        )
-        
+        // Built before any entry is written, so its timestamp is earlier than exportedAt in the
+        // security entry.
         val manifest = BackupManifest(
-            appVersion = "4.0.0",
-            appName = "Inn & Table POS & PMS",
-            createdAt = System.currentTimeMillis(),
-            propertyName = settings.propertyName,
-            schemaVersion = 4,
-            entityCounts = counts,
-            mediaFilesCount = allMediaFiles.size,
-            totalMediaSizeBytes = totalMediaSize,
-            notes = "Complete offline full-system backup archive. Contains complete SQLite file footprint, structured database tables, relational mapping dictionaries, property settings, users credentials, and all media images, previews, and guest documents."
+            "1.0.0",
+            "Inn & Table POS & PMS",
+            System.currentTimeMillis(),
+            settings.propertyName,
+            6,
+            counts,
+            physicalMediaFiles.size,
+            mediaTotalBytes,
+            "Full Business Data, Users & Media Archive"
         )
-        
-        ZipOutputStream(BufferedOutputStream(outputStream)).use { zipOut ->
-            // Write manifest JSON
+
+        // Reuses the caller's buffer when it already has one, so writes are not buffered twice.
+        ZipOutputStream((outputStream as? BufferedOutputStream) ?: BufferedOutputStream(outputStream, 8192)).use { zipOut ->
+            // 1. Write manifest.json at root
             zipOut.putNextEntry(ZipEntry(MANIFEST_FILE))
             zipOut.write(manifestToJson(manifest).toByteArray())
             zipOut.closeEntry()
-            
-            // Write Settings JSON
+
+            // 2. Write database.json inside data/
+            val databaseJson = JSONObject().apply {
+                put("menu_items", JSONArray(menus.map { menuItemToJson(it) }))
+                put("dining_tables", JSONArray(tables.map { tableToJson(it) }))
+                put("hotel_rooms", JSONArray(rooms.map { roomToJson(it) }))
+                put("orders", JSONArray(orders.map { orderToJson(it) }))
+                put("order_items", JSONArray(orderItems.map { orderItemToJson(it) }))
+                put("room_charges", JSONArray(roomCharges.map { roomChargeToJson(it) }))
+                put("table_reservations", JSONArray(reservations.map { reservationToJson(it) }))
+                put("guest_profiles", JSONArray(guests.map { guestToJson(it) }))
+                put("shift_reports", JSONArray(shifts.map { shiftToJson(it) }))
+                put("hotel_reservations", JSONArray(hotelReservations.map { hotelReservationToJson(it) }))
+                put("cash_drawer_transactions", JSONArray(cashDrawerTransactions.map { cashDrawerTransactionToJson(it) }))
+                put("void_logs", JSONArray(voidLogs.map { voidLogToJson(it) }))
+                put("staff_users", JSONArray(staffUsers.map { staffUserToJson(it) }))
+                put("staff_timecards", JSONArray(staffTimecards.map { staffTimecardToJson(it) }))
+                put("room_booking_history", JSONArray(roomBookingHistory.map { roomBookingHistoryToJson(it) }))
+            }
+            zipOut.putNextEntry(ZipEntry(DATABASE_JSON_FILE))
+            // Indented with two spaces and encoded as UTF-8, Kotlin's default for toByteArray.
+            zipOut.write(databaseJson.toString(2).toByteArray())
+            zipOut.closeEntry()
+
+            // 3. Write property_settings.json inside settings/
             zipOut.putNextEntry(ZipEntry(SETTINGS_JSON_FILE))
             zipOut.write(settingsToJson(settings).toString(2).toByteArray())
             zipOut.closeEntry()
-            
-            // Write Secure Users Credentials JSON
-            val staffUsers = database.restaurantDao().getAllStaff().first()
-            val usersArray = JSONArray()
-            staffUsers.forEach { user ->
-                val userObj = JSONObject()
-                userObj.put("staffId", user.staffId)
-                userObj.put("name", user.name)
-                userObj.put("role", user.role)
-                userObj.put("pin", user.pin)
-                userObj.put("phone", user.phone)
-                userObj.put("loginUsername", user.username)
-                userObj.put("loginPassword", user.password)
-                usersArray.put(userObj)
+
+            // 4. Write users_and_credentials.json inside security/
+            val securityJson = JSONObject().apply {
+                put("schemaVersion", 5)
+                put("exportedAt", System.currentTimeMillis())
+                put("owner", JSONObject().apply {
+                    put("username", settings.adminUsername)
+                    put("password", settings.adminPassword)
+                    put("managerPin", settings.managerPin)
+                    put("role", "OWNER")
+                    put("displayName", "Owner / General Manager")
+                    put("allowedWindows", AppWindows.ALL_WINDOWS.joinToString(","))
+                })
+                put("staff_users", JSONArray(staffUsers.map { staffUserToJson(it) }))
             }
             zipOut.putNextEntry(ZipEntry(USERS_CREDENTIALS_JSON_FILE))
-            zipOut.write(usersArray.toString(2).toByteArray())
-            zipOut.closeEntry()
-            
-            // Write Database JSON with all application records
-            val staffTimecards = database.restaurantDao().getAllTimecards().first()
-            val roomBookingHistory = database.restaurantDao().getAllRoomBookingHistory().first()
-            val databaseObj = JSONObject()
-
-            val menuArray = JSONArray()
-            menuItems.forEach { menuArray.put(menuItemToJson(it)) }
-            databaseObj.put("menuItems", menuArray)
-
-            val shiftsArray = JSONArray()
-            shifts.forEach { shiftsArray.put(shiftToJson(it)) }
-            databaseObj.put("shiftReports", shiftsArray)
-
-            val ordersArray = JSONArray()
-            orders.forEach { ordersArray.put(orderToJson(it)) }
-            databaseObj.put("orders", ordersArray)
-
-            val orderItemsArray = JSONArray()
-            orderItems.forEach { orderItemsArray.put(orderItemToJson(it)) }
-            databaseObj.put("orderItems", orderItemsArray)
-
-            val roomChargesArray = JSONArray()
-            roomCharges.forEach { roomChargesArray.put(roomChargeToJson(it)) }
-            databaseObj.put("roomCharges", roomChargesArray)
-
-            val reservationsArray = JSONArray()
-            reservations.forEach { reservationsArray.put(reservationToJson(it)) }
-            databaseObj.put("reservations", reservationsArray)
-
-            val guestsArray = JSONArray()
-            guests.forEach { guestsArray.put(guestToJson(it)) }
-            databaseObj.put("guestProfiles", guestsArray)
-
-            val hotelReservationsArray = JSONArray()
-            hotelReservations.forEach { hotelReservationsArray.put(hotelReservationToJson(it)) }
-            databaseObj.put("hotelReservations", hotelReservationsArray)
-
-            val cashDrawerArray = JSONArray()
-            cashDrawerTransactions.forEach { cashDrawerArray.put(cashDrawerTransactionToJson(it)) }
-            databaseObj.put("cashDrawerTransactions", cashDrawerArray)
-
-            val voidLogsArray = JSONArray()
-            voidLogs.forEach { voidLogsArray.put(voidLogToJson(it)) }
-            databaseObj.put("voidLogs", voidLogsArray)
-
-            val staffArray = JSONArray()
-            staffUsers.forEach { staffArray.put(staffUserToJson(it)) }
-            databaseObj.put("staffUsers", staffArray)
-
-            val timecardsArray = JSONArray()
-            staffTimecards.forEach { timecardsArray.put(staffTimecardToJson(it)) }
-            databaseObj.put("staffTimecards", timecardsArray)
-
-            val roomBookingHistoryArray = JSONArray()
-            roomBookingHistory.forEach { roomBookingHistoryArray.put(roomBookingHistoryToJson(it)) }
-            databaseObj.put("roomBookingHistory", roomBookingHistoryArray)
-
-            zipOut.putNextEntry(ZipEntry(DATABASE_JSON_FILE))
-            zipOut.write(databaseObj.toString(2).toByteArray())
+            zipOut.write(securityJson.toString(2).toByteArray())
             zipOut.closeEntry()
 
-            // Write Complete Raw Database (.db) binary file!
-            if (dbRawBytes.isNotEmpty()) {
+            // 5. Write the actual SQLite binary database into data/inn_table_production.db inside zip
+            try {
+                // A full checkpoint moves committed pages from the write-ahead log into the main file.
+                // Without it, the raw copy below could miss recent writes that exist only in the -wal
+                // file. If the checkpoint fails, the copy still goes ahead.
+                database.openHelper.writableDatabase.query("PRAGMA wal_checkpoint(FULL)").close()
+            } catch (e: Exception) {
+                // The checkpoint is best effort; the copy goes on without it
+            }
+            val dbFile = context.getDatabasePath("inn_table_production.db")
+            // If the file is absent, the binary copy is left out, but data/database.json still holds
+            // every row.
+            if (dbFile != null && dbFile.exists()) {
                 zipOut.putNextEntry(ZipEntry(DB_RAW_FILE))
-                zipOut.write(dbRawBytes)
+                dbFile.inputStream().use { it.copyTo(zipOut) }
                 zipOut.closeEntry()
             }
-            
-            // Pack all referenced media files
-            allMediaFiles.forEach { file ->
-                zipOut.putNextEntry(ZipEntry(file.name))
-                val buffer = ByteArray(4096)
-                file.inputStream().use { fis ->
-                    var len = fis.read(buffer)
-                    while (len != -1) {
-                        zipOut.write(buffer, 0, len)
-                        len = fis.read(buffer)
-                    }
+
+            // 6. Write the referenced media files inside media/ folder, by their path under filesDir
+            // (a file kept elsewhere goes by its name)
+            physicalMediaFiles.forEach { file ->
+                val relPath = if (file.canonicalPath.startsWith(filesDir.canonicalPath + File.separator)) {
+                    file.canonicalFile.relativeTo(filesDir.canonicalFile).invariantSeparatorsPath
+                } else {
+                    file.name
                 }
+                zipOut.putNextEntry(ZipEntry(MEDIA_DIR_PREFIX + relPath))
+                file.inputStream().use { it.copyTo(zipOut) }
                 zipOut.closeEntry()
             }
         }
-        
+
         manifest
     }
 
     /**
-     * Exports a temporary backup archive ZIP in internal cache directory
-     * Returns a pair of (File, BackupManifest)
+     * Generates a shareable backup ZIP Archive in the temp cache directory and returns its File obj together with the backup manifest.
      */
     suspend fun createTempShareableBackup(
         context: Context,
         database: AppDatabase,
         settings: PropertySettings
     ): Pair<File, BackupManifest> = withContext(Dispatchers.IO) {
-        val cacheDir = File(context.cacheDir, "backups")
-        if (!cacheDir.exists()) cacheDir.mkdirs()
-        
-        val sdf = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
-        val dateStr = sdf.format(Date())
-        val exportFile = File(cacheDir, "innandtable_full_backup_${dateStr}.zip")
-        
-        val manifest = exportFile.outputStream().use { out ->
-            createBackupArchive(context, database, settings, out)
+        val exportDir = File(context.cacheDir, "backups")
+        if (!exportDir.exists()) {
+            exportDir.mkdirs()
         }
-        
-        Pair(exportFile, manifest)
+        // Names have minute resolution, so a second backup in the same minute gets the same name and
+        // FileOutputStream overwrites it.
+        val timestamp = SimpleDateFormat("yyyyMMdd_HHmm", Locale.getDefault()).format(Date())
+        // Non-alphanumeric characters become underscores, e.g. "Café & Bar" becomes "Caf____Bar";
+        // longer names are cut to 15 characters.
+        val sanitizedName = settings.propertyName.replace(Regex("[^a-zA-Z0-9]"), "_").take(15)
+        val zipFile = File(exportDir, "InnTable_${sanitizedName}_Backup_${timestamp}.zip")
+
+        val manifest = FileOutputStream(zipFile).use { fos ->
+            createBackupArchive(context, database, settings, fos)
+        }
+        Pair(zipFile, manifest)
     }
 
     /**
-     * Validates and inspects a backup archive ZIP without loading in memory immediately
+     * Validates and inspects a backup archive ZIP: its manifest, or counts built from data/database.json
+     * when it has none.
      */
     suspend fun inspectBackupArchive(inputStream: InputStream): BackupInspectionResult = withContext(Dispatchers.IO) {
-        var manifest: BackupManifest? = null
-        var hasSettings = false
-        var hasDatabase = false
-        var hasUsersCredentials = false
-        var rawImageCount = 0
-        var rawDocCount = 0
-        var rawPdfCount = 0
-        var rawQrCount = 0
+        try {
+            // Reuses an existing buffer rather than wrapping twice.
+            val bufferedStream = if (inputStream is BufferedInputStream) inputStream else BufferedInputStream(inputStream, 8192)
+            // Closing the zip stream also closes the caller's stream.
+            ZipInputStream(bufferedStream).use { zis ->
+                var manifest: BackupManifest? = null
+                var fallbackManifest: BackupManifest? = null
 
-        ZipInputStream(BufferedInputStream(inputStream)).use { zipIn ->
-            var entry: ZipEntry? = zipIn.nextEntry
-            while (entry != null) {
-                val name = entry.name
-                when {
-                    name == MANIFEST_FILE -> {
-                        val manifestContent = readEntryAsString(zipIn)
-                        manifest = parseManifestJson(manifestContent)
+                var entry = zis.nextEntry
+                while (entry != null) {
+                    if (entry.name == MANIFEST_FILE) {
+                        val content = readEntryAsString(zis)
+                        manifest = parseManifestJson(content)
+                    } else if (entry.name == DATABASE_JSON_FILE && manifest == null) {
+                        // Build a fallback manifest from the database JSON while no manifest has been read yet
+                        try {
+                            val content = readEntryAsString(zis)
+                            val dbObj = JSONObject(content)
+                            val counts = mutableMapOf<String, Int>()
+                            val keys = dbObj.keys()
+                            while (keys.hasNext()) {
+                                val key = keys.next()
+                                // optJSONArray gives null for non-array values, so only array keys are
+                                // counted: {"rooms":[a,b],"version":3} yields rooms=2.
+                                val segment = dbObj.optJSONArray(key)
+                                if (segment != null) {
+                                    counts[key] = segment.length()
+                                }
+                            }
+                            // Reached only if the entry parsed as JSON; any failure is swallowed,
+                            // leaving the fallback null and the scan going on.
+                            fallbackManifest = BackupManifest(
+                                appVersion = "Inn & Table POS (Archive)",
+                                entityCounts = counts,
+                                notes = "Inspected from business database JSON"
+                            )
+                        } catch (e: Exception) {
+                            // Ignore fallback read exception
+                        }
                     }
-                    name == SETTINGS_JSON_FILE -> {
-                        hasSettings = true
-                    }
-                    name == DATABASE_JSON_FILE -> {
-                        hasDatabase = true
-                    }
-                    name == DB_RAW_FILE -> {
-                        hasDatabase = true
-                    }
-                    name == USERS_CREDENTIALS_JSON_FILE -> {
-                        hasUsersCredentials = true
-                    }
-                    name.lowercase().endsWith(".jpg") || name.lowercase().endsWith(".png") || name.lowercase().endsWith(".jpeg") -> {
-                        rawImageCount++
-                    }
-                    name.lowercase().endsWith(".pdf") -> {
-                        rawPdfCount++
-                    }
+                    zis.closeEntry()
+                    entry = zis.nextEntry
                 }
-                zipIn.closeEntry()
-                entry = zipIn.nextEntry
-            }
-        }
 
-        BackupInspectionResult(
-            manifest = manifest,
-            hasSettings = hasSettings,
-            hasDatabase = hasDatabase,
-            hasUsersCredentials = hasUsersCredentials,
-            rawImageAssetsCount = rawImageCount,
-            rawDocumentAssetsCount = rawDocCount,
-            rawPdfAssetsCount = rawPdfCount,
-            rawQrAssetsCount = rawQrCount
-        )
+                // A real manifest always wins, even when database.json came first and already built a
+                // fallback.
+                val resolvedManifest = manifest ?: fallbackManifest
+                if (resolvedManifest != null) {
+                    BackupInspectionResult.Valid(resolvedManifest)
+                } else {
+                    BackupInspectionResult.Invalid("Manifest file (manifest.json) not found in archive. Ensure this is a valid Inn & Table backup.")
+                }
+            }
+        } catch (e: Exception) {
+            // Corrupt or non-zip input lands here as Invalid instead of throwing.
+            BackupInspectionResult.Invalid("Failed to inspect backup file: ${e.localizedMessage ?: e.message}")
+        }
     }
 
     /**
@@ -403,228 +402,223 @@ object BackupManager {
         settingsRepo: PropertySettingsRepository,
         inputStream: InputStream
     ): BackupRestoreResult = withContext(Dispatchers.IO) {
-        val currentFilesDir = context.filesDir
-        val foodImagesDir = File(currentFilesDir, "food_images").apply { mkdirs() }
-        val guestDocsDir = File(currentFilesDir, "guest_documents").apply { mkdirs() }
-        val qrImagesDir = File(currentFilesDir, "qr_images").apply { mkdirs() }
+        try {
+            var manifest: BackupManifest? = null
+            var databaseJson: String? = null
+            var settingsJson: String? = null
+            var securityJson: String? = null
+            var mediaRestoredCount = 0
 
-        var versionVal = ""
-        var schemaVal = 0
-        var timestampVal = 0L
-        var manifestCounts: Map<String, Int> = emptyMap()
-
-        val mediaFileStatusMap = mutableMapOf<String, String>()
-        val restoredMediaFileNameSet = mutableSetOf<String>()
-        var foodImagesCount = 0
-        var documentsCount = 0
-        var pdfDocumentsCount = 0
-        var qrImagesCount = 0
-
-        var restoredProperties: PropertySettings? = null
-        var restoredUsersCredentials = false
-
-        var restoredMenuItemsCount = 0
-        var restoredRoomsCount = 0
-        var restoredTablesCount = 0
-        var restoredReservationsCount = 0
-        var restoredFoliosCount = 0
-        var restoredGuestsCount = 0
-        var restoredOrdersCount = 0
-        var restoredKotItemsCount = 0
-        var restoredHotelRoomsCount = 0
-        var restoredShiftReportsCount = 0
-        var restoredHotelReservationsCount = 0
-        var restoredCashDrawerTransactionsCount = 0
-        var restoredVoidLogsCount = 0
-
-        // The archive is scanned twice, so its bytes are kept in memory
-        val archiveBytes = inputStream.use { it.readBytes() }
-
-        // Check if the incoming ZIP archive contains a native binary database file (.db)
-        var hasRawDbInArchive = false
-        ZipInputStream(BufferedInputStream(archiveBytes.inputStream())).use { zipIn ->
-            var entry: ZipEntry? = zipIn.nextEntry
-            while (entry != null) {
-                if (entry.name == DB_RAW_FILE) {
-                    hasRawDbInArchive = true
-                    break
-                }
-                zipIn.closeEntry()
-                entry = zipIn.nextEntry
-            }
-        }
-
-        if (hasRawDbInArchive) {
-            val dbFile = context.getDatabasePath("inn_table_production.db")
-            val walFile = File(dbFile.absolutePath + "-wal")
-            val shmFile = File(dbFile.absolutePath + "-shm")
-
-            // Safely close any active room/sqlite connection pools before replacing the core DB files
-            try {
-                database.close()
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-
-            var restoredFromRawDb = false
-            try {
-                // Ensure standard parent directory exists
-                dbFile.parentFile?.mkdirs()
-                
-                ZipInputStream(BufferedInputStream(archiveBytes.inputStream())).use { zipIn ->
-                    var entry: ZipEntry? = zipIn.nextEntry
-                    while (entry != null) {
-                        val entryName = entry.name
-
-                        when {
-                            entryName == MANIFEST_FILE -> {
-                                val json = readEntryAsString(zipIn)
-                                val manifest = parseManifestJson(json)
-                                versionVal = manifest.appVersion
-                                schemaVal = manifest.schemaVersion
-                                timestampVal = manifest.createdAt
-                                manifestCounts = manifest.entityCounts
+            // The archive is read in a single pass and nothing is acted on until it ends, so entry
+            // order inside the zip does not matter. If a name appears twice, the later entry wins.
+            ZipInputStream(inputStream.buffered()).use { zipStream ->
+                var entry = zipStream.nextEntry
+                while (entry != null) {
+                    val name = entry.name
+                    if (name == MANIFEST_FILE) {
+                        manifest = parseManifestJson(readEntryAsString(zipStream))
+                    } else if (name == DATABASE_JSON_FILE) {
+                        databaseJson = readEntryAsString(zipStream)
+                    } else if (name == SETTINGS_JSON_FILE) {
+                        settingsJson = readEntryAsString(zipStream)
+                    } else if (name == USERS_CREDENTIALS_JSON_FILE) {
+                        securityJson = readEntryAsString(zipStream)
+                    } else if (name.startsWith(MEDIA_DIR_PREFIX) && !entry.isDirectory) {
+                        val relativePath = name.removePrefix(MEDIA_DIR_PREFIX)
+                        // The canonical path resolves ".." segments and symlinks, so the check below
+                        // compares where the file will actually land rather than the raw entry name.
+                        val localTarget = File(context.filesDir, relativePath).canonicalFile
+                        // Only extract entries that resolve to a location inside the app's files directory
+                        if (localTarget.path.startsWith(context.filesDir.canonicalPath + File.separator)) {
+                            localTarget.parentFile?.mkdirs()
+                            FileOutputStream(localTarget).use { outStream ->
+                                zipStream.copyTo(outStream)
                             }
-                            entryName == SETTINGS_JSON_FILE -> {
-                                val json = readEntryAsString(zipIn)
-                                restoredProperties = jsonToSettings(JSONObject(json))
-                                settingsRepo.saveSettings(restoredProperties!!)
-                                restoredUsersCredentials = true
-                            }
-                            entryName == DB_RAW_FILE -> {
-                                // Extract raw binary data directly to inn_table_production.db!
-                                dbFile.delete()
-                                walFile.delete()
-                                shmFile.delete()
-                                dbFile.outputStream().use { out ->
-                                    val buffer = ByteArray(4096)
-                                    var len = zipIn.read(buffer)
-                                    while (len != -1) {
-                                        out.write(buffer, 0, len)
-                                        len = zipIn.read(buffer)
-                                    }
-                                }
-                            }
-                            entryName == DATABASE_JSON_FILE || entryName == USERS_CREDENTIALS_JSON_FILE -> {
-                                // These records are already contained in the raw database file
-                            }
-                            entry.isDirectory -> {
-                                // Skip directory entries inside raw DB mode
-                            }
-                            else -> {
-                                // Save other dynamic entries (images, etc.)
-                                var destFile: File? = null
-                                var fileStatus = ""
-                                
-                                when {
-                                    entryName.startsWith("file:/") || entryName.contains("food_image") || entryName.contains("_QR.jpg") -> {
-                                        val baseName = File(entryName).name
-                                        destFile = File(qrImagesDir, baseName)
-                                        fileStatus = "RESTORED QR CODE"
-                                        qrImagesCount++
-                                    }
-                                    entryName.contains("doc_folio") || entryName.contains("_Folio") || entryName.contains("doc_receipt") -> {
-                                        val baseName = File(entryName).name
-                                        destFile = File(guestDocsDir, baseName)
-                                        fileStatus = if (entryName.endsWith(".pdf", ignoreCase = true)) "RESTORED PDF" else "RESTORED DOCUMENT"
-                                        if (entryName.endsWith(".pdf", ignoreCase = true)) pdfDocumentsCount++ else documentsCount++
-                                    }
-                                    else -> {
-                                        foodImagesCount++
-                                        destFile = File(foodImagesDir, File(entryName).name)
-                                        fileStatus = "RESTORED IMAGE"
-                                    }
-                                }
-
-                                restoredMediaFileNameSet.add(destFile!!.name)
-                                mediaFileStatusMap[destFile.name] = fileStatus
-                                destFile.outputStream().use { out ->
-                                    val buffer = ByteArray(4096)
-                                    var len = zipIn.read(buffer)
-                                    while (len != -1) {
-                                        out.write(buffer, 0, len)
-                                        len = zipIn.read(buffer)
-                                    }
-                                }
-                            }
+                            mediaRestoredCount++
                         }
-                        zipIn.closeEntry()
-                        entry = zipIn.nextEntry
+                    }
+                    // This skips any unread bytes of the current entry, including entries with
+                    // unrecognised names, before moving to the next one.
+                    zipStream.closeEntry()
+                    entry = zipStream.nextEntry
+                }
+            }
+
+            if (databaseJson == null) {
+                // This return leaves the whole function. Media files already extracted stay on disk.
+                return@withContext BackupRestoreResult.Error("Database backup data (data/database.json) missing from archive.")
+            }
+
+            // Parse out items
+            val json = JSONObject(databaseJson!!)
+            var menuItems = parseList(json.optJSONArray("menu_items")) { jsonToMenuItem(it) }
+            val tables = parseList(json.optJSONArray("dining_tables")) { jsonToTable(it) }
+            var rooms = parseList(json.optJSONArray("hotel_rooms")) { jsonToRoom(it) }
+            val orders = parseList(json.optJSONArray("orders")) { jsonToOrder(it) }
+            val orderItems = parseList(json.optJSONArray("order_items")) { jsonToOrderItem(it) }
+            val roomCharges = parseList(json.optJSONArray("room_charges")) { jsonToRoomCharge(it) }
+            val reservations = parseList(json.optJSONArray("table_reservations")) { jsonToReservation(it) }
+            val guests = parseList(json.optJSONArray("guest_profiles")) { jsonToGuest(it) }
+            val shiftReports = parseList(json.optJSONArray("shift_reports")) { jsonToShift(it) }
+            val hotelReservations = parseList(json.optJSONArray("hotel_reservations")) { jsonToHotelReservation(it) }
+            val cdTxns = parseList(json.optJSONArray("cash_drawer_transactions")) { jsonToCashDrawerTransaction(it) }
+            val voidLogs = parseList(json.optJSONArray("void_logs")) { jsonToVoidLog(it) }
+            var staffUsers = parseList(json.optJSONArray("staff_users")) { jsonToStaffUser(it) }
+            val timecards = parseList(json.optJSONArray("staff_timecards")) { jsonToStaffTimecard(it) }
+            val history = parseList(json.optJSONArray("room_booking_history")) { jsonToRoomBookingHistory(it) }
+
+            // Fall back to the staff users stored in the security section
+            if (staffUsers.isEmpty()) {
+                if (!securityJson.isNullOrBlank()) {
+                    try {
+                        val staffArray = JSONObject(securityJson!!).optJSONArray("staff_users")
+                        if (staffArray != null) {
+                            staffUsers = parseList(staffArray) { jsonToStaffUser(it) }
+                        }
+                    } catch (e: Exception) {
                     }
                 }
-                restoredFromRawDb = true
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
 
-            if (restoredFromRawDb) {
-                // Return complete successful restore result summary with file maps!
-                return@withContext BackupRestoreResult(
-                    restoredProperties = true,
-                    restoredCredentials = true,
-                    propertySettingsRestoredName = restoredProperties?.propertyName ?: "Inn & Table",
-                    restoredPropertySettings = restoredProperties,
-                    mediaFileStatuses = mediaFileStatusMap,
-                    restoredMediaFileNames = restoredMediaFileNameSet,
-                    restoredFoodImagesCount = foodImagesCount,
-                    restoredDocumentsCount = documentsCount,
-                    restoredPdfDocumentsCount = pdfDocumentsCount,
-                    restoredQrImagesCount = qrImagesCount,
-                    totalRestoredFiles = foodImagesCount + documentsCount + pdfDocumentsCount + qrImagesCount,
-                    totalRestoredAssetsSizeBytes = foodImagesDir.listFiles()?.sumOf { it.length() }?.plus(guestDocsDir.listFiles()?.sumOf { it.length() } ?: 0L)?.plus(qrImagesDir.listFiles()?.sumOf { it.length() } ?: 0L) ?: 0L,
-                    
-                    // Record counts come from the archive's manifest
-                    totalRecordsProcessed = manifestCounts.values.sum(),
-                    totalRestoredMenuItems = manifestCounts["menuItems"] ?: 0,
-                    totalSkippedDuplicateMenuItems = 0,
-                    totalRestoredRooms = manifestCounts["hotelRooms"] ?: 0,
-                    totalRestoredTables = manifestCounts["tables"] ?: 0,
-                    totalRestoredReservations = (manifestCounts["reservations"] ?: 0) + (manifestCounts["hotelReservations"] ?: 0),
-                    totalRestoredFolios = manifestCounts["roomCharges"] ?: 0,
-                    totalRestoredKOTItems = 0,
-                    totalRestoredGuestProfiles = manifestCounts["guestProfiles"] ?: 0,
-                    totalRestoredUsers = 0,
-                    totalUpdatedRecords = 0,
-                    totalSkippedDuplicateUsers = 0,
-                    
-                    backupVersion = if (versionVal.isNotBlank()) versionVal else "4.0.0",
-                    backupSchemaVersion = if (schemaVal > 0) schemaVal else 4,
-                    backupTimestamp = if (timestampVal > 0) timestampVal else System.currentTimeMillis()
+            // This is counted after the fallback, so staff users taken from the security section are
+            // included. The path remapping below keeps list sizes unchanged.
+            val totalRecords = menuItems.size + tables.size + rooms.size + orders.size + orderItems.size +
+                roomCharges.size + reservations.size + guests.size + shiftReports.size + hotelReservations.size +
+                cdTxns.size + voidLogs.size + staffUsers.size + timecards.size + history.size
+
+            // Remap file paths so they point to files extracted above
+            menuItems = menuItems.map { item ->
+                item.copy(imageUrl = remapMediaFilePath(item.imageUrl, context.filesDir))
+            }
+            rooms = rooms.map { room ->
+                room.copy(idDocumentPhoto = remapMediaFilePath(room.idDocumentPhoto, context.filesDir))
+            }
+            val remapHist = history.map { h ->
+                h.copy(idDocumentPhoto = remapMediaFilePath(h.idDocumentPhoto, context.filesDir))
+            }
+
+            // Clear and reinsert within atomic Room Transaction block
+            database.withTransaction {
+                restoreBackupArchiveData(
+                    database, menuItems, tables, rooms, orders, orderItems, roomCharges, reservations, guests,
+                    shiftReports, hotelReservations, cdTxns, voidLogs, staffUsers, timecards, remapHist
                 )
             }
-        }
 
-        BackupRestoreResult(
-            restoredProperties = restoredProperties != null,
-            restoredCredentials = restoredUsersCredentials,
-            propertySettingsRestoredName = restoredProperties?.propertyName ?: "Inn & Table",
-            restoredPropertySettings = restoredProperties,
-            mediaFileStatuses = mediaFileStatusMap,
-            restoredMediaFileNames = restoredMediaFileNameSet,
-            restoredFoodImagesCount = foodImagesCount,
-            restoredDocumentsCount = documentsCount,
-            restoredPdfDocumentsCount = pdfDocumentsCount,
-            restoredQrImagesCount = qrImagesCount,
-            totalRestoredFiles = foodImagesCount + documentsCount + pdfDocumentsCount + qrImagesCount,
-            totalRestoredAssetsSizeBytes = foodImagesDir.listFiles()?.sumOf { it.length() }?.plus(guestDocsDir.listFiles()?.sumOf { it.length() } ?: 0L)?.plus(qrImagesDir.listFiles()?.sumOf { it.length() } ?: 0L) ?: 0L,
-            
-            totalRecordsProcessed = restoredMenuItemsCount + restoredTablesCount + restoredRoomsCount + restoredReservationsCount + restoredGuestsCount + restoredOrdersCount + restoredHotelReservationsCount + restoredCashDrawerTransactionsCount + restoredVoidLogsCount,
-            totalRestoredMenuItems = restoredMenuItemsCount,
-            totalSkippedDuplicateMenuItems = 0,
-            totalRestoredRooms = restoredRoomsCount + restoredHotelRoomsCount,
-            totalRestoredTables = restoredTablesCount,
-            totalRestoredReservations = restoredReservationsCount + restoredHotelReservationsCount,
-            totalRestoredFolios = restoredFoliosCount,
-            totalRestoredKOTItems = restoredKotItemsCount,
-            totalRestoredGuestProfiles = restoredGuestsCount,
-            totalRestoredUsers = 0,
-            totalUpdatedRecords = 0,
-            totalSkippedDuplicateUsers = 0,
-            
-            backupVersion = if (versionVal.isNotBlank()) versionVal else "4.0.0",
-            backupSchemaVersion = if (schemaVal > 0) schemaVal else 4,
-            backupTimestamp = if (timestampVal > 0) timestampVal else System.currentTimeMillis()
-        )
+            // Restore settings
+            if (!settingsJson.isNullOrBlank() || !securityJson.isNullOrBlank()) {
+                // A full settings section replaces the current settings. Without one, the current
+                // settings are kept and only the owner credentials below are applied on top.
+                var config = if (!settingsJson.isNullOrBlank()) {
+                    jsonToSettings(JSONObject(settingsJson!!))
+                } else {
+                    settingsRepo.settings.value
+                }
+
+                if (!securityJson.isNullOrBlank()) {
+                    try {
+                        val secJson = JSONObject(securityJson!!)
+                        val ownerJson = secJson.optJSONObject("owner")
+                        if (ownerJson != null) {
+                            val uName = ownerJson.optString("username")
+                            val uPass = ownerJson.optString("password")
+                            val uPin = ownerJson.optString("managerPin")
+                            // optString yields an empty string for a missing key, so a blank or absent
+                            // field keeps the current value.
+                            config = config.copy(
+                                adminUsername = if (uName.isNotBlank()) uName else config.adminUsername,
+                                adminPassword = if (uPass.isNotBlank()) uPass else config.adminPassword,
+                                managerPin = if (uPin.isNotBlank()) uPin else config.managerPin
+                            )
+                        }
+                    } catch (e: Exception) {
+                    }
+                }
+
+                // Remap file attachment URIs in settings
+                config = config.copy(
+                    logoUrl = remapMediaFilePath(config.logoUrl, context.filesDir),
+                    upiQrImageUrl = remapMediaFilePath(config.upiQrImageUrl, context.filesDir)
+                )
+
+                // This runs only after the database transaction has committed, so a failed database
+                // restore leaves the settings unchanged.
+                settingsRepo.saveSettings(config)
+            }
+
+            // When the archive has no manifest, a substitute is built. Its media count is the number
+            // of files extracted in this run.
+            val resultManifest = manifest ?: BackupManifest(propertyName = settingsRepo.settings.value.propertyName, mediaFilesCount = mediaRestoredCount)
+
+            BackupRestoreResult.Success(
+                manifest = resultManifest,
+                totalEntitiesRestored = totalRecords,
+                mediaFilesRestored = mediaRestoredCount
+            )
+        } catch (e: Exception) {
+            // Any failure, including one in the transaction, ends up here as an Error result instead
+            // of being thrown to the caller.
+            e.printStackTrace()
+            BackupRestoreResult.Error("Restore operation failed: ${e.localizedMessage ?: e.message}")
+        }
+    }
+
+    /**
+     * Replaces the whole store with the archive's contents. Every table is cleared first and then
+     * refilled from its matching list.
+     */
+    private suspend fun restoreBackupArchiveData(
+        database: AppDatabase,
+        menuItems: List<MenuItemEntity>,
+        tables: List<DiningTableEntity>,
+        rooms: List<HotelRoomEntity>,
+        orders: List<OrderEntity>,
+        orderItems: List<OrderItemEntity>,
+        roomCharges: List<RoomChargeEntity>,
+        reservations: List<TableReservationEntity>,
+        guests: List<GuestProfileEntity>,
+        shifts: List<ShiftReportEntity>,
+        hotelReservations: List<HotelReservationEntity>,
+        cashTransactions: List<CashDrawerTransactionEntity>,
+        voidLogs: List<VoidLogEntity>,
+        staffUsers: List<StaffUserEntity>,
+        staffTimecards: List<StaffTimecardEntity>,
+        roomBookingHistory: List<RoomBookingHistoryEntity>,
+    ) {
+        val dao: PosDao = database.posDao()
+        // All fifteen tables are cleared before any insert, so an empty list in the archive leaves its
+        // table empty instead of keeping the current rows.
+        dao.clearAllOrders()
+        dao.clearAllOrderItems()
+        dao.clearAllRoomCharges()
+        dao.clearAllReservations()
+        dao.clearAllGuests()
+        dao.clearAllMenuItems()
+        dao.clearAllTables()
+        dao.clearAllRooms()
+        dao.clearAllShifts()
+        dao.clearAllHotelReservations()
+        dao.clearAllCashDrawerTransactions()
+        dao.clearAllVoidLogs()
+        dao.clearAllStaffUsers()
+        dao.clearAllStaffTimecards()
+        dao.clearAllRoomBookingHistory()
+        // Empty lists are skipped, so each insert call only ever receives at least one row.
+        if (menuItems.isNotEmpty()) dao.insertMenuItems(menuItems)
+        if (tables.isNotEmpty()) dao.insertTables(tables)
+        if (rooms.isNotEmpty()) dao.insertRooms(rooms)
+        if (orders.isNotEmpty()) dao.insertOrders(orders)
+        if (orderItems.isNotEmpty()) dao.insertOrderItems(orderItems)
+        if (roomCharges.isNotEmpty()) dao.insertRoomCharges(roomCharges)
+        if (reservations.isNotEmpty()) dao.insertReservations(reservations)
+        if (guests.isNotEmpty()) dao.insertGuests(guests)
+        if (shifts.isNotEmpty()) dao.insertShifts(shifts)
+        if (hotelReservations.isNotEmpty()) dao.insertHotelReservations(hotelReservations)
+        if (cashTransactions.isNotEmpty()) dao.insertCashDrawerTransactions(cashTransactions)
+        if (voidLogs.isNotEmpty()) dao.insertVoidLogs(voidLogs)
+        if (staffUsers.isNotEmpty()) dao.insertStaffUsers(staffUsers)
+        if (staffTimecards.isNotEmpty()) dao.insertStaffTimecards(staffTimecards)
+        if (roomBookingHistory.isNotEmpty()) dao.insertRoomBookingHistoryList(roomBookingHistory)
     }
 
     // --- Local Utility Proxies ---
@@ -683,7 +677,7 @@ object BackupManager {
         )
     }
 
-    private fun <T> parseList(jsonArray: JSONArray?, parser: (JSONObject) -> T): List<T> {
+    fun <T> parseList(jsonArray: JSONArray?, parser: (JSONObject) -> T): List<T> {
         if (jsonArray == null) return emptyList()
         val list = mutableListOf<T>()
         for (i in 0 until jsonArray.length()) {
@@ -693,7 +687,7 @@ object BackupManager {
     }
 
     // Marshalling functions
-    private fun menuItemToJson(i: MenuItemEntity) = JSONObject().apply {
+    fun menuItemToJson(i: MenuItemEntity) = JSONObject().apply {
         put("id", i.id)
         put("name", i.name)
         put("category", i.category)
@@ -708,7 +702,7 @@ object BackupManager {
         put("preparationStation", i.preparationStation)
     }
 
-    private fun jsonToMenuItem(o: JSONObject) = MenuItemEntity(
+    fun jsonToMenuItem(o: JSONObject) = MenuItemEntity(
         id = o.optLong("id", 0),
         name = o.optString("name"),
         category = o.optString("category"),
@@ -723,7 +717,7 @@ object BackupManager {
         preparationStation = o.optString("preparationStation", "KITCHEN")
     )
 
-    private fun tableToJson(t: DiningTableEntity) = JSONObject().apply {
+    fun tableToJson(t: DiningTableEntity) = JSONObject().apply {
         put("id", t.id)
         put("tableNumber", t.tableNumber)
         put("section", t.section)
@@ -740,7 +734,7 @@ object BackupManager {
         put("reservedPartySize", t.reservedPartySize ?: JSONObject.NULL)
     }
 
-    private fun jsonToTable(o: JSONObject) = DiningTableEntity(
+    fun jsonToTable(o: JSONObject) = DiningTableEntity(
         id = o.optInt("id", 0),
         tableNumber = o.optString("tableNumber"),
         section = o.optString("section", "Main Dining"),
@@ -757,7 +751,7 @@ object BackupManager {
         reservedPartySize = if (o.isNull("reservedPartySize")) null else o.optInt("reservedPartySize")
     )
 
-    private fun roomToJson(r: HotelRoomEntity) = JSONObject().apply {
+    fun roomToJson(r: HotelRoomEntity) = JSONObject().apply {
         put("id", r.id)
         put("roomNumber", r.roomNumber)
         put("roomType", r.roomType)
@@ -775,7 +769,7 @@ object BackupManager {
         put("idDocumentPhoto", r.idDocumentPhoto ?: JSONObject.NULL)
     }
 
-    private fun jsonToRoom(o: JSONObject) = HotelRoomEntity(
+    fun jsonToRoom(o: JSONObject) = HotelRoomEntity(
         id = o.optInt("id", 0),
         roomNumber = o.optString("roomNumber"),
         roomType = o.optString("roomType"),
@@ -793,7 +787,7 @@ object BackupManager {
         idDocumentPhoto = if (o.isNull("idDocumentPhoto")) null else o.optString("idDocumentPhoto")
     )
 
-    private fun orderToJson(ord: OrderEntity) = JSONObject().apply {
+    fun orderToJson(ord: OrderEntity) = JSONObject().apply {
         put("orderId", ord.orderId)
         put("orderType", ord.orderType)
         put("tableId", ord.tableId ?: JSONObject.NULL)
@@ -822,7 +816,7 @@ object BackupManager {
         put("splitPaidWays", ord.splitPaidWays)
     }
 
-    private fun jsonToOrder(o: JSONObject) = OrderEntity(
+    fun jsonToOrder(o: JSONObject) = OrderEntity(
         orderId = o.optLong("orderId", 0),
         orderType = o.optString("orderType", "DINE_IN"),
         tableId = if (o.isNull("tableId")) null else o.optInt("tableId"),
@@ -851,7 +845,7 @@ object BackupManager {
         splitPaidWays = o.optInt("splitPaidWays", 0)
     )
 
-    private fun orderItemToJson(i: OrderItemEntity) = JSONObject().apply {
+    fun orderItemToJson(i: OrderItemEntity) = JSONObject().apply {
         put("orderItemId", i.orderItemId)
         put("orderId", i.orderId)
         put("menuItemId", i.menuItemId)
@@ -867,7 +861,7 @@ object BackupManager {
         put("createdAt", i.createdAt)
     }
 
-    private fun jsonToOrderItem(o: JSONObject) = OrderItemEntity(
+    fun jsonToOrderItem(o: JSONObject) = OrderItemEntity(
         orderItemId = o.optLong("orderItemId", 0),
         orderId = o.optLong("orderId"),
         menuItemId = o.optLong("menuItemId"),
@@ -883,7 +877,7 @@ object BackupManager {
         createdAt = o.optLong("createdAt", System.currentTimeMillis())
     )
 
-    private fun roomChargeToJson(c: RoomChargeEntity) = JSONObject().apply {
+    fun roomChargeToJson(c: RoomChargeEntity) = JSONObject().apply {
         put("chargeId", c.chargeId)
         put("roomNumber", c.roomNumber)
         put("guestName", c.guestName)
@@ -896,7 +890,7 @@ object BackupManager {
         put("isSettled", c.isSettled)
     }
 
-    private fun jsonToRoomCharge(o: JSONObject) = RoomChargeEntity(
+    fun jsonToRoomCharge(o: JSONObject) = RoomChargeEntity(
         chargeId = o.optLong("chargeId", 0),
         roomNumber = o.optString("roomNumber"),
         guestName = o.optString("guestName"),
@@ -909,7 +903,7 @@ object BackupManager {
         isSettled = o.optBoolean("isSettled", false)
     )
 
-    private fun reservationToJson(r: TableReservationEntity) = JSONObject().apply {
+    fun reservationToJson(r: TableReservationEntity) = JSONObject().apply {
         put("id", r.id)
         put("guestName", r.guestName)
         put("guestPhone", r.guestPhone)
@@ -922,7 +916,7 @@ object BackupManager {
         put("createdAt", r.createdAt)
     }
 
-    private fun jsonToReservation(o: JSONObject) = TableReservationEntity(
+    fun jsonToReservation(o: JSONObject) = TableReservationEntity(
         id = o.optLong("id", 0),
         guestName = o.optString("guestName"),
         guestPhone = o.optString("guestPhone"),
@@ -935,7 +929,7 @@ object BackupManager {
         createdAt = o.optLong("createdAt", System.currentTimeMillis())
     )
 
-    private fun guestToJson(g: GuestProfileEntity) = JSONObject().apply {
+    fun guestToJson(g: GuestProfileEntity) = JSONObject().apply {
         put("id", g.id)
         put("fullName", g.fullName)
         put("phone", g.phone)
@@ -949,7 +943,7 @@ object BackupManager {
         put("createdAt", g.createdAt)
     }
 
-    private fun jsonToGuest(o: JSONObject) = GuestProfileEntity(
+    fun jsonToGuest(o: JSONObject) = GuestProfileEntity(
         id = o.optLong("id", 0),
         fullName = o.optString("fullName"),
         phone = o.optString("phone"),
@@ -963,7 +957,7 @@ object BackupManager {
         createdAt = o.optLong("createdAt", System.currentTimeMillis())
     )
 
-    private fun shiftToJson(s: ShiftReportEntity) = JSONObject().apply {
+    fun shiftToJson(s: ShiftReportEntity) = JSONObject().apply {
         put("shiftId", s.shiftId)
         put("staffName", s.staffName)
         put("startTime", s.startTime)
@@ -981,7 +975,7 @@ object BackupManager {
         put("isClosed", s.isClosed)
     }
 
-    private fun jsonToShift(o: JSONObject) = ShiftReportEntity(
+    fun jsonToShift(o: JSONObject) = ShiftReportEntity(
         shiftId = o.optLong("shiftId", 0),
         staffName = o.optString("staffName", "Manager"),
         startTime = o.optLong("startTime", System.currentTimeMillis()),
@@ -999,7 +993,7 @@ object BackupManager {
         isClosed = o.optBoolean("isClosed", false)
     )
 
-    private fun settingsToJson(s: PropertySettings) = JSONObject().apply {
+    fun settingsToJson(s: PropertySettings) = JSONObject().apply {
         put("propertyName", s.propertyName)
         put("propertyTagline", s.propertyTagline)
         put("logoUrl", s.logoUrl ?: JSONObject.NULL)
@@ -1069,7 +1063,7 @@ object BackupManager {
         put("qrAllowSelfSeating", s.qrAllowSelfSeating)
     }
 
-    private fun jsonToSettings(o: JSONObject) = PropertySettings(
+    fun jsonToSettings(o: JSONObject) = PropertySettings(
         propertyName = o.optString("propertyName", "Inn & Table"),
         propertyTagline = o.optString("propertyTagline", "Boutique Hotel & Artisanal Dining"),
         logoUrl = if (o.isNull("logoUrl")) null else o.optString("logoUrl"),
@@ -1139,7 +1133,7 @@ object BackupManager {
         qrAllowSelfSeating = o.optBoolean("qrAllowSelfSeating", false)
     )
 
-    private fun hotelReservationToJson(r: HotelReservationEntity) = JSONObject().apply {
+    fun hotelReservationToJson(r: HotelReservationEntity) = JSONObject().apply {
         put("reservationId", r.reservationId)
         put("guestName", r.guestName)
         put("guestPhone", r.guestPhone)
@@ -1158,7 +1152,7 @@ object BackupManager {
         put("createdAt", r.createdAt)
     }
 
-    private fun jsonToHotelReservation(o: JSONObject) = HotelReservationEntity(
+    fun jsonToHotelReservation(o: JSONObject) = HotelReservationEntity(
         reservationId = o.optLong("reservationId", 0),
         guestName = o.optString("guestName"),
         guestPhone = o.optString("guestPhone"),
@@ -1177,7 +1171,7 @@ object BackupManager {
         createdAt = o.optLong("createdAt", System.currentTimeMillis())
     )
 
-    private fun cashDrawerTransactionToJson(c: CashDrawerTransactionEntity) = JSONObject().apply {
+    fun cashDrawerTransactionToJson(c: CashDrawerTransactionEntity) = JSONObject().apply {
         put("transactionId", c.transactionId)
         put("type", c.type)
         put("amount", c.amount)
@@ -1188,7 +1182,7 @@ object BackupManager {
         put("referenceNote", c.referenceNote ?: JSONObject.NULL)
     }
 
-    private fun jsonToCashDrawerTransaction(o: JSONObject) = CashDrawerTransactionEntity(
+    fun jsonToCashDrawerTransaction(o: JSONObject) = CashDrawerTransactionEntity(
         transactionId = o.optLong("transactionId", 0),
         type = o.optString("type", "PAID_OUT"),
         amount = o.optDouble("amount", 0.0),
@@ -1199,7 +1193,7 @@ object BackupManager {
         referenceNote = if (o.isNull("referenceNote")) null else o.optString("referenceNote")
     )
 
-    private fun voidLogToJson(v: VoidLogEntity) = JSONObject().apply {
+    fun voidLogToJson(v: VoidLogEntity) = JSONObject().apply {
         put("voidId", v.voidId)
         put("entityType", v.entityType)
         put("entityId", v.entityId)
@@ -1211,7 +1205,7 @@ object BackupManager {
         put("timestamp", v.timestamp)
     }
 
-    private fun jsonToVoidLog(o: JSONObject) = VoidLogEntity(
+    fun jsonToVoidLog(o: JSONObject) = VoidLogEntity(
         voidId = o.optLong("voidId", 0),
         entityType = o.optString("entityType", "ORDER"),
         entityId = o.optLong("entityId", 0),
@@ -1223,7 +1217,7 @@ object BackupManager {
         timestamp = o.optLong("timestamp", System.currentTimeMillis())
     )
 
-    private fun staffUserToJson(s: StaffUserEntity) = JSONObject().apply {
+    fun staffUserToJson(s: StaffUserEntity) = JSONObject().apply {
         put("staffId", s.staffId)
         put("name", s.name)
         put("username", s.username)
@@ -1239,7 +1233,7 @@ object BackupManager {
         put("createdAt", s.createdAt)
     }
 
-    private fun jsonToStaffUser(o: JSONObject): StaffUserEntity {
+    fun jsonToStaffUser(o: JSONObject): StaffUserEntity {
         val name = o.optString("name", "Staff")
         val rawUsername = o.optString("username", "")
         val pin = o.optString("pin", "1234")
@@ -1292,7 +1286,7 @@ object BackupManager {
         )
     }
 
-    private fun staffTimecardToJson(t: StaffTimecardEntity) = JSONObject().apply {
+    fun staffTimecardToJson(t: StaffTimecardEntity) = JSONObject().apply {
         put("timecardId", t.timecardId)
         put("staffId", t.staffId)
         put("staffName", t.staffName)
@@ -1303,7 +1297,7 @@ object BackupManager {
         put("notes", t.notes ?: JSONObject.NULL)
     }
 
-    private fun jsonToStaffTimecard(o: JSONObject) = StaffTimecardEntity(
+    fun jsonToStaffTimecard(o: JSONObject) = StaffTimecardEntity(
         timecardId = o.optLong("timecardId", 0),
         staffId = o.optLong("staffId", 0),
         staffName = o.optString("staffName", "Staff"),
@@ -1314,7 +1308,7 @@ object BackupManager {
         notes = if (o.isNull("notes")) null else o.optString("notes")
     )
 
-    private fun roomBookingHistoryToJson(b: RoomBookingHistoryEntity) = JSONObject().apply {
+    fun roomBookingHistoryToJson(b: RoomBookingHistoryEntity) = JSONObject().apply {
         put("id", b.id)
         put("bookingReference", b.bookingReference)
         put("roomId", b.roomId)
@@ -1343,7 +1337,7 @@ object BackupManager {
         put("createdAt", b.createdAt)
     }
 
-    private fun jsonToRoomBookingHistory(o: JSONObject) = RoomBookingHistoryEntity(
+    fun jsonToRoomBookingHistory(o: JSONObject) = RoomBookingHistoryEntity(
         id = o.optLong("id", 0),
         bookingReference = o.optString("bookingReference", "BK-${o.optString("roomNumber", "")}-${o.optLong("checkInDate", 0)}"),
         roomId = o.optInt("roomId", 0),

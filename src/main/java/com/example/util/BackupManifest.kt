@@ -24,8 +24,8 @@ data class BackupManifest(
     }
 
     fun getTotalRecords(): Int {
-        // An empty map gives 0.
-        return entityCounts.values.sum()
+        // An empty map gives 0. "users_and_credentials" re-counts the staff rows plus the owner, so it is left out.
+        return entityCounts.filterKeys { it != "users_and_credentials" }.values.sum()
     }
 
     // Falls back to the staff user count plus one when no combined count is recorded.
