@@ -3,12 +3,19 @@ package com.example.util
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LicenseStateTest {
+
+    // The singleton keeps the Application of the test that made it
+    @Before
+    fun forgetInstance() {
+        LicenseManager::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
 
     @Test
     fun evaluateLicenseState_followsTheLicenceVault() {
