@@ -483,7 +483,7 @@ class PosRepository(private val posDao: PosDao) {
             guestContact = guestContact,
             checkInDate = currentTime,
             checkOutDate = checkOutTime,
-            folioBalance = totalCost,
+            folioBalance = totalCost + totalCost * 0.08,
             idDoc = idDocument,
             carPlate = carPlate,
             idDocPhoto = idDocumentPhoto
