@@ -1,13 +1,12 @@
 package com.example
 
-import androidx.compose.runtime.State
 import com.example.util.UserSession
 
 /**
  * With no session, the current tab is left as it is.
  */
-private fun adjustTabForSession(currentUserSession: State<UserSession?>, activity: MainActivity) {
-    val session = currentUserSession.value
+internal fun restoreSession(currentUserSession: UserSession?, activity: MainActivity) {
+    val session = currentUserSession
     if (session != null) {
         activity.viewModel.adjustTabToAllowed(session)
     }

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
  * Each composable lambda here captures no state, so it is built once as a value and every
  * recomposition reuses the same instance.
  */
-internal object `ComposableSingletons$MainActivityKt` {
+internal object ComposableSingletonsMainActivity {
     /**
      * The RowScope receiver matches slots that lay their content out in a Row.
      */

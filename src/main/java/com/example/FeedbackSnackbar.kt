@@ -1,14 +1,13 @@
 package com.example
 
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.State
 
-private suspend fun showFeedbackSnackbar(
-    userFeedback: State<String?>,
+internal suspend fun showFeedback(
+    userFeedback: String?,
     snackbarHostState: SnackbarHostState,
     activity: MainActivity
 ) {
-    val feedback = userFeedback.value
+    val feedback = userFeedback
     if (feedback != null) {
         snackbarHostState.showSnackbar(feedback)
         // showSnackbar suspends until the snackbar is dismissed or times out, so the feedback

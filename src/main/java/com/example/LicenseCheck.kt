@@ -1,7 +1,5 @@
 package com.example
 
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
 import com.example.util.LicenseManager
 import com.example.util.LicenseStatusState
 import com.example.util.UpdateInfo
@@ -10,34 +8,36 @@ import com.example.util.UpdateInfo
  * Takes the activated or trial path, then always checks for updates. When activated, licenseState
  * changes only if verification fails.
  */
-private suspend fun runLicenseCheck(
+internal suspend fun checkLicenseStatus(
     licenseManager: LicenseManager,
-    licenseState: MutableState<LicenseStatusState>,
-    trialDaysLeft: MutableIntState,
-    showTrialStartupAlert: MutableState<Boolean>,
-    updateInfoAvailable: MutableState<UpdateInfo?>
+    licenseState: (LicenseStatusState) -> Unit,
+    trialDaysLeft: (Int) -> Unit,
+    showTrialStartupAlert: (Boolean) -> Unit,
+    updateInfoAvailable: (UpdateInfo?) -> Unit
 ) {
-    if (licenseManager.isActivated()) {
+    if (licenseManager.isActivated) {
         val isValid = licenseManager.verify()
         if (!isValid) {
-            licenseState.value = licenseManager.evaluateLicenseState()
+            licenseState(licenseManager.evaluateLicenseState())
         }
     } else {
-        if (licenseManager.isTrialInitialized()) {
+        if (licenseManager.isTrialInitialized) {
             val trialState = licenseManager.checkTrial()
-            trialDaysLeft.intValue = trialState.trialDaysLeft
-            licenseState.value = licenseManager.evaluateLicenseState()
+            trialDaysLeft(trialState.trialDaysLeft)
+            val state = licenseManager.evaluateLicenseState()
+            licenseState(state)
             // On a trial that has already started, the alert also needs days left above zero. On a
             // first start (below), TRIAL_ACTIVE alone shows it.
-            if (licenseState.value == LicenseStatusState.TRIAL_ACTIVE && trialState.trialDaysLeft > 0) {
-                showTrialStartupAlert.value = true
+            if (state == LicenseStatusState.TRIAL_ACTIVE && trialState.trialDaysLeft > 0) {
+                showTrialStartupAlert(true)
             }
         } else {
             val trialState = licenseManager.checkTrial()
-            trialDaysLeft.intValue = trialState.trialDaysLeft
-            licenseState.value = licenseManager.evaluateLicenseState()
-            if (licenseState.value == LicenseStatusState.TRIAL_ACTIVE) {
-                showTrialStartupAlert.value = true
+            trialDaysLeft(trialState.trialDaysLeft)
+            val state = licenseManager.evaluateLicenseState()
+            licenseState(state)
+            if (state == LicenseStatusState.TRIAL_ACTIVE) {
+                showTrialStartupAlert(true)
             }
         }
     }
@@ -47,6 +47,6 @@ private suspend fun runLicenseCheck(
     // updateInfoAvailable is never reset here, so an earlier update notice stays when the check
     // returns null.
     if (info != null && info.hasUpdate) {
-        updateInfoAvailable.value = info
+        updateInfoAvailable(info)
     }
 }

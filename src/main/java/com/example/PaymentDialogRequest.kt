@@ -1,19 +1,17 @@
 package com.example
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import com.example.util.UserSession
 
-private fun handlePaymentDialogRequest(
+internal fun observePaymentTrigger(
+    triggerPaymentDialog: Boolean,
+    currentUserSession: UserSession?,
     activity: MainActivity,
-    triggerPaymentDialog: State<Boolean>,
-    currentUserSession: State<UserSession?>,
-    showPaymentDialog: MutableState<Boolean>
+    showPaymentDialog: (Boolean) -> Unit
 ) {
-    if (triggerPaymentDialog.value) {
-        val session = currentUserSession.value
-        if (session != null && session.isOwnerOrManager()) {
-            showPaymentDialog.value = true
+    if (triggerPaymentDialog) {
+        val session = currentUserSession
+        if (session != null && session.isOwnerOrManager) {
+            showPaymentDialog(true)
         } else {
             activity.viewModel.postFeedback("Access Denied: Billing & Payment Settlement is restricted to Owner/Manager.")
         }
