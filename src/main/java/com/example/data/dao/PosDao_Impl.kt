@@ -516,6 +516,11 @@ public class PosDao_Impl(
     }
   }
 
+  /*
+   * Implements PosDao on top of __db. Every query prepares its own statement on the connection it is
+   * handed and closes it before returning, so no statement is shared between calls.
+   */
+
   /**
    * Returns null when no row has this id.
    */
@@ -915,6 +920,12 @@ public class PosDao_Impl(
       }
     }
   }
+
+  /*
+   * Room DAO over one RoomDatabase that covers orders, guest profiles and hotel rooms. Each write
+   * adapter below owns the SQL for one table, and its bind order is tied to the column list in that
+   * SQL.
+   */
   /**
    * Upsert tries the plain INSERT first and falls back to the UPDATE keyed by orderId when the
    * insert hits a constraint conflict. The existing row is changed in place rather than deleted
@@ -1637,6 +1648,8 @@ public class PosDao_Impl(
       }
     }
   }
+
+  // Order query code: reading order rows from a statement and the Room flow and suspend lookups built on it.
   // Reads every order row returned by the given query.
   private fun readActiveOrders(sql: String, connection: SQLiteConnection): List<OrderEntity> {
     // Rows are read from a statement prepared on the caller's connection. This function closes the
@@ -2100,6 +2113,11 @@ public class PosDao_Impl(
     }
   }
 
+  /*
+   * Room DAO implementation. Each query maps its result rows onto the order and
+   * order item entity classes.
+   */
+
     /**
      * Emits the order with this id, or null when no such row exists. The query runs again on each
      * emission instead of reusing an earlier result.
@@ -2328,6 +2346,11 @@ public class PosDao_Impl(
             list
         }
     }
+
+  /*
+   * Room DAO implementation. Every query prepares its own statement and closes it before returning,
+   * so no statement outlives a single query run.
+   */
 
     /**
      * Loads the items of one order as a single list. No match gives an empty list, not an error.
@@ -2860,6 +2883,11 @@ public class PosDao_Impl(
             )
         }
     }
+
+  /*
+   * Each query prepares its own statement on the connection it is handed and closes it in finally.
+   * Flow queries re-run on table writes, and suspend queries run once per call.
+   */
   // Reads the rows of the active-orders-for-room query; the same value is bound to all three placeholders.
   private fun readActiveOrdersForRoomList(_sql: String, roomNumber: String, _connection: SQLiteConnection): List<OrderEntity> {
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -4072,6 +4100,11 @@ public class PosDao_Impl(
     }
   }
 
+  /*
+   * Implements PosDao on top of a RoomDatabase. Each list query prepares its SQL on a connection
+   * supplied by Room, maps every row into an entity and closes the statement before returning.
+   */
+
     override suspend fun getAllOrderItemsList(): List<OrderItemEntity> {
         // The true and false arguments request a read-only connection with no transaction. The
         // call suspends instead of blocking the caller. With no ORDER BY, rows arrive in whatever
@@ -4359,6 +4392,9 @@ public class PosDao_Impl(
             getAllHotelReservationsQuery("SELECT * FROM hotel_reservations ORDER BY checkInDate ASC", _connection)
         }
     }
+
+  // Room-generated read queries for hotel reservations and room booking history,
+  // which map result rows onto entities.
   /**
    * Shared row mapper for a caller-supplied query over hotel_reservations. The SQL must return
    * every column read below, or getColumnIndexOrThrow fails. When no rows match, the result is an
@@ -4780,6 +4816,12 @@ public class PosDao_Impl(
       }
     }
   }
+
+  /*
+   * Maps room_booking_history rows to RoomBookingHistoryEntity. Every query selects all columns and
+   * finds each one by name, so the table's column order does not matter. A renamed or dropped column
+   * makes getColumnIndexOrThrow throw when the query runs.
+   */
   /**
    * Runs as a read-only, non-transactional suspending call on the database. An empty table gives
    * an empty list, not null.
@@ -5398,6 +5440,12 @@ public class PosDao_Impl(
     }
   }
 
+  /*
+   * Implements PosDao against one RoomDatabase. Every query prepares its statement on the connection
+   * handed in and reads all rows into a new list before returning. No statement or cursor outlives
+   * the call, so callers receive plain lists they can keep.
+   */
+
   public override fun getAllCashDrawerTransactions(): Flow<List<CashDrawerTransactionEntity>> {
     val _sql: String = "SELECT * FROM cash_drawer_transactions ORDER BY timestamp DESC"
     // The Flow re-runs this query and emits a fresh list whenever cash_drawer_transactions is
@@ -5760,6 +5808,11 @@ public class PosDao_Impl(
       }
     })
   }
+
+  /*
+   * Room-generated DAO implementation. These are the staff user and timecard queries,
+   * which read rows from the database through prepared statements.
+   */
 
   public override suspend fun getAllStaffUsersList(): List<StaffUserEntity> {
     val _sql: String = "SELECT * FROM staff_users"
@@ -6180,6 +6233,10 @@ public class PosDao_Impl(
       }
     }
   }
+
+  /*
+   * Room implementation of [PosDao]. The database handle is supplied by the constructor.
+   */
 
   public override suspend fun getAllStaffTimecardsList(): List<StaffTimecardEntity> {
     val _sql: String = "SELECT * FROM staff_timecards"
@@ -6929,6 +6986,9 @@ public class PosDao_Impl(
       }
     }
   }
+
+  // PosDao implementations that run delete and clear statements against the database, plus the
+  // companion object that reports the required type converters.
 
   /**
    * Each write goes through performSuspending with read-only false and transaction true, so it
