@@ -35,6 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -375,7 +376,7 @@ object LocalSyncManager {
     }
 
     private fun updateConnectedClients() {
-        _syncStatus.value = _syncStatus.value.copy(connectedClientsCount = hubClientWriters.size)
+        _syncStatus.update { it.copy(connectedClientsCount = hubClientWriters.size) }
     }
 
     private fun handleHubMessage(line: String, out: PrintWriter, hubName: String) {
@@ -389,10 +390,9 @@ object LocalSyncManager {
                     put("data", data)
                     put("timestamp", System.currentTimeMillis())
                 }.toString())
-                _syncStatus.value = _syncStatus.value.copy(
-                    lastSyncTimestamp = System.currentTimeMillis(),
-                    lastSyncMessage = "Client ${payload.optString("deviceIp")} synced"
-                )
+                _syncStatus.update {
+                    it.copy(lastSyncTimestamp = System.currentTimeMillis(), lastSyncMessage = "Client ${payload.optString("deviceIp")} synced")
+                }
             }
             "PING" -> out.println(JSONObject().apply {
                 put("type", "PONG")
