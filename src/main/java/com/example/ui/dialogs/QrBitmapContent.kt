@@ -9,9 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 
-internal class QrBitmapContent(private val qrBitmap: Bitmap?) : @Composable () -> Unit {
+internal class QrBitmapContent(private val qrBitmap: Bitmap?) {
     @Composable
-    override fun invoke() { if (qrBitmap != null) {
+    operator fun invoke() { if (qrBitmap != null) {
         Image(
             bitmap = qrBitmap.asImageBitmap(),
             contentDescription = "Table QR",

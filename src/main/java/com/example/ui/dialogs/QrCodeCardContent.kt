@@ -33,7 +33,6 @@ import com.example.data.model.DiningTableEntity
 import com.example.data.settings.PropertySettings
 import com.example.ui.components.formatTableDisplayName
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Card body for one table: QR thumbnail, table details and two actions. The text column takes
@@ -41,7 +40,7 @@ import kotlinx.coroutines.launch
  * the end of the row.
  */
 @Composable
-private fun ColumnScope.QrCodeCardContent(
+internal fun ColumnScope.QrCodeCardContent(
     qrBitmap: Bitmap,
     table: DiningTableEntity,
     token: String,
@@ -75,7 +74,7 @@ private fun ColumnScope.QrCodeCardContent(
         ) {
             // The fixed 72dp white surface keeps the dark QR modules in strong contrast whatever
             // the theme colours, which scanners need.
-            QrBitmapContent(qrBitmap)
+            QrBitmapContent(qrBitmap)()
         }
 
         Spacer(Modifier.width(14.dp))
@@ -121,41 +120,31 @@ private fun ColumnScope.QrCodeCardContent(
             verticalAlignment = with(Alignment) { Top }
         ) {
             // Action 1: Preview
-            val onClick3 = remember(table) {
-                {
-
-                    // Only stores the selection in shared state. remember(table) reuses this
-                    // lambda across recompositions until the table changes.
-                    selectedTableForPreview.value = table
-
-                }
-            }
+            // Only stores the selection in shared state. remember(table) reuses this
+            // lambda across recompositions until the table changes.
+            val onClick3 = remember(table) { SelectTableForPreview(table, selectedTableForPreview) }
             IconButton(
                 onClick = onClick3,
-                content = { QrCodeIcon() }
+                content = ComposableSingletonsQrCodeDialogs.`lambda-8`
             )
 
-            // Action 2: ordering link
+            // Action 2: print the tent card
             val onClick
                     : () -> Unit = remember(
                 coroutineScope,
                 context, table, orderingUrl, settings
             ) {
-                {
-                    // launch returns at once, so the click never blocks. The share job runs in
-                    // coroutineScope and is cancelled with it.
-                    coroutineScope.launch {
-                        shareTableQrCode(context, table, orderingUrl, settings)
-                    }
-                }
+                // invoke returns at once, so the click never blocks. The print job runs in
+                // coroutineScope and is cancelled with it.
+                PrintTableTentAction(coroutineScope, context, table, orderingUrl, settings)
             }
-            // The handler is rebuilt whenever any captured value changes, so a share never uses an
+            // The handler is rebuilt whenever any captured value changes, so a print never uses an
             // outdated table, URL or settings.
             FilledTonalButton(
                 onClick = onClick,
                 shape = with(RoundedCornerShape(8.dp)) { this },
                 contentPadding = with(PaddingValues(horizontal = 10.dp, vertical = 6.dp)) { this },
-                content = { QrCodeButtonLabel() }
+                content = ComposableSingletonsQrCodeDialogs.`lambda-9`
             )
         }
     }

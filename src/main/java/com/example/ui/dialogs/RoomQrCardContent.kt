@@ -63,7 +63,7 @@ internal fun ColumnScope.RoomQrCardContent(
             border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant)
         ) {
             // The white Surface behind the image gives the code a light background in any theme.
-            QrBitmapImage(qrBitmap, modifier = Modifier)
+            QrBitmapContent(qrBitmap)()
         }
 
         Spacer(modifier = Modifier.width(14.dp))

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.example.data.model.RoomBookingHistoryEntity
 
 /** Grid item content showing one booking history card; callbacks are remembered per entry. */
-private class BookingHistoryItemContent(
+internal class BookingHistoryItemContent(
     private val items: List<Any?>,
     private val selectedStayForDossierState: MutableState<RoomBookingHistoryEntity?>,
     private val previewIdPhotoPathState: MutableState<String?>,

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Renders one chip per index into categories, with all chips sharing one selection state. Index
  * must be within categories.
  */
-private class CategoryChipItem(
+internal class CategoryChipItem(
     private val categories: List<String>,
     private val selectedCategory: MutableState<String?>,
 ) {
@@ -25,11 +25,11 @@ operator fun LazyItemScope.invoke(index: Int) {
  val selected = selectedCategory.value == category
  // Keyed on category so the click action is rebuilt only when a different category lands at this
  // index.
- val onClick = remember(category) { CategorySelectAction(category, selectedCategory) }
+ val onClick = remember(category) { SelectCategoryAction(category, selectedCategory) }
  FilterChip(
      selected = selected,
      onClick = onClick,
-     label = { CategoryChipLabel(category, selected) },
+     label = { CategoryChipLabel(category, selected)() },
      shape = RoundedCornerShape(20.dp),
      colors = FilterChipDefaults.filterChipColors(
          selectedContainerColor = MaterialTheme.colorScheme.primaryContainer,

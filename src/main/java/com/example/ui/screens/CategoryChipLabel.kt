@@ -4,9 +4,9 @@ package com.example.ui.screens
 internal class CategoryChipLabel(
     private val cat: String,
     private val isSelected: Boolean,
-) : @androidx.compose.runtime.Composable () -> Unit {
+) {
     @androidx.compose.runtime.Composable
-    override fun invoke() {
+    operator fun invoke() {
         // isSelected is fixed at construction, so the weight changes only when a new label is
         // built.
         androidx.compose.material3.Text(

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import com.example.data.model.MenuItemEntity
 import com.example.ui.viewmodel.PosViewModel
 
-private class GridEntityItem(
+internal class GridEntityItem(
     private val items: List<MenuItemEntity>,
     private val viewModel: PosViewModel,
     private val itemToEdit: MutableState<MenuItemEntity?>,
@@ -19,10 +19,10 @@ private class GridEntityItem(
 operator fun LazyGridItemScope.invoke(index: Int) {
  val item = items[index]
  // Keyed on item so callbacks are rebuilt only when a different entity sits at this index.
- val onEdit = remember(item) { CatalogManagementScreen1Edit(item, itemToEdit, showAddEditDialog) }
- val onDelete = remember(item) { CatalogManagementScreen1Delete(item, itemToDelete) }
+ val onEdit = remember(item) { EditItemAction(item, itemToEdit, showAddEditDialog) }
+ val onDelete = remember(item) { DeleteItemAction(item, itemToDelete) }
  // Also keyed on viewModel because the update action captures it.
- val onUpdate = remember(viewModel, item) { CatalogManagementScreen1Update(viewModel, item) }
+ val onUpdate = remember(viewModel, item) { AvailabilityChangeAction(viewModel, item) }
  CatalogItemCard(item, onEdit, onDelete, onUpdate)
 }
 }

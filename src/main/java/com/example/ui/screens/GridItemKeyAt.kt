@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-private class GridItemKeyAt(private val key: (Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
+internal class GridItemKeyAt(private val key: (Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
     /**
      * Index must lie within items; an out-of-range index throws.
      */

@@ -7,7 +7,7 @@ import com.example.data.model.HotelReservationEntity
 import com.example.ui.viewmodel.PosViewModel
 
 /** Grid item content showing one reservation card; callbacks are remembered per view model and reservation. */
-private class HotelReservationItemContent(private val items: List<Any?>, private val viewModel: PosViewModel) {
+internal class HotelReservationItemContent(private val items: List<Any?>, private val viewModel: PosViewModel) {
     @Composable
     operator fun LazyGridItemScope.invoke(index: Int) {
         kotlin.run {

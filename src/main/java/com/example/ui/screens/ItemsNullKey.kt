@@ -3,6 +3,6 @@ package com.example.ui.screens
 /**
  * Always yields null whatever the item; one shared instance serves all.
  */
-private object ItemsNullKey : (Any?) -> Any? {
+internal object ItemsNullKey : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = null
 }

@@ -3,6 +3,6 @@ package com.example.ui.screens
 /**
  * One shared instance that gives every item a null key.
  */
-private object NoItemKey : (Any?) -> Any? {
+internal object NoItemKey : (Any?) -> Any? {
 override fun invoke(item: Any?) = null
 }

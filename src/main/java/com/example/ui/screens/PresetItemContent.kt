@@ -9,9 +9,9 @@ import androidx.compose.ui.unit.dp
 class PresetItemContent(
     private val items: List<com.example.ui.components.FoodPreset>,
     private val selectedImageUrl: androidx.compose.runtime.MutableState<String>,
-) : @androidx.compose.runtime.Composable (androidx.compose.foundation.lazy.LazyItemScope, Int) -> Unit {
+) {
     @androidx.compose.runtime.Composable
-    override fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
+    operator fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
         // index comes from the lazy list and must be within items, or this throws.
         val preset = items[index]
         // Selection is recomputed from the shared state on every composition, so one write to it
@@ -21,7 +21,7 @@ class PresetItemContent(
         // Selected tiles get the primary container colour and a 2dp primary border; others get a
         // 1dp outline at 20% alpha.
         Surface(
-            modifier = androidx.compose.ui.Modifier.clickable { PresetClick(preset, selectedImageUrl) }.size(48.dp),
+            modifier = androidx.compose.ui.Modifier.clickable(onClick = PresetClick(preset, selectedImageUrl)).size(48.dp),
             shape = shape,
             color = if (isSelected) 
                 androidx.compose.material3.MaterialTheme.colorScheme.primaryContainer 

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 /** Zone filter pill. */
 @Composable
-private fun LazyItemScope.SectionChipItem(
+internal fun LazyItemScope.SectionChipItem(
     section: String,
     selectedSectionState: MutableState<String?>,
 ) {

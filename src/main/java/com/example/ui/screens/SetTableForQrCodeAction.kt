@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.example.data.model.DiningTableEntity
 
 /** Selects the table whose QR code is shown. */
-private class SetTableForQrCodeAction(
+internal class SetTableForQrCodeAction(
     private val table: DiningTableEntity,
     private val tableForQrCodeState: MutableState<DiningTableEntity?>,
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.example.data.model.DiningTableEntity
 
 /** Selects the given table for quick actions. */
-private class SetTableForQuickActionAction(
+internal class SetTableForQuickActionAction(
     private val table: DiningTableEntity,
     private val tableForQuickActionState: MutableState<DiningTableEntity?>,
 ) : () -> Unit {

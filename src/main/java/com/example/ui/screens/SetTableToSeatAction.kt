@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.example.data.model.DiningTableEntity
 
 /** Marks the given table as the one to seat. */
-private class SetTableToSeatAction(
+internal class SetTableToSeatAction(
     private val table: DiningTableEntity,
     private val tableToSeatState: MutableState<DiningTableEntity?>,
 ) : () -> Unit {

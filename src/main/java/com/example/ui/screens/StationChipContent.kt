@@ -4,9 +4,9 @@ package com.example.ui.screens
 class StationChipContent(
     private val items: List<String>,
     private val station: androidx.compose.runtime.MutableState<String>,
-) : @androidx.compose.runtime.Composable (androidx.compose.foundation.lazy.LazyItemScope, Int) -> Unit {
+) {
     @androidx.compose.runtime.Composable
-    override fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
+    operator fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
         // index must lie within items, or this throws.
         val codeName = items[index]
         // The chip is selected only when the shared station state equals this code exactly, case
@@ -14,7 +14,7 @@ class StationChipContent(
         val selected = station.value == codeName
         androidx.compose.material3.FilterChip(
             selected = selected,
-            onClick = { StationClick(codeName, station) },
+            onClick = StationClick(codeName, station),
             label = { StationLabel(codeName) }
         )
     }

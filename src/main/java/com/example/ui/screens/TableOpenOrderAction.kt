@@ -3,7 +3,7 @@ package com.example.ui.screens
 import com.example.data.model.DiningTableEntity
 
 /** Opens the order for the given table. */
-private class TableOpenOrderAction(
+internal class TableOpenOrderAction(
     private val onOpenOrderForTable: (DiningTableEntity) -> Unit,
     private val table: DiningTableEntity,
 ) : () -> Unit {

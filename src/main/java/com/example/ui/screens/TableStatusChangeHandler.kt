@@ -4,7 +4,7 @@ import com.example.data.model.DiningTableEntity
 import com.example.ui.viewmodel.PosViewModel
 
 /** Maps a selected status to the matching view model call. */
-private class TableStatusChangeHandler(
+internal class TableStatusChangeHandler(
     private val viewModel: PosViewModel,
     private val table: DiningTableEntity,
 ) : (String) -> Unit {

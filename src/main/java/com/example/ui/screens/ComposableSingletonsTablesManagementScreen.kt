@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Shared composable content slots (button bodies, labels, icons) for the tables management screen.
-object TablesManagementScreenKt {
+internal object ComposableSingletonsTablesManagementScreen {
     /**
      * Each RowScope slot matches the content parameter of a Material 3 Button or TextButton.
      * Because these are vals, the same lambda instance is reused on every recomposition.
