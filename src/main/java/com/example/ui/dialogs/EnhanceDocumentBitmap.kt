@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.example.util.DocumentEnhancementMode
 import com.example.util.DocumentScannerHelper
 
-private fun enhanceDocumentBitmap(
+internal fun enhanceDocumentBitmap(
     src: Bitmap,
     rotationDegrees: MutableFloatState,
     autoCropEnabled: MutableState<Boolean>,

@@ -24,12 +24,12 @@ internal fun HousekeepingNoteItem(
     val preset = items[index]
     // Keyed on preset so the click handler survives recomposition and is rebuilt only when the
     // note text changes.
-    val updateItem = remember(preset) { HousekeepingNoteToggle(preset, notesDelegate) }
+    val updateItem = remember(preset) { HousekeepingNoteAction(preset, notesDelegate) }
     Surface(
         modifier = Modifier.clickable(onClick = updateItem),
         shape = RoundedCornerShape(8.dp),
         color = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
         border = BorderStroke(0.5.dp, MaterialTheme.colorScheme.outline.copy(alpha = 0.3f)),
-        content = { HousekeepingNoteContent(preset) }
+        content = { HousekeepingNoteText(preset) }
     )
 }

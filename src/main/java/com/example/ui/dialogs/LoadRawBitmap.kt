@@ -6,7 +6,7 @@ import com.example.util.DocumentScannerHelper
 
 import java.io.File
 
-private fun loadRawBitmap(rawFilePath: String): Bitmap? {
+internal fun loadRawBitmap(rawFilePath: String): Bitmap? {
     // Returns whatever the helper gives, null included; no existence check happens here.
     return DocumentScannerHelper.loadBitmap(File(rawFilePath))
 }

@@ -23,8 +23,8 @@ internal class BookingHistoryItemContent(
             // built for that entry.
             BookingHistoryCard(
                 bh,
-                remember(bh) { reservationHistoryAction1(bh, selectedStayForDossierState) },
-                remember(bh) { reservationHistoryAction2(bh, previewIdPhotoPathState, previewIdPhotoGuestState) }
+                remember(bh) { SelectStayForDossierAction(bh, selectedStayForDossierState) },
+                remember(bh) { PreviewPhotoSelectedAction(bh, previewIdPhotoPathState, previewIdPhotoGuestState) }
             )
         }
     }

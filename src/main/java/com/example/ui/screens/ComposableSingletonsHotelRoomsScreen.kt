@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
  * Every value here is composable content that takes no arguments and reads no outer state, so each
  * one is a single shared instance. Editing one changes every place that references it.
  */
-internal object `ComposableSingletons$HotelRoomsScreenKt` {
+internal object ComposableSingletonsHotelRoomsScreen {
     /**
      * The RowScope receiver lets this content fill a Row-based slot. Icon, Spacer and Text sit
      * side by side, and the Spacer width sets the gap between icon and label.

@@ -20,9 +20,9 @@ internal class FilterChipItemContent(
         private val cancelledCount: Int,
         private val reservationFilterDelegate: MutableState<String>,
         private val hotelReservationsDelegate: State<List<*>>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val status: String = items.get(index)
         // The chip is selected only when the current filter equals this status string exactly.
         val isSelected: Boolean = reservationFilterDelegate.value == status

@@ -5,13 +5,10 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import com.example.data.model.RoomBookingHistoryEntity
-import kotlin.jvm.functions.Function4
-import kotlin.jvm.internal.Lambda
 
 /**
  * Draws one filter chip per history filter in items. The four counts are fixed when the instance
@@ -25,13 +22,13 @@ class HistoryItemContent(
     private val withDocCount: Int,
     private val historyFilter: MutableState<String>,
     private val bookingHistory: State<List<RoomBookingHistoryEntity>>
-) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     /**
      * Any filter string outside the four known ones falls through to All Stays, whose count is
      * read from bookingHistory on each composition. The click handler is remembered per hFilter,
      * so recomposition reuses it.
      */
-    private val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
+    internal val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
         val hFilter = items[index]
         val isSelected = historyFilter.value == hFilter
         val label = when (hFilter) {
@@ -51,11 +48,5 @@ class HistoryItemContent(
                 selectedLabelColor = MaterialTheme.colorScheme.onPrimaryContainer
             )
         )
-    }
-
-    // A composable item lambda is compiled to take the composer and change flags as extra arguments.
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
-        (content as Function4<LazyItemScope, Int, Composer, Int, Unit>).invoke(scope, index, composer, changed)
     }
 }

@@ -23,9 +23,9 @@ internal class RoomCardGridItemContent(
         private val roomForHousekeepingDelegate: MutableState<HotelRoomEntity?>,
         private val roomForQrCodeDelegate: MutableState<HotelRoomEntity?>,
         private val roomToDeleteDelegate: MutableState<HotelRoomEntity?>
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val room: HotelRoomEntity = items.get(index)
         // Rebuilt when either the view model or the room changes.
         val onViewDetails = remember(viewModel, room) { RoomCardAction1(viewModel, room) }

@@ -5,11 +5,8 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import kotlin.jvm.functions.Function4
-import kotlin.jvm.internal.Lambda
 
 /**
  * Draws one filter chip per room filter in items. The occupied, vacant and dirty counts are fixed
@@ -22,13 +19,13 @@ class RoomFilterItemContent(
     private val dirtyCount: Int,
     private val rooms: List<*>,
     private val selectedFilter: MutableState<String>
-) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     /**
      * Any unmatched filter is labelled All Rooms and counted with rooms.size from the list
      * captured at construction. The click handler is remembered per filter, so recomposition
      * reuses it.
      */
-    private val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
+    internal val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
         val filter = items[index]
         val isSelected = selectedFilter.value == filter
         val label = when (filter) {
@@ -47,11 +44,5 @@ class RoomFilterItemContent(
                 selectedLabelColor = MaterialTheme.colorScheme.onPrimaryContainer
             )
         )
-    }
-
-    // A composable item lambda is compiled to take the composer and change flags as extra arguments.
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
-        (content as Function4<LazyItemScope, Int, Composer, Int, Unit>).invoke(scope, index, composer, changed)
     }
 }
