@@ -14,8 +14,8 @@ class DigitalReceiptPrintTask(
     private val escPosText: String,
     private val settings: PropertySettings,
     private val isPrinting: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
-    override suspend operator fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // The print job is named after the order id, e.g. order 42 gives "Receipt_ORD_42".
         val printResult = ThermalPrintManager.printReceipt(
             context,
