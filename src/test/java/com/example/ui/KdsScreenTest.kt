@@ -4,6 +4,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -11,7 +12,6 @@ import androidx.compose.ui.test.performClick
 import com.example.ui.screens.KdsScreen
 import com.example.ui.theme.MyApplicationTheme
 import com.example.util.AudioAlertHelper
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,9 +29,9 @@ class KdsScreenTest {
     private val vm get() = t.vm
 
     private fun fire(table: String, vararg dishIds: Long): Long {
-        vm.openOrderForTable(vm.tables.value.first { it.tableNumber == table })
+        vm.openOrderForTable(t.table(table))
         t.await("table $table") { vm.cartState.value.tableNumber == table }
-        dishIds.forEach { id -> vm.addItemToCart(vm.menuItems.value.first { it.id == id }) }
+        dishIds.forEach { id -> vm.addItemToCart(t.dish(id)) }
         vm.dismissOrderFiredDialog(); vm.sendOrderToKitchen()
         t.await("fired $table") { vm.orderFiredDialogState.value != null }
         return vm.orderFiredDialogState.value!!.orderId.also { vm.dismissOrderFiredDialog(); vm.clearCart() }
@@ -41,7 +41,6 @@ class KdsScreenTest {
 
     @Test
     fun ticketsFilteredHeldFiredBumpedRecalledAndReprinted() {
-        t.await("menu") { vm.menuItems.value.size >= 12 && vm.tables.value.isNotEmpty() }
         val first = fire("T-1", 1L, 11L) // Burrata (KITCHEN), Old Fashioned (BAR)
         val second = fire("T-2", 4L)     // Ribeye (KITCHEN)
         AudioAlertHelper.init(t.app)
@@ -51,7 +50,7 @@ class KdsScreenTest {
                 KdsScreen(vm, kds)
             }
         }
-        t.await("two tickets") { vm.kdsActiveOrders.value.size == 2 }
+        t.awaitTag("kds_ticket_$second")
         rule.onNodeWithTag("kds_ticket_$first").assertIsDisplayed()
         rule.onNodeWithTag("kds_ticket_$second").assertIsDisplayed()
         val items = t.q { t.dao.getOrderItemsList(first) }
@@ -59,15 +58,16 @@ class KdsScreenTest {
         val bar = items.first { it.menuItemId == 11L }
 
         click("kds_station_BAR")
-        t.await("bar only") { rule.onAllNodes(androidx.compose.ui.test.hasTestTag("kds_ticket_$second")).fetchSemanticsNodes().isEmpty() }
+        t.await("bar only") { rule.onAllNodesWithTag("kds_ticket_$second").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithTag("kds_item_${bar.orderItemId}").assertIsDisplayed()
         rule.onNodeWithTag("kds_item_${burrata.orderItemId}").assertDoesNotExist()
         click("kds_station_ALL")
 
         rule.onNodeWithTag("kds_item_${burrata.orderItemId}").assertIsDisplayed()
-        rule.onNodeWithText("Hold", useUnmergedTree = true).performClick()
+        click("hold_${burrata.orderItemId}")
         t.await("held") { t.q { t.dao.getOrderItemsList(first) }.first { it.orderItemId == burrata.orderItemId }.isHeld }
-        rule.onNodeWithText("Fire Now", useUnmergedTree = true).performClick()
+        t.awaitTag("fire_now_${burrata.orderItemId}")
+        click("fire_now_${burrata.orderItemId}")
         t.await("fired") { !t.q { t.dao.getOrderItemsList(first) }.first { it.orderItemId == burrata.orderItemId }.isHeld }
         click("kds_status_${bar.orderItemId}")
         t.await("status") { t.q { t.dao.getOrderItemsList(first) }.first { it.orderItemId == bar.orderItemId }.status == "PREPARING" }
@@ -79,7 +79,8 @@ class KdsScreenTest {
         server.use {
             rule.onNodeWithTag("recent_$first").assertIsDisplayed()
             rule.onNodeWithContentDescription("Reprint KOT").performClick()
-            assertTrue(received.get(10, TimeUnit.SECONDS).contains("Old Fashioned"))
+            t.await("KOT at the printer") { received.isDone }
+            assertTrue(received.get().contains("Old Fashioned"))
         }
         rule.onNodeWithText("Recall", useUnmergedTree = true).performClick()
         t.await("recalled") { vm.kdsActiveOrders.value.any { it.orderId == first } }

@@ -88,7 +88,7 @@ class PosOrderScreenTest {
     fun roomServiceTicketChargedToOccupiedRoom() {
         val room = t.q { t.dao.getAllRoomsList() }.first { it.roomNumber == "101" }
         vm.checkInGuest(room.id, "101", "Ada Guest", "555", 2, null, null, null)
-        t.await("checked in") { vm.rooms.value.any { it.roomNumber == "101" && it.status == "OCCUPIED" } }
+        t.await("checked in") { t.q { t.dao.getAllRoomsList() }.any { it.roomNumber == "101" && it.status == "OCCUPIED" } }
         host()
         click("ticket_target"); click("pick_room_101")
         t.await("room service") { vm.cartState.value.roomNumber == "101" }
@@ -104,9 +104,9 @@ class PosOrderScreenTest {
     @Test
     fun activeOrdersVoidedWithAndWithoutReason() {
         val ids = listOf("T-1", "T-4").map { num ->
-            vm.openOrderForTable(vm.tables.value.first { it.tableNumber == num })
+            vm.openOrderForTable(t.table(num))
             t.await("table $num") { vm.cartState.value.tableNumber == num }
-            vm.addItemToCart(vm.menuItems.value.first())
+            vm.addItemToCart(t.dish(1L))
             vm.dismissOrderFiredDialog(); vm.sendOrderToKitchen()
             t.await("fired $num") { vm.orderFiredDialogState.value != null }
             vm.orderFiredDialogState.value!!.orderId.also { vm.dismissOrderFiredDialog(); vm.clearCart() }
@@ -120,12 +120,12 @@ class PosOrderScreenTest {
         clickText("Kitchen Error")
         rule.onNodeWithTag("void_notes").performTextInput("burnt")
         clickText("Confirm Void")
-        t.await("void 1") { t.q { t.dao.getAllVoidLogsList() }.size == 1 }
-        assertEquals("Kitchen Error - burnt", t.q { t.dao.getAllVoidLogsList() }[0].reason)
+        t.await("void 1") { t.q { t.dao.getAllVoidLogsList() }.any { it.entityId == ids[0] } }
+        assertEquals("Kitchen Error - burnt", t.q { t.dao.getAllVoidLogsList() }.first { it.entityId == ids[0] }.reason)
 
         rule.onNodeWithTag("void_${ids[1]}", useUnmergedTree = true).performClick()
         clickText("Confirm Void")
-        t.await("void 2") { t.q { t.dao.getAllVoidLogsList() }.size == 2 }
+        t.await("void 2") { t.q { t.dao.getAllVoidLogsList() }.any { it.entityId == ids[1] } }
         assertEquals("CANCELLED", t.q { t.dao.getOrderById(ids[1]) }!!.status)
         assertEquals("", t.q { t.dao.getAllVoidLogsList() }.first { it.entityId == ids[1] }.reason)
     }

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.example.ui.components.formatCurrency
 import com.example.ui.screens.ReportsScreen
@@ -30,12 +31,12 @@ class ReportsScreenTest {
     private val vm get() = t.vm
 
     private fun paidOrder(table: String, dishId: Long, qty: Int, method: String) {
-        vm.openOrderForTable(vm.tables.value.first { it.tableNumber == table })
+        vm.openOrderForTable(t.table(table))
         t.await("table $table") { vm.cartState.value.tableNumber == table }
-        repeat(qty) { vm.addItemToCart(vm.menuItems.value.first { it.id == dishId }) }
+        repeat(qty) { vm.addItemToCart(t.dish(dishId)) }
         val before = t.q { t.dao.getAllOrdersList() }.count { it.status == "PAID" }
         vm.settleOrder(method)
-        t.await("paid $table") { t.q { t.dao.getAllOrdersList() }.count { it.status == "PAID" } == before + 1 }
+        t.await("paid $table") { t.q { t.dao.getAllOrdersList() }.count { it.status == "PAID" } == before + 1 && vm.cartState.value.items.isEmpty() }
     }
 
     private fun host() = rule.setContent {
@@ -49,7 +50,6 @@ class ReportsScreenTest {
 
     @Test
     fun salesByMethodTopDishAndCsvExport() {
-        t.await("menu") { vm.menuItems.value.isNotEmpty() && vm.tables.value.isNotEmpty() }
         paidOrder("T-1", 5L, 3, "CASH")
         paidOrder("T-2", 4L, 1, "CARD")
         host()
@@ -57,7 +57,8 @@ class ReportsScreenTest {
         val paid = vm.allOrders.value.filter { it.status == "PAID" }
         rule.onNodeWithTag("figure_method_CASH").assertTextEquals(formatCurrency(paid.first { it.paymentMethod == "CASH" }.totalAmount))
         rule.onNodeWithTag("figure_method_CARD").assertTextEquals(formatCurrency(paid.first { it.paymentMethod == "CARD" }.totalAmount))
-        t.await("top dish") { rule.onAllNodes(androidx.compose.ui.test.hasText("1. Wood-Fired Margherita Pizza (Mains)")).fetchSemanticsNodes().isNotEmpty() }
+        t.awaitTag("figure_top_0")
+        rule.onNodeWithText("1. Wood-Fired Margherita Pizza (Mains)").assertExists()
         rule.onNodeWithTag("figure_top_0").assertTextEquals("3 sold")
 
         rule.onNodeWithText("Exports").performClick()
@@ -73,26 +74,28 @@ class ReportsScreenTest {
         host()
         rule.onNodeWithText("Shift & Drawer").performClick()
         // the seeded shift is open: record a paid-out, refuse one with no amount, close with a count
-        rule.onNodeWithTag("drawer_amount").performTextInput("25")
-        rule.onNodeWithTag("drawer_reason").performTextInput("Ice delivery")
-        rule.onNodeWithTag("record_drawer").performClick()
+        rule.onNodeWithTag("drawer_amount").performScrollTo().performTextInput("25")
+        rule.onNodeWithTag("drawer_reason").performScrollTo().performTextInput("Ice delivery")
+        rule.onNodeWithTag("record_drawer").performScrollTo().performClick()
         t.await("paid out") { t.q { t.dao.getAllCashDrawerTransactionsList() }.any { it.type == "PAID_OUT" && it.amount == 25.0 } }
-        rule.onNodeWithTag("drawer_reason").performTextInput("No amount")
-        rule.onNodeWithTag("record_drawer").performClick()
+        rule.onNodeWithTag("drawer_reason").performScrollTo().performTextInput("No amount")
+        rule.onNodeWithTag("record_drawer").performScrollTo().performClick()
         t.await("refused") { vm.userFeedback.value?.contains("valid amount") == true }
         assertEquals(1, t.q { t.dao.getAllCashDrawerTransactionsList() }.size)
 
         val shift = vm.latestShift.value!!
-        rule.onNodeWithTag("counted_cash").performTextInput("${shift.openingFloat - 10}")
-        rule.onNodeWithTag("close_shift").performClick()
+        rule.onNodeWithTag("counted_cash").performScrollTo().performTextInput("${shift.openingFloat - 10}")
+        rule.onNodeWithTag("close_shift").performScrollTo().performClick()
         t.await("closed") { t.q { t.dao.getLatestShift() }!!.isClosed }
         assertEquals(-10.0, t.q { t.dao.getLatestShift() }!!.cashVariance, 0.001)
+        t.awaitTag("figure_z_variance")
         rule.onNodeWithTag("figure_z_variance").assertTextEquals(formatCurrency(-10.0))
-        rule.onNodeWithTag("open_shift").performClick()
+        rule.onNodeWithTag("open_shift").performScrollTo().performClick()
         t.await("new shift") { t.q { t.dao.getLatestShift() }!!.let { !it.isClosed && it.shiftId != shift.shiftId } }
 
         rule.onNodeWithText("Time Clock").performClick()
-        val marco = vm.allStaffUsers.value.first { it.name == "Marco Bellini" }
+        val marco = t.q { t.dao.getAllStaffUsersList() }.first { it.name == "Marco Bellini" }
+        t.awaitTag("clock_in_${marco.staffId}")
         rule.onNodeWithTag("clock_in_${marco.staffId}").performClick()
         t.await("clocked in") { vm.allStaffUsers.value.first { it.staffId == marco.staffId }.isClockedIn }
         rule.onNodeWithTag("clock_out_${marco.staffId}").performClick()

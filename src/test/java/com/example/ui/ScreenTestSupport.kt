@@ -2,6 +2,7 @@ package com.example.ui
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.dao.PosDao
@@ -37,6 +38,9 @@ class ScreenTestSupport(private val rule: ComposeContentTestRule) {
         await("owner login") { ok && vm.currentUserSession.value != null }
     }
 
+    fun table(number: String) = q { dao.getAllTablesList() }.first { it.tableNumber == number }
+    fun dish(id: Long) = q { dao.getAllMenuItemsList() }.first { it.id == id }
+
     fun <T> q(block: suspend () -> T): T = runBlocking { block() }
 
     fun await(what: String, cond: () -> Boolean) {
@@ -49,6 +53,8 @@ class ScreenTestSupport(private val rule: ComposeContentTestRule) {
             Thread.sleep(10)
         }
     }
+
+    fun awaitTag(tag: String) = await(tag) { rule.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
 
     /** A printer on 127.0.0.1 that takes one job; returns the future text of what it received. */
     fun printerListener(): Pair<ServerSocket, Future<String>> {

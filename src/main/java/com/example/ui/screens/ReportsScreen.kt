@@ -260,7 +260,7 @@ private fun TimeClockReport(viewModel: PosViewModel) {
     val cards by viewModel.allStaffTimecards.collectAsState()
     LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item { Text("Staff Time Clock", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium) }
-        items(staff, key = { it.staffId }) { s ->
+        items(staff, key = { "staff_${it.staffId}" }) { s ->
             Row(Modifier.fillMaxWidth()) {
                 Column(Modifier.weight(1f)) {
                     Text(s.name, fontWeight = FontWeight.SemiBold)
@@ -274,7 +274,7 @@ private fun TimeClockReport(viewModel: PosViewModel) {
             }
         }
         item { Text("Timecards", fontWeight = FontWeight.Bold) }
-        items(cards, key = { it.timecardId }) { c ->
+        items(cards, key = { "card_${it.timecardId}" }) { c ->
             Figure(
                 "${c.staffName} • ${timeFormat.format(Date(c.clockInTime))} - ${c.clockOutTime?.let { timeFormat.format(Date(it)) } ?: "on shift"}",
                 "${c.durationMinutes} min", "timecard_${c.timecardId}"
