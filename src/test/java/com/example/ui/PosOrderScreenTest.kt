@@ -6,6 +6,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -119,11 +121,15 @@ class PosOrderScreenTest {
         rule.onNodeWithTag("void_${ids[0]}", useUnmergedTree = true).performClick()
         clickText("Kitchen Error")
         rule.onNodeWithTag("void_notes").performTextInput("burnt")
+        vm.updatePropertySettings(vm.propertySettings.value.copy(lockVoids = true)) // PIN: the manager PIN
         clickText("Confirm Void")
+        rule.onNode(hasText("Security PIN") and hasSetTextAction()).performTextInput("123456")
+        clickText("Unlock")
         t.await("void 1") { t.q { t.dao.getAllVoidLogsList() }.any { it.entityId == ids[0] } }
         assertEquals("Kitchen Error - burnt", t.q { t.dao.getAllVoidLogsList() }.first { it.entityId == ids[0] }.reason)
 
         rule.onNodeWithTag("void_${ids[1]}", useUnmergedTree = true).performClick()
+        vm.updatePropertySettings(vm.propertySettings.value.copy(lockVoids = false))
         clickText("Confirm Void")
         t.await("void 2") { t.q { t.dao.getAllVoidLogsList() }.any { it.entityId == ids[1] } }
         assertEquals("CANCELLED", t.q { t.dao.getOrderById(ids[1]) }!!.status)

@@ -68,6 +68,7 @@ import com.example.ui.components.formatOrderTargetDisplayName
 import com.example.ui.components.formatRoomDisplayName
 import com.example.ui.components.formatTableDisplayName
 import com.example.ui.dialogs.GuestCrmDialog
+import com.example.ui.dialogs.ManagerPinDialog
 import com.example.ui.screens.ComposableSingletonsPosOrderScreen as Slots
 import com.example.ui.viewmodel.ActiveCartState
 import com.example.ui.viewmodel.PosTab
@@ -95,6 +96,18 @@ fun PosOrderScreen(
     val activeOrders by viewModel.activeOrders.collectAsState()
     val activeStaff by viewModel.activeStaff.collectAsState()
     val firedDialog by viewModel.orderFiredDialogState.collectAsState()
+    val settings by viewModel.propertySettings.collectAsState()
+    // An action held back until the manager PIN is entered (voids and discounts when locked).
+    var pinGateFeature by remember { mutableStateOf("") }
+    var pinGate by remember { mutableStateOf<Pair<String, () -> Unit>?>(null) }
+    fun guarded(locked: Boolean, featurePin: String, feature: String, action: () -> Unit) {
+        if (locked) {
+            pinGateFeature = feature
+            pinGate = featurePin.trim().ifBlank { settings.managerPin } to action
+        } else {
+            action()
+        }
+    }
 
     val itemForModifier = remember { mutableStateOf<MenuItemEntity?>(null) }
     val showTableTransferDialog = remember { mutableStateOf(false) }
@@ -171,7 +184,8 @@ fun PosOrderScreen(
             TicketPanel(
                 viewModel, cartState, activeOrders, orderToVoid, showTableTransferDialog, onOpenPayment,
                 onPickTarget = { showTargetPicker = true },
-                onCustomer = { showCustomer = true }
+                onCustomer = { showCustomer = true },
+                onDiscount = { type -> guarded(settings.lockDiscounts, settings.lockDiscountsPin, "Discounts") { viewModel.setDiscountType(type) } }
             )
         }
     }
@@ -283,9 +297,16 @@ fun PosOrderScreen(
 
     orderToVoid.value?.let { order ->
         VoidOrderDialog(order, onDismiss = { orderToVoid.value = null }) { reason ->
-            viewModel.cancelOrVoidOrder(order.orderId, reason, activeStaff)
+            guarded(settings.lockVoids, settings.lockVoidsPin, "Voids") { viewModel.cancelOrVoidOrder(order.orderId, reason, activeStaff) }
             orderToVoid.value = null
         }
+    }
+
+    pinGate?.let { (pin, action) ->
+        ManagerPinDialog(
+            "Manager Approval", "$pinGateFeature are locked. Enter the manager PIN to continue.", pin,
+            { pinGate = null }, { pinGate = null; action() }
+        )
     }
 
     // ---------------- Fired to kitchen ----------------
@@ -327,7 +348,8 @@ private fun TicketPanel(
     showTableTransferDialog: MutableState<Boolean>,
     onOpenPayment: () -> Unit,
     onPickTarget: () -> Unit,
-    onCustomer: () -> Unit
+    onCustomer: () -> Unit,
+    onDiscount: (String) -> Unit
 ) {
     Column(Modifier.fillMaxSize().padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -385,11 +407,31 @@ private fun TicketPanel(
             }
         }
         HorizontalDivider()
+        Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
+            listOf("NONE" to "No Disc.", "PERCENTAGE_10" to "10%", "VIP_20" to "VIP 20%", "STAFF_50" to "Staff 50%", "COMP_100" to "Comp").forEach { (type, label) ->
+                FilterChip(selected = cartState.discountType == type, onClick = { onDiscount(type) }, label = { Text(label, fontSize = 10.sp) })
+            }
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text("Tip", fontSize = 11.sp)
+            listOf(0, 10, 15, 18).forEach { pct ->
+                FilterChip(
+                    selected = cartState.customTipAmount == null && cartState.tipPercentage == pct,
+                    onClick = { viewModel.setTipPercentage(pct) }, label = { Text("$pct%", fontSize = 10.sp) }
+                )
+            }
+            Spacer(Modifier.weight(1f))
+            Text("Split", fontSize = 11.sp)
+            TextButton(onClick = { viewModel.setSplitWays(cartState.splitWays - 1) }) { Text("−") }
+            Text("${cartState.splitWays}", fontWeight = FontWeight.Bold)
+            TextButton(onClick = { viewModel.setSplitWays(cartState.splitWays + 1) }) { Text("+") }
+        }
         TotalLine("Subtotal", cartState.subtotal)
         if (cartState.discountAmount > 0) TotalLine("Discount", -cartState.discountAmount)
         TotalLine("Service Charge", cartState.serviceCharge)
         TotalLine("Tax", cartState.tax)
         if (cartState.tipAmount > 0) TotalLine("Tip", cartState.tipAmount)
+        if (cartState.splitWays > 1) TotalLine("Per Share (${cartState.remainingSplitShares} left)", cartState.splitAmountPerShare)
         Row(Modifier.fillMaxWidth()) {
             Text("Total", Modifier.weight(1f), fontWeight = FontWeight.ExtraBold)
             Text(formatCurrency(cartState.grandTotal), fontWeight = FontWeight.ExtraBold, modifier = Modifier.testTag("ticket_total"))
