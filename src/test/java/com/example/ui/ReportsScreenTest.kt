@@ -4,7 +4,9 @@ import android.content.Intent
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -60,6 +62,19 @@ class ReportsScreenTest {
         t.awaitTag("figure_top_0")
         rule.onNodeWithText("1. Wood-Fired Margherita Pizza (Mains)").assertExists()
         rule.onNodeWithTag("figure_top_0").assertTextEquals("3 sold")
+
+        // the e-receipt of the cash order, printed to a printer on 127.0.0.1
+        val cash = paid.first { it.paymentMethod == "CASH" }
+        rule.onNode(hasScrollToKeyAction()).performScrollToKey(cash.orderId)
+        rule.onNodeWithTag("receipt_${cash.orderId}").performClick()
+        rule.onNodeWithText("TOTAL PAID", substring = true).assertExists()
+        val (server, received) = t.printerListener()
+        server.use {
+            rule.onNodeWithText("Print").performClick()
+            t.await("receipt at the printer") { received.isDone }
+            assertTrue(received.get().contains("Margherita"))
+        }
+        rule.onNodeWithText("Close").performClick()
 
         rule.onNodeWithText("Exports").performClick()
         rule.onNodeWithTag("export_sales").performClick()

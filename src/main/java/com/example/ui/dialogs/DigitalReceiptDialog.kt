@@ -40,6 +40,7 @@ import com.example.ui.components.ThermalPrintManager
 import com.example.ui.viewmodel.ActiveCartState
 import com.example.ui.viewmodel.PosViewModel
 import com.example.util.ReceiptShareHelper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -86,7 +87,8 @@ fun DigitalReceiptDialog(order: OrderEntity, settings: PropertySettings, viewMod
                                 taxRatePercentage = settings.taxRatePercentage, serviceChargePercentage = settings.serviceChargePercentage
                             )
                             val escPos = ThermalPrintManager.formatThermalReceipt(cart, order.paymentMethod ?: "PAID", settings)
-                            scope.launch { DigitalReceiptPrintTask(context, order, escPos, settings, isPrinting)(this) }
+                            // The task shows its result as a Toast, so it resumes on the main thread.
+                            scope.launch(Dispatchers.Main) { DigitalReceiptPrintTask(context, order, escPos, settings, isPrinting)(this) }
                         },
                         enabled = !isPrinting.value
                     ) { Text(if (isPrinting.value) "Printing..." else "Print", fontSize = 11.sp) }

@@ -142,7 +142,7 @@ private fun SalesReport(viewModel: PosViewModel, allOrders: List<OrderEntity>, m
                     Text("#${order.orderId} • ${order.paymentMethod ?: "PAID"} • ${timeFormat.format(Date(order.closedAt ?: order.createdAt))}", fontSize = 11.sp)
                 }
                 Text(formatCurrency(order.totalAmount), fontWeight = FontWeight.Bold)
-                TextButton(onClick = { receiptOrder = order }) { Text("Receipt", fontSize = 11.sp) }
+                TextButton(onClick = { receiptOrder = order }, modifier = Modifier.testTag("receipt_${order.orderId}")) { Text("Receipt", fontSize = 11.sp) }
             }
         }
     }
