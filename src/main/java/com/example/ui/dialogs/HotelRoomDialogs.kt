@@ -53,15 +53,17 @@ private val dateFormat = SimpleDateFormat("dd MMM, HH:mm", Locale.getDefault())
 
 @Composable
 private fun DialogFrame(title: String, subtitle: String?, onDismiss: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
-    Dialog(onDismissRequest = onDismiss) {
-        Surface(shape = RoundedCornerShape(16.dp), tonalElevation = 6.dp) {
-            Column(Modifier.padding(20.dp).widthIn(min = 360.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(title, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {},
+        title = { Text(title, fontWeight = FontWeight.Bold) },
+        text = {
+            Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (subtitle != null) Text(subtitle, fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
                 content()
             }
         }
-    }
+    )
 }
 
 /** Housekeeping status and notes of one room, with quick notes. */
@@ -251,7 +253,7 @@ fun RoomFolioDialog(
                 }
                 Text(formatCurrency(charge.amount), fontWeight = FontWeight.Bold)
                 if (isOwnerOrManager) IconButton(onClick = { onDeleteCharge(charge) }, modifier = Modifier.size(32.dp)) {
-                    Icon(Icons.Default.Delete, "Delete charge", tint = MaterialTheme.colorScheme.error, modifier = Modifier.size(18.dp))
+                    Icon(Icons.Default.Delete, "Delete charge ${charge.description}", tint = MaterialTheme.colorScheme.error, modifier = Modifier.size(18.dp))
                 }
             }
         }

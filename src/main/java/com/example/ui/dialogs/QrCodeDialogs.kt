@@ -125,9 +125,7 @@ private fun QrCodeDetailDialog(
 
 /** QR tent card of one table: token, ordering link, share and print. */
 @Composable
-fun TableQrCodeDialog(table: DiningTableEntity, settings: PropertySettings, onDismiss: () -> Unit) {
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+fun TableQrCodeDialog(table: DiningTableEntity, settings: PropertySettings, onDismiss: () -> Unit, onPrint: (DiningTableEntity) -> Unit) {
     val url = remember(table, settings) { orderingUrl("TABLE", table.tableNumber, settings) }
     val token = remember(table, settings) { QrCodeHelper.generateToken("TABLE", table.tableNumber, settings.qrSecuritySalt) }
     QrCodeDetailDialog(
@@ -135,7 +133,7 @@ fun TableQrCodeDialog(table: DiningTableEntity, settings: PropertySettings, onDi
         subtitle = "${table.section} • ${table.seats} Seats",
         token = token, url = url, settings = settings, onDismiss = onDismiss,
         closeIcon = Slots.`lambda-1`, copyIcon = Slots.`lambda-2`, shareContent = Slots.`lambda-3`, printContent = Slots.`lambda-9`,
-        onPrint = remember(table, url, settings) { PrintTableTentAction(scope, context, table, url, settings) }
+        onPrint = { onPrint(table) }
     )
 }
 
@@ -155,7 +153,7 @@ fun RoomQrCodeDialog(room: HotelRoomEntity, settings: PropertySettings, onDismis
 
 /** QR tent cards of every table, each with preview and print. */
 @Composable
-fun BatchTableQrDialog(tables: List<DiningTableEntity>, settings: PropertySettings, onDismiss: () -> Unit) {
+fun BatchTableQrDialog(tables: List<DiningTableEntity>, settings: PropertySettings, onDismiss: () -> Unit, onPrint: (DiningTableEntity) -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val selectedTableForPreview = remember { mutableStateOf<DiningTableEntity?>(null) }
@@ -185,7 +183,7 @@ fun BatchTableQrDialog(tables: List<DiningTableEntity>, settings: PropertySettin
         }
     }
     selectedTableForPreview.value?.let { table ->
-        TableQrCodeDialog(table, settings) { selectedTableForPreview.value = null }
+        TableQrCodeDialog(table, settings, { selectedTableForPreview.value = null }, onPrint)
     }
 }
 

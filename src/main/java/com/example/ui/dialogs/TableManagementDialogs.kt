@@ -103,48 +103,47 @@ fun TableReservationsDialog(
     onCancel: (Long) -> Unit
 ) {
     var showForm by remember { mutableStateOf(false) }
-    Dialog(onDismissRequest = onDismiss) {
-        Surface(shape = RoundedCornerShape(16.dp), tonalElevation = 6.dp) {
-            Column(Modifier.padding(20.dp).widthIn(min = 340.dp)) {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text("Table Reservations", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                    if (!showForm) FilledTonalButton(onClick = { showForm = true }, content = newBookingContent)
-                    IconButton(onClick = onDismiss, content = closeIconThird)
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {},
+        title = {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("Table Reservations", fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+                if (!showForm) FilledTonalButton(onClick = { showForm = true }, content = newBookingContent)
+                IconButton(onClick = onDismiss, content = closeIconThird)
+            }
+        },
+        text = {
+            if (showForm) {
+                ReservationForm(tables, onCancel = { showForm = false }) { name, phone, party, time, date, tableNumber, notes ->
+                    onCreate(name, phone, party, time, date, tableNumber, notes)
+                    showForm = false
                 }
-                Spacer(Modifier.height(8.dp))
-                if (showForm) {
-                    ReservationForm(tables, onCancel = { showForm = false }) { name, phone, party, time, date, tableNumber, notes ->
-                        onCreate(name, phone, party, time, date, tableNumber, notes)
-                        showForm = false
-                    }
-                } else {
-                    val active = reservations.filter { it.status == "CONFIRMED" }
-                    if (active.isEmpty()) {
-                        Text("No upcoming reservations", color = MaterialTheme.colorScheme.onSurfaceVariant, modifier = Modifier.padding(vertical = 16.dp))
-                    }
-                    LazyColumn(Modifier.heightIn(max = 420.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        items(active, key = { it.id }) { res ->
-                            // The booked table when it is free, else the first free table.
-                            val table = tables.firstOrNull { it.tableNumber == res.tableNumber && it.status == "AVAILABLE" }
-                                ?: tables.firstOrNull { it.status == "AVAILABLE" }
-                            Card {
-                                Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                                    Column(Modifier.weight(1f)) {
-                                        Text("${res.guestName} (${res.partySize}p)", fontWeight = FontWeight.Bold)
-                                        Text("${res.reservationDate} ${res.reservationTime} • ${res.guestPhone}", fontSize = 12.sp)
-                                        res.tableNumber?.takeIf { it.isNotBlank() }?.let { Text("Table: ${formatTableDisplayName(it)}", fontSize = 12.sp) }
-                                        res.specialRequests?.takeIf { it.isNotBlank() }?.let { Text(it, fontSize = 11.sp, color = MaterialTheme.colorScheme.onSurfaceVariant) }
-                                    }
-                                    TextButton(onClick = { onCancel(res.id) }, content = cancelSmallContent)
-                                    Button(onClick = { if (table != null) onSeat(res, table) }, enabled = table != null, content = seatNowContent)
+            } else {
+                val active = reservations.filter { it.status == "CONFIRMED" }
+                LazyColumn(Modifier.heightIn(max = 420.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    if (active.isEmpty()) item { Text("No upcoming reservations", color = MaterialTheme.colorScheme.onSurfaceVariant) }
+                    items(active, key = { it.id }) { res ->
+                        // The booked table when it is free, else the first free table.
+                        val table = tables.firstOrNull { it.tableNumber == res.tableNumber && it.status == "AVAILABLE" }
+                            ?: tables.firstOrNull { it.status == "AVAILABLE" }
+                        Card {
+                            Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                                Column(Modifier.weight(1f)) {
+                                    Text("${res.guestName} (${res.partySize}p)", fontWeight = FontWeight.Bold)
+                                    Text("${res.reservationDate} ${res.reservationTime} • ${res.guestPhone}", fontSize = 12.sp)
+                                    res.tableNumber?.takeIf { it.isNotBlank() }?.let { Text("Table: ${formatTableDisplayName(it)}", fontSize = 12.sp) }
+                                    res.specialRequests?.takeIf { it.isNotBlank() }?.let { Text(it, fontSize = 11.sp, color = MaterialTheme.colorScheme.onSurfaceVariant) }
                                 }
+                                TextButton(onClick = { onCancel(res.id) }, content = cancelSmallContent)
+                                Button(onClick = { if (table != null) onSeat(res, table) }, enabled = table != null, content = seatNowContent)
                             }
                         }
                     }
                 }
             }
         }
-    }
+    )
 }
 
 @Composable
