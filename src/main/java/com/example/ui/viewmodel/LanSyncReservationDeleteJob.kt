@@ -1,8 +1,0 @@
-package com.example.ui.viewmodel
-
-/**
- * Suspend wrapper for an incoming reservation deletion; resId is forwarded unchanged.
- */
-suspend fun PosViewModel.lanSyncReservationDelete(resId: Long) {
-    handleIncomingHotelReservationDelete(resId)
-}
