@@ -255,7 +255,6 @@ class PosViewModel(
     private val _systemDataStats = MutableStateFlow<BackupDataStats?>(null)
     val systemDataStats: StateFlow<BackupDataStats?> = _systemDataStats.asStateFlow()
 
-    // ---- from PosViewModel.2.kt ----
     private fun checkAndSeedInitialData() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -383,7 +382,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.3.kt ----
     // ==================== ACTIONS ====================
 
     /** Checks the given credentials in a coroutine and reports the outcome through [onResult]. */
@@ -559,7 +557,6 @@ class PosViewModel(
         postFeedback("Customer details updated: ${_cartState.value.guestName}")
     }
 
-    // ---- from PosViewModel.4.kt ----
     fun setOrderType(orderType: String) {
         // Unknown order types fall through with no state change and no feedback.
         when (orderType) {
@@ -687,7 +684,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.5.kt ----
     fun transferTable(sourceTableId: Int, targetTableId: Int) {
         viewModelScope.launch {
             // The target is looked up in the current table list before the transfer. If the id is
@@ -814,7 +810,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.6.kt ----
     fun deleteRoomCharge(charge: RoomChargeEntity) {
         viewModelScope.launch {
             repository.removeRoomCharge(charge)
@@ -872,16 +867,16 @@ class PosViewModel(
                 description = chargeDesc.take(120),
                 amount = chargeAmount,
                 tax = order.tax,
-                orderId = order.orderId
+                relatedOrderId = order.orderId
             )
 
             // Settle & bump the local tab
             repository.settleOrder(
                 orderId = order.orderId,
                 paymentMethod = "ROOM_CHARGE",
-                roomNumber = roomNumber,
+                chargedToRoomNumber = roomNumber,
                 tipAmount = order.tipAmount,
-                totalAmount = order.totalAmount
+                totalPaid = order.totalAmount
             )
             repository.updateOrderItemsStatusForOrder(order.orderId, "SERVED")
             postFeedback("Order #${order.orderId} (${formatCurrency(order.totalAmount)}) posted to Room $roomNumber Folio!")
@@ -923,7 +918,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.7.kt ----
     fun checkInGuest(
         roomId: Int,
         roomNumber: String,
@@ -1018,7 +1012,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.8.kt ----
     fun checkOutGuest(roomId: Int, roomNumber: String) {
         viewModelScope.launch {
             repository.checkOutGuest(roomId, roomNumber)
@@ -1138,7 +1131,6 @@ class PosViewModel(
         _cartState.value = cart.copy(items = newList)
     }
 
-    // ---- from PosViewModel.9.kt ----
     fun addCustomItem(name: String, price: Double, category: String, course: String) {
         val cState = _cartState.value
         // Without an open order the item gets order id 0. Beverage courses, in any letter case, go
@@ -1322,7 +1314,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.10.kt ----
     fun cancelOrVoidOrder(orderId: Long, reason: String, authorizedBy: String) {
         viewModelScope.launch {
             // Read before cancelling so the audit entry can carry the guest name and amount; a
@@ -1445,7 +1436,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.11.kt ----
     fun openNewShift(staffName: String, openingFloat: Double) {
         viewModelScope.launch {
             repository.openNewShift(staffName, openingFloat)
@@ -1589,7 +1579,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.12.kt ----
     fun inspectBackupUri(sourceUri: Uri) {
         viewModelScope.launch {
             _backupOpState.value = BackupOpState.InProgress("Inspecting backup archive contents...")
@@ -1738,11 +1727,9 @@ class PosViewModel(
         _backupOpState.value = BackupOpState.Idle
     }
 
-    // ---- from PosViewModel.13.kt ----
     /**
      * Registers the LAN sync handlers and the digital ordering providers with LocalSyncManager.
      */
-    // Wires the LAN sync callbacks; incoming changes are applied on the view model scope.
     private fun setupLanSyncHandlers() {
         LocalSyncManager.onOrderReceived = { orderJson: JSONObject ->
                 viewModelScope.launch {
@@ -1852,7 +1839,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.14.kt ----
     suspend fun handleIncomingRoomCheckIn(payload: JSONObject) {
         try {
             val roomJson = payload.optJSONObject("room") ?: return
@@ -1913,7 +1899,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.15.kt ----
     // ================================================================
     // LAN SYNC — INCOMING APPLIERS (merge a remote write into local DB)
     // ================================================================
@@ -1973,7 +1958,6 @@ class PosViewModel(
         } catch (_: Exception) {}
     }
 
-    // ---- from PosViewModel.16.kt ----
     /**
      * Incoming Room Charge sync: inserts the charge locally and refreshes the
      * room folio balance when the room exists.
@@ -2023,7 +2007,6 @@ class PosViewModel(
         } catch (_: Exception) { }
     }
 
-    // ---- from PosViewModel.17.kt ----
     // --------------------------------------------------------
     // LAN SYNCHRONIZATION HANDLERS (RECEIVING DATA)
     // --------------------------------------------------------
@@ -2104,7 +2087,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.18.kt ----
     private suspend fun handleIncomingTableFullUpdate(tableJson: JSONObject) {
         try {
             val table = LocalSyncManager.jsonToDiningTable(tableJson)
@@ -2187,7 +2169,6 @@ class PosViewModel(
         } catch (e: Exception) { /* silent */ }
     }
 
-    // ---- from PosViewModel.19.kt ----
     /**
      * A staff account was deleted by the administrator.
      *   - The local copy is removed (by id and by login name) → "LAN Sync: Staff account removed".
@@ -2307,7 +2288,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.20.kt ----
     /**
      * Imports a full hub snapshot into the local store: menu items, tables, orders,
      * menu stock, settings, rooms, reservations, hotel reservations, guests, staff
@@ -2544,7 +2524,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.21.kt ----
     private fun broadcastSettingsChange(settings: PropertySettings) {
         val syncState = LocalSyncManager.syncStatus.value
         val role = syncState.role
@@ -2824,7 +2803,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.22.kt ----
     // Cash Drawer
     fun recordCashDrawerTransaction(type: String, amount: Double, reason: String, refNote: String? = null) {
         viewModelScope.launch {
@@ -2852,12 +2830,13 @@ class PosViewModel(
                 roomId = room.id,
                 roomNumber = room.roomNumber,
                 guestName = reservation.guestName,
-                guestPhone = reservation.guestPhone,
-                numberOfNights = reservation.numberOfNights,
-                stayReason = "Booking Ref #${reservation.reservationId}",
-                roomCharge = null,
-                preCheckInTime = null,
-                checkOutTime = checkOutTime
+                guestContact = reservation.guestPhone,
+                nights = reservation.numberOfNights,
+                idDocument = null,
+                carPlate = null,
+                idDocumentPhoto = null,
+                checkOutTimeStr = checkOutTime,
+                staffName = _activeStaff.value
             )
             // 2. Mark the reservation as CHECKED_IN
             val checkedInReservation = reservation.copy(status = "CHECKED_IN")
@@ -2960,7 +2939,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.23.kt ----
     fun updateStaffUser(staff: StaffUserEntity) {
         viewModelScope.launch {
             repository.updateStaffUser(staff)
@@ -3086,7 +3064,6 @@ class PosViewModel(
         }
     }
 
-    // ---- from PosViewModel.24.kt ----
     sealed class BackupOpState {
         object Idle : BackupOpState()
         data class InProgress(val message: String): BackupOpState()
@@ -3124,7 +3101,6 @@ class PosViewModel(
         }
     }
 
-    // ---- joined extension bodies ----
     private suspend fun loginCoroutine(username: String, password: String, onResult: (Boolean, String?) -> Unit) {
         val cleanUsername = username.trim()
         val cleanPass = password.trim()
@@ -3473,10 +3449,10 @@ class PosViewModel(
         val finalRoom = chargedToRoom ?: cart.roomNumber
         repository.settleOrder(
             orderId = orderId,
-            settlementMethod = paymentMethod,
-            chargedToRoom = finalRoom,
-            tip = cart.tipAmount,
-            grandTotal = cart.grandTotal
+            paymentMethod = paymentMethod,
+            chargedToRoomNumber = finalRoom,
+            tipAmount = cart.tipAmount,
+            totalPaid = cart.grandTotal
         )
         // A remote client forwards the settlement and a hub broadcasts it. Any other role only settles
         // locally.
@@ -3484,18 +3460,18 @@ class PosViewModel(
         if (role == com.example.util.SyncRole.REMOTE_CLIENT) {
             com.example.util.LocalSyncManager.sendOrderSettleFromClient(
                 orderId = orderId,
-                settlementMethod = paymentMethod,
+                paymentMethod = paymentMethod,
                 chargedToRoom = finalRoom,
-                tip = cart.tipAmount,
-                grandTotal = cart.grandTotal
+                tipAmount = cart.tipAmount,
+                totalPaid = cart.grandTotal
             )
         } else if (role == com.example.util.SyncRole.HUB_SERVER) {
             com.example.util.LocalSyncManager.broadcastOrderSettleFromHub(
                 orderId = orderId,
-                settlementMethod = paymentMethod,
+                paymentMethod = paymentMethod,
                 chargedToRoom = finalRoom,
-                tip = cart.tipAmount,
-                grandTotal = cart.grandTotal
+                tipAmount = cart.tipAmount,
+                totalPaid = cart.grandTotal
             )
         }
         val currentSettings = propertySettingsRepo.settings.value
@@ -3613,9 +3589,9 @@ class PosViewModel(
         repository.settleOrder(
             orderId = order.orderId,
             paymentMethod = "ROOM_CHARGE",
-            roomNumber = roomNumberRaw,
+            chargedToRoomNumber = roomNumberRaw,
             tipAmount = order.tipAmount,
-            totalAmount = order.totalAmount,
+            totalPaid = order.totalAmount,
         )
         repository.updateOrderItemsStatusForOrder(order.orderId, "SERVED")
 
