@@ -1530,7 +1530,7 @@ class PosViewModel(
                         stream
                     )
                     _backupOpState.value = BackupOpState.Success(
-                        "Backup archive saved successfully! (${manifest.totalRecords} records, ${manifest.mediaFilesCount} media files)",
+                        "Backup archive saved successfully! (${manifest.getTotalRecords()} records, ${manifest.mediaFilesCount} media files)",
                         manifest
                     )
                     // Refreshes the stats shown beside the backup result.
@@ -1565,7 +1565,7 @@ class PosViewModel(
                 )
 
                 _backupOpState.value = BackupOpState.Success(
-                    "Backup prepared for sharing (${manifest.totalRecords} records, ${manifest.mediaFilesCount} media files)",
+                    "Backup prepared for sharing (${manifest.getTotalRecords()} records, ${manifest.mediaFilesCount} media files)",
                     manifest
                 )
                 // Runs only after Success is posted. A throw from the callback is caught and turns
@@ -1729,6 +1729,7 @@ class PosViewModel(
 
     /**
      * Registers the LAN sync handlers and the digital ordering providers with LocalSyncManager.
+     * Wires the LAN sync callbacks; incoming changes are applied on the view model scope.
      */
     private fun setupLanSyncHandlers() {
         LocalSyncManager.onOrderReceived = { orderJson: JSONObject ->
