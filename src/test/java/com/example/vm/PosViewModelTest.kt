@@ -91,14 +91,14 @@ class PosViewModelTest {
         assertTrue(login("admin", "123456").first)
         val owner = vm.currentUserSession.value!!
         assertEquals("OWNER", owner.role)
-        assertTrue(owner.isOwnerOrManager)
+        assertTrue(owner.isOwnerOrManager())
 
         vm.logout()
         assertNull(vm.currentUserSession.value)
         assertTrue(login("marco", "1111").first)
         val staff = vm.currentUserSession.value!!
         assertEquals("Marco Bellini", staff.displayName)
-        assertFalse(staff.isOwnerOrManager)
+        assertFalse(staff.isOwnerOrManager())
         assertEquals("Marco Bellini", vm.activeStaff.value)
         assertEquals("marco", vm.currentStaffUser.value?.username)
     }

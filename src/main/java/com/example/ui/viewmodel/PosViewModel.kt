@@ -125,7 +125,7 @@ class PosViewModel(
      * collector leaves, so a short gap such as a screen rotation doesn't restart it. Until the
      * first emission the value is emptyList(), which looks the same as a truly empty table.
      */
-    val tables: StateFlow<List<DiningTableEntity>> = repository.allTables
+    val tables: StateFlow<List<DiningTableEntity>> = repository.getAllTables()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val reservations: StateFlow<List<TableReservationEntity>> = repository.allReservations
@@ -349,7 +349,7 @@ class PosViewModel(
     }
 
     fun adjustTabToAllowed(session: UserSession? = _currentUserSession.value) {
-        if (session == null || session.isOwnerOrManager) {
+        if (session == null || session.isOwnerOrManager()) {
             // No session, or an owner/manager: the current tab is left as it is
             return
         }
@@ -407,7 +407,7 @@ class PosViewModel(
         updatePropertySettings(updatedSettings)
 
         // Instantly update currently active session if user is an owner or manager
-        if (_currentUserSession.value?.isOwnerOrManager == true) {
+        if (_currentUserSession.value?.isOwnerOrManager() == true) {
             val newSession = _currentUserSession.value!!.copy(
                 username = updatedSettings.adminUsername,
                 displayName = "Owner (${updatedSettings.adminUsername})"
@@ -459,7 +459,7 @@ class PosViewModel(
     /** Global request to open payment dialog. Blocks anyone except Owner/Manager. */
     fun requestPaymentDialog() {
         val session = _currentUserSession.value
-        if (session != null && session.isOwnerOrManager) {
+        if (session != null && session.isOwnerOrManager()) {
             _triggerPaymentDialog.value = true
         } else {
             postFeedback("Access Denied: Only Owner or Manager is authorized to access the billing system.")
@@ -499,7 +499,7 @@ class PosViewModel(
             _selectedTab.value = PosTab.POS_ORDER
             if (openPaymentDirectly) {
                 val session = _currentUserSession.value
-                if (session != null && session.isOwnerOrManager) {
+                if (session != null && session.isOwnerOrManager()) {
                     _triggerPaymentDialog.value = true
                 }
             }
@@ -960,7 +960,7 @@ class PosViewModel(
         onSettled: ((Long, List<RoomChargeEntity>, HotelRoomEntity) -> Unit)? = null
     ) {
         // Only Owner/Manager can settle balance and check out a room
-        if (_currentUserSession.value?.isOwnerOrManager != true) {
+        if (_currentUserSession.value?.isOwnerOrManager() != true) {
             postFeedback("Access Denied: Folio billing settlement and checkout is restricted to Owner/Manager.")
             return
         }
@@ -1235,7 +1235,7 @@ class PosViewModel(
     fun settleOrder(paymentMethod: String, chargedToRoom: String? = null) {
         // Enforce RBAC restriction: Only Owner or Manager can authorize settlement!
         val session = _currentUserSession.value
-        if (session == null || !session.isOwnerOrManager) {
+        if (session == null || !session.isOwnerOrManager()) {
             postFeedback("Access Denied: Only Owner or Manager is authorized to settle payments.")
             return
         }
@@ -1654,7 +1654,7 @@ class PosViewModel(
                                 // Only a true owner is rebuilt from the restored settings, because
                                 // the restore may have changed the admin username. Managers fall
                                 // through to the staff lookup.
-                                if (session.isOwnerOrManager && session.role == "OWNER") {
+                                if (session.isOwnerOrManager() && session.role == "OWNER") {
                                     // Re-sync Owner Session
                                     val adminUsername = propertySettingsRepo.settings.value.adminUsername
                                     val newSession = UserSession(
@@ -2050,8 +2050,7 @@ class PosViewModel(
             } else {
                 repository.updateOrder(
                     order.copy(
-                        status = "SERVED",
-                        updatedAt = System.currentTimeMillis()
+                        status = "SERVED"
                     )
                 )
                 repository.updateOrderItemsStatusForOrder(orderId, "SERVED")
@@ -2143,7 +2142,7 @@ class PosViewModel(
 
             // 🔒 KILL SWITCH: If this update is for the currently logged-in staff
             val currentSession = _currentUserSession.value
-            if (currentSession != null && !currentSession.isOwnerOrManager &&
+            if (currentSession != null && !currentSession.isOwnerOrManager() &&
                 (currentSession.username.equals(user.username, ignoreCase = true) ||
                  currentSession.displayName.equals(user.name, ignoreCase = true))) {
 
@@ -2186,7 +2185,7 @@ class PosViewModel(
         } catch (_: Exception) { return }
         try {
             val me = _currentUserSession.value
-            if (me != null && !me.isOwnerOrManager &&
+            if (me != null && !me.isOwnerOrManager() &&
                 (me.username.equals(username, true) ||
                     me.displayName.equals(username, true))
             ) {
@@ -2214,7 +2213,7 @@ class PosViewModel(
         } catch (_: Exception) { return }
         try {
             val me = _currentUserSession.value
-            if (me != null && !me.isOwnerOrManager) {
+            if (me != null && !me.isOwnerOrManager()) {
                 val row = staff.firstOrNull { e ->
                     (e.username.equals(me.username, true) || e.name.equals(me.displayName, true)) && e.isActive
                 }
@@ -2473,7 +2472,7 @@ class PosViewModel(
                 val session = _currentUserSession.value
                 // Owner or manager sessions are never re-checked. Others must match an active
                 // staff entry by username or display name, ignoring case.
-                if (session != null && !session.isOwnerOrManager) {
+                if (session != null && !session.isOwnerOrManager()) {
                     val match = staff.firstOrNull {
                         (it.username.equals(session.username, ignoreCase = true) ||
                             it.name.equals(session.displayName, ignoreCase = true)) && it.isActive
@@ -2914,7 +2913,7 @@ class PosViewModel(
 
             // Instantly update session if editing the active user
             val currentSession = _currentUserSession.value
-            if (currentSession != null && !currentSession.isOwnerOrManager) {
+            if (currentSession != null && !currentSession.isOwnerOrManager()) {
                 if (currentSession.username.equals(updated.username, ignoreCase = true) ||
                     currentSession.displayName.equals(updated.name, ignoreCase = true)) {
 
@@ -2961,7 +2960,7 @@ class PosViewModel(
             val currentSession = _currentUserSession.value
             // Owner and manager sessions are never logged out here. Other sessions end only if
             // their username or display name matches the deleted account, ignoring case.
-            if (currentSession != null && !currentSession.isOwnerOrManager) {
+            if (currentSession != null && !currentSession.isOwnerOrManager()) {
                 val isMatch = currentSession.username.equals(deletedUsername, ignoreCase = true) ||
                               currentSession.displayName.equals(deletedUser?.name ?: "", ignoreCase = true)
                 
@@ -2985,7 +2984,7 @@ class PosViewModel(
             val currentSession = _currentUserSession.value
             // Every non-owner/manager session is logged out, since its own account no longer
             // exists.
-            if (currentSession != null && !currentSession.isOwnerOrManager) {
+            if (currentSession != null && !currentSession.isOwnerOrManager()) {
                 logout()
                 postFeedback("⚠️ All staff accounts have been cleared. Session terminated.")
             } else {
@@ -3119,7 +3118,7 @@ class PosViewModel(
                     username = currentSettings.adminUsername,
                     displayName = "Owner (${currentSettings.adminUsername})",
                     role = "OWNER",
-                    isOwnerOrManager = true,
+                    isOwner = true,
                     allowedWindows = AppWindows.ALL_WINDOWS.toSet()
                 )
                 AuthSessionManager.saveSession(getApplication(), adminSession)
@@ -3157,7 +3156,7 @@ class PosViewModel(
                     username = userIdValue,
                     displayName = staff.name,
                     role = staff.role,
-                    isOwnerOrManager = isOwnerRole,
+                    isOwner = isOwnerRole,
                     allowedWindows = windowsSet
                 )
                 AuthSessionManager.saveSession(getApplication(), newSession)
@@ -3537,7 +3536,7 @@ class PosViewModel(
         // to the folio.
         if (roomNumberRaw.isNullOrBlank() || order.status == "PAID") {
             // No room charge to post — just mark the order SERVED.
-            repository.updateOrder(order.copy(status = "SERVED", updatedAt = System.currentTimeMillis()))
+            repository.updateOrder(order.copy(status = "SERVED"))
             repository.updateOrderItemsStatusForOrder(order.orderId, "SERVED")
             postFeedback("Order #${order.orderId} bumped to Served")
             // Any role other than client or hub sends nothing.
