@@ -95,6 +95,9 @@ object LocalSyncManager {
     var onTransactionsResetListener: (() -> Unit)? = null
 
     // The view model's names for the same listeners
+    var onOrderReceived: ((JSONObject) -> Unit)?
+        get() = onOrderReceivedListener
+        set(value) { onOrderReceivedListener = value }
     var onOrderCompleted: ((Long) -> Unit)?
         get() = onKdsBumpListener
         set(value) { onKdsBumpListener = value }
