@@ -3460,18 +3460,18 @@ class PosViewModel(
         if (role == com.example.util.SyncRole.REMOTE_CLIENT) {
             com.example.util.LocalSyncManager.sendOrderSettleFromClient(
                 orderId = orderId,
-                paymentMethod = paymentMethod,
+                settlementMethod = paymentMethod,
                 chargedToRoom = finalRoom,
-                tipAmount = cart.tipAmount,
-                totalPaid = cart.grandTotal
+                tip = cart.tipAmount,
+                grandTotal = cart.grandTotal
             )
         } else if (role == com.example.util.SyncRole.HUB_SERVER) {
             com.example.util.LocalSyncManager.broadcastOrderSettleFromHub(
                 orderId = orderId,
-                paymentMethod = paymentMethod,
+                settlementMethod = paymentMethod,
                 chargedToRoom = finalRoom,
-                tipAmount = cart.tipAmount,
-                totalPaid = cart.grandTotal
+                tip = cart.tipAmount,
+                grandTotal = cart.grandTotal
             )
         }
         val currentSettings = propertySettingsRepo.settings.value
