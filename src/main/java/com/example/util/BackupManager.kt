@@ -192,21 +192,21 @@ object BackupManager {
 
             // 2. Write database.json inside data/
             val databaseJson = JSONObject().apply {
-                put("menu_items", JSONArray(menus.map { menuItemToJson(it) }))
-                put("dining_tables", JSONArray(tables.map { tableToJson(it) }))
-                put("hotel_rooms", JSONArray(rooms.map { roomToJson(it) }))
-                put("orders", JSONArray(orders.map { orderToJson(it) }))
-                put("order_items", JSONArray(orderItems.map { orderItemToJson(it) }))
-                put("room_charges", JSONArray(roomCharges.map { roomChargeToJson(it) }))
-                put("table_reservations", JSONArray(reservations.map { reservationToJson(it) }))
-                put("guest_profiles", JSONArray(guests.map { guestToJson(it) }))
-                put("shift_reports", JSONArray(shifts.map { shiftToJson(it) }))
-                put("hotel_reservations", JSONArray(hotelReservations.map { hotelReservationToJson(it) }))
-                put("cash_drawer_transactions", JSONArray(cashDrawerTransactions.map { cashDrawerTransactionToJson(it) }))
-                put("void_logs", JSONArray(voidLogs.map { voidLogToJson(it) }))
-                put("staff_users", JSONArray(staffUsers.map { staffUserToJson(it) }))
-                put("staff_timecards", JSONArray(staffTimecards.map { staffTimecardToJson(it) }))
-                put("room_booking_history", JSONArray(roomBookingHistory.map { roomBookingHistoryToJson(it) }))
+                put("menu_items", JSONArray(menus.map { BackupManager.menuItemToJson(it) }))
+                put("dining_tables", JSONArray(tables.map { BackupManager.tableToJson(it) }))
+                put("hotel_rooms", JSONArray(rooms.map { BackupManager.roomToJson(it) }))
+                put("orders", JSONArray(orders.map { BackupManager.orderToJson(it) }))
+                put("order_items", JSONArray(orderItems.map { BackupManager.orderItemToJson(it) }))
+                put("room_charges", JSONArray(roomCharges.map { BackupManager.roomChargeToJson(it) }))
+                put("table_reservations", JSONArray(reservations.map { BackupManager.reservationToJson(it) }))
+                put("guest_profiles", JSONArray(guests.map { BackupManager.guestToJson(it) }))
+                put("shift_reports", JSONArray(shifts.map { BackupManager.shiftToJson(it) }))
+                put("hotel_reservations", JSONArray(hotelReservations.map { BackupManager.hotelReservationToJson(it) }))
+                put("cash_drawer_transactions", JSONArray(cashDrawerTransactions.map { BackupManager.cashDrawerTransactionToJson(it) }))
+                put("void_logs", JSONArray(voidLogs.map { BackupManager.voidLogToJson(it) }))
+                put("staff_users", JSONArray(staffUsers.map { BackupManager.staffUserToJson(it) }))
+                put("staff_timecards", JSONArray(staffTimecards.map { BackupManager.staffTimecardToJson(it) }))
+                put("room_booking_history", JSONArray(roomBookingHistory.map { BackupManager.roomBookingHistoryToJson(it) }))
             }
             zipOut.putNextEntry(ZipEntry(DATABASE_JSON_FILE))
             // Indented with two spaces and encoded as UTF-8, Kotlin's default for toByteArray.
@@ -230,7 +230,7 @@ object BackupManager {
                     put("displayName", "Owner / General Manager")
                     put("allowedWindows", AppWindows.ALL_WINDOWS.joinToString(","))
                 })
-                put("staff_users", JSONArray(staffUsers.map { staffUserToJson(it) }))
+                put("staff_users", JSONArray(staffUsers.map { BackupManager.staffUserToJson(it) }))
             }
             zipOut.putNextEntry(ZipEntry(USERS_CREDENTIALS_JSON_FILE))
             zipOut.write(securityJson.toString(2).toByteArray())
@@ -292,7 +292,7 @@ object BackupManager {
         val zipFile = File(exportDir, "InnTable_${sanitizedName}_Backup_${timestamp}.zip")
 
         val manifest = FileOutputStream(zipFile).use { fos ->
-            createBackupArchive(context, database, settings, fos)
+            BackupManager.createBackupArchive(context, database, settings, fos)
         }
         Pair(zipFile, manifest)
     }
@@ -312,13 +312,13 @@ object BackupManager {
 
                 var entry = zis.nextEntry
                 while (entry != null) {
-                    if (entry.name == MANIFEST_FILE) {
-                        val content = readEntryAsString(zis)
-                        manifest = parseManifestJson(content)
-                    } else if (entry.name == DATABASE_JSON_FILE && manifest == null) {
+                    if (entry.name == "manifest.json") {
+                        val content = BackupManager.readEntryAsString(zis)
+                        manifest = BackupManager.parseManifestJson(content)
+                    } else if (entry.name == "data/database.json" && manifest == null) {
                         // Build a fallback manifest from the database JSON while no manifest has been read yet
                         try {
-                            val content = readEntryAsString(zis)
+                            val content = BackupManager.readEntryAsString(zis)
                             val dbObj = JSONObject(content)
                             val counts = mutableMapOf<String, Int>()
                             val keys = dbObj.keys()
@@ -415,16 +415,16 @@ object BackupManager {
                 var entry = zipStream.nextEntry
                 while (entry != null) {
                     val name = entry.name
-                    if (name == MANIFEST_FILE) {
-                        manifest = parseManifestJson(readEntryAsString(zipStream))
-                    } else if (name == DATABASE_JSON_FILE) {
-                        databaseJson = readEntryAsString(zipStream)
-                    } else if (name == SETTINGS_JSON_FILE) {
-                        settingsJson = readEntryAsString(zipStream)
-                    } else if (name == USERS_CREDENTIALS_JSON_FILE) {
-                        securityJson = readEntryAsString(zipStream)
-                    } else if (name.startsWith(MEDIA_DIR_PREFIX) && !entry.isDirectory) {
-                        val relativePath = name.removePrefix(MEDIA_DIR_PREFIX)
+                    if (name == "manifest.json") {
+                        manifest = BackupManager.parseManifestJson(BackupManager.readEntryAsString(zipStream))
+                    } else if (name == "data/database.json") {
+                        databaseJson = BackupManager.readEntryAsString(zipStream)
+                    } else if (name == "settings/property_settings.json") {
+                        settingsJson = BackupManager.readEntryAsString(zipStream)
+                    } else if (name == "security/users_and_credentials.json") {
+                        securityJson = BackupManager.readEntryAsString(zipStream)
+                    } else if (name.startsWith("media/") && !entry.isDirectory) {
+                        val relativePath = name.removePrefix("media/")
                         // The canonical path resolves ".." segments and symlinks, so the check below
                         // compares where the file will actually land rather than the raw entry name.
                         val localTarget = File(context.filesDir, relativePath).canonicalFile
@@ -451,21 +451,21 @@ object BackupManager {
 
             // Parse out items
             val json = JSONObject(databaseJson!!)
-            var menuItems = parseList(json.optJSONArray("menu_items")) { jsonToMenuItem(it) }
-            val tables = parseList(json.optJSONArray("dining_tables")) { jsonToTable(it) }
-            var rooms = parseList(json.optJSONArray("hotel_rooms")) { jsonToRoom(it) }
-            val orders = parseList(json.optJSONArray("orders")) { jsonToOrder(it) }
-            val orderItems = parseList(json.optJSONArray("order_items")) { jsonToOrderItem(it) }
-            val roomCharges = parseList(json.optJSONArray("room_charges")) { jsonToRoomCharge(it) }
-            val reservations = parseList(json.optJSONArray("table_reservations")) { jsonToReservation(it) }
-            val guests = parseList(json.optJSONArray("guest_profiles")) { jsonToGuest(it) }
-            val shiftReports = parseList(json.optJSONArray("shift_reports")) { jsonToShift(it) }
-            val hotelReservations = parseList(json.optJSONArray("hotel_reservations")) { jsonToHotelReservation(it) }
-            val cdTxns = parseList(json.optJSONArray("cash_drawer_transactions")) { jsonToCashDrawerTransaction(it) }
-            val voidLogs = parseList(json.optJSONArray("void_logs")) { jsonToVoidLog(it) }
-            var staffUsers = parseList(json.optJSONArray("staff_users")) { jsonToStaffUser(it) }
-            val timecards = parseList(json.optJSONArray("staff_timecards")) { jsonToStaffTimecard(it) }
-            val history = parseList(json.optJSONArray("room_booking_history")) { jsonToRoomBookingHistory(it) }
+            var menuItems = BackupManager.parseList(json.optJSONArray("menu_items")) { BackupManager.jsonToMenuItem(it) }
+            val tables = BackupManager.parseList(json.optJSONArray("dining_tables")) { BackupManager.jsonToTable(it) }
+            var rooms = BackupManager.parseList(json.optJSONArray("hotel_rooms")) { BackupManager.jsonToRoom(it) }
+            val orders = BackupManager.parseList(json.optJSONArray("orders")) { BackupManager.jsonToOrder(it) }
+            val orderItems = BackupManager.parseList(json.optJSONArray("order_items")) { BackupManager.jsonToOrderItem(it) }
+            val roomCharges = BackupManager.parseList(json.optJSONArray("room_charges")) { BackupManager.jsonToRoomCharge(it) }
+            val reservations = BackupManager.parseList(json.optJSONArray("table_reservations")) { BackupManager.jsonToReservation(it) }
+            val guests = BackupManager.parseList(json.optJSONArray("guest_profiles")) { BackupManager.jsonToGuest(it) }
+            val shiftReports = BackupManager.parseList(json.optJSONArray("shift_reports")) { BackupManager.jsonToShift(it) }
+            val hotelReservations = BackupManager.parseList(json.optJSONArray("hotel_reservations")) { BackupManager.jsonToHotelReservation(it) }
+            val cdTxns = BackupManager.parseList(json.optJSONArray("cash_drawer_transactions")) { BackupManager.jsonToCashDrawerTransaction(it) }
+            val voidLogs = BackupManager.parseList(json.optJSONArray("void_logs")) { BackupManager.jsonToVoidLog(it) }
+            var staffUsers = BackupManager.parseList(json.optJSONArray("staff_users")) { BackupManager.jsonToStaffUser(it) }
+            val timecards = BackupManager.parseList(json.optJSONArray("staff_timecards")) { BackupManager.jsonToStaffTimecard(it) }
+            val history = BackupManager.parseList(json.optJSONArray("room_booking_history")) { BackupManager.jsonToRoomBookingHistory(it) }
 
             // Fall back to the staff users stored in the security section
             if (staffUsers.isEmpty()) {
@@ -473,7 +473,7 @@ object BackupManager {
                     try {
                         val staffArray = JSONObject(securityJson!!).optJSONArray("staff_users")
                         if (staffArray != null) {
-                            staffUsers = parseList(staffArray) { jsonToStaffUser(it) }
+                            staffUsers = BackupManager.parseList(staffArray) { BackupManager.jsonToStaffUser(it) }
                         }
                     } catch (e: Exception) {
                     }
@@ -488,13 +488,13 @@ object BackupManager {
 
             // Remap file paths so they point to files extracted above
             menuItems = menuItems.map { item ->
-                item.copy(imageUrl = remapMediaFilePath(item.imageUrl, context.filesDir))
+                item.copy(imageUrl = BackupManager.remapMediaFilePath(item.imageUrl, context.filesDir))
             }
             rooms = rooms.map { room ->
-                room.copy(idDocumentPhoto = remapMediaFilePath(room.idDocumentPhoto, context.filesDir))
+                room.copy(idDocumentPhoto = BackupManager.remapMediaFilePath(room.idDocumentPhoto, context.filesDir))
             }
             val remapHist = history.map { h ->
-                h.copy(idDocumentPhoto = remapMediaFilePath(h.idDocumentPhoto, context.filesDir))
+                h.copy(idDocumentPhoto = BackupManager.remapMediaFilePath(h.idDocumentPhoto, context.filesDir))
             }
 
             // Clear and reinsert within atomic Room Transaction block
@@ -537,8 +537,8 @@ object BackupManager {
 
                 // Remap file attachment URIs in settings
                 config = config.copy(
-                    logoUrl = remapMediaFilePath(config.logoUrl, context.filesDir),
-                    upiQrImageUrl = remapMediaFilePath(config.upiQrImageUrl, context.filesDir)
+                    logoUrl = BackupManager.remapMediaFilePath(config.logoUrl, context.filesDir),
+                    upiQrImageUrl = BackupManager.remapMediaFilePath(config.upiQrImageUrl, context.filesDir)
                 )
 
                 // This runs only after the database transaction has committed, so a failed database

@@ -458,12 +458,19 @@ public class PosDao_Impl(
   }
 
   public override fun getAvailableMenuItems(): Flow<List<MenuItemEntity>> {
-    // The filter matches only the stored value 1, while the readers accept any nonzero value as
-    // true; the adapters above only ever write 1 or 0, so the two agree.
+    // The WHERE clause matches only the stored value 1, while the mapping below treats any nonzero
+    // value as true. A row holding 2 is therefore left out here even though it would read as
+    // available.
     val _sql: String = "SELECT * FROM menu_items WHERE isAvailable = 1 ORDER BY category, name ASC"
+    // false means the query does not run inside a transaction. The flow watches only menu_items
+    // and runs the query again after writes to that table, emitting a fresh list each time. An
+    // empty table emits an empty list.
     return createFlow(__db, false, arrayOf("menu_items")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
+        // Columns are looked up by name because the query is SELECT *, so the reads stay correct
+        // if the table's column order changes. The lookup throws if a named column is absent from
+        // the result.
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
         val _columnIndexOfCategory: Int = getColumnIndexOrThrow(_stmt, "category")
@@ -475,42 +482,62 @@ public class PosDao_Impl(
         val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
         val _columnIndexOfIsPopular: Int = getColumnIndexOrThrow(_stmt, "isPopular")
         val _columnIndexOfStockQuantity: Int = getColumnIndexOrThrow(_stmt, "stockQuantity")
-        val _columnIndexOfPreparationStation: Int = getColumnIndexOrThrow(_stmt,
-            "preparationStation")
+        val _columnIndexOfPreparationStation: Int = getColumnIndexOrThrow(_stmt, "preparationStation")
         val _result: MutableList<MenuItemEntity> = mutableListOf()
         while (_stmt.step()) {
           val _item: MenuItemEntity
-          val _tmpId: Long = _stmt.getLong(_columnIndexOfId)
-          val _tmpName: String = _stmt.getText(_columnIndexOfName)
-          val _tmpCategory: String = _stmt.getText(_columnIndexOfCategory)
-          val _tmpPrice: Double = _stmt.getDouble(_columnIndexOfPrice)
-          val _tmpDescription: String = _stmt.getText(_columnIndexOfDescription)
+          val _tmpId: Long
+          _tmpId = _stmt.getLong(_columnIndexOfId)
+          val _tmpName: String
+          _tmpName = _stmt.getText(_columnIndexOfName)
+          val _tmpCategory: String
+          _tmpCategory = _stmt.getText(_columnIndexOfCategory)
+          val _tmpPrice: Double
+          _tmpPrice = _stmt.getDouble(_columnIndexOfPrice)
+          val _tmpDescription: String
+          _tmpDescription = _stmt.getText(_columnIndexOfDescription)
+          // Nullable columns are checked with isNull first so SQL NULL becomes Kotlin null.
+          // Columns that map to non-null fields are read directly, without this check.
           val _tmpImageUrl: String?
           if (_stmt.isNull(_columnIndexOfImageUrl)) {
             _tmpImageUrl = null
           } else {
             _tmpImageUrl = _stmt.getText(_columnIndexOfImageUrl)
           }
-          val _tmpCourse: String = _stmt.getText(_columnIndexOfCourse)
-          val _tmpTaxRate: Double = _stmt.getDouble(_columnIndexOfTaxRate)
+          val _tmpCourse: String
+          _tmpCourse = _stmt.getText(_columnIndexOfCourse)
+          val _tmpTaxRate: Double
+          _tmpTaxRate = _stmt.getDouble(_columnIndexOfTaxRate)
           val _tmpIsAvailable: Boolean
-          val _tmp: Int = _stmt.getLong(_columnIndexOfIsAvailable).toInt()
+          val _tmp: Int
+          // Booleans are stored as integers and any nonzero value reads as true: 0 gives false,
+          // while 1 and 2 both give true.
+          _tmp = _stmt.getLong(_columnIndexOfIsAvailable).toInt()
           _tmpIsAvailable = _tmp != 0
           val _tmpIsPopular: Boolean
-          val _tmp_1: Int = _stmt.getLong(_columnIndexOfIsPopular).toInt()
+          val _tmp_1: Int
+          _tmp_1 = _stmt.getLong(_columnIndexOfIsPopular).toInt()
           _tmpIsPopular = _tmp_1 != 0
           val _tmpStockQuantity: Int?
           if (_stmt.isNull(_columnIndexOfStockQuantity)) {
             _tmpStockQuantity = null
           } else {
+            // NULL maps to null rather than 0, so an unset stock and a stock of zero stay
+            // distinct.
             _tmpStockQuantity = _stmt.getLong(_columnIndexOfStockQuantity).toInt()
           }
-          val _tmpPreparationStation: String = _stmt.getText(_columnIndexOfPreparationStation)
+          val _tmpPreparationStation: String
+          _tmpPreparationStation = _stmt.getText(_columnIndexOfPreparationStation)
+          // Arguments are positional, so their order must match the MenuItemEntity constructor.
+          // Several neighbours share a type (name, category and description are all String), so a
+          // reordered field would still compile but swap values.
           _item = MenuItemEntity(_tmpId,_tmpName,_tmpCategory,_tmpPrice,_tmpDescription,_tmpImageUrl,_tmpCourse,_tmpTaxRate,_tmpIsAvailable,_tmpIsPopular,_tmpStockQuantity,_tmpPreparationStation)
           _result.add(_item)
         }
         _result
       } finally {
+        // Runs on every path, including when a column lookup or read throws, so the statement is
+        // never left open.
         _stmt.close()
       }
     }
@@ -2126,38 +2153,38 @@ public class PosDao_Impl(
         // The flow reruns this query whenever Room marks the orders table as changed, so it emits
         // a fresh value, possibly null, after each write to orders. Writes to other tables never
         // trigger it. The false means the read is not wrapped in a transaction.
-        return createFlow(__db, false, arrayOf("orders")) { _connection ->
+        return FlowUtil.createFlow(__db, false, arrayOf("orders")) { _connection ->
             val statement = _connection.prepare("SELECT * FROM orders WHERE orderId = ? LIMIT 1")
             var entity: OrderEntity? = null
             try {
                 // SQLite parameter indices start at 1, so this binds the only ? in the query.
                 statement.bindLong(1, orderId)
-                val orderIdIndex = getColumnIndexOrThrow(statement, "orderId")
-                val orderTypeIndex = getColumnIndexOrThrow(statement, "orderType")
-                val tableIdIndex = getColumnIndexOrThrow(statement, "tableId")
-                val tableNumberIndex = getColumnIndexOrThrow(statement, "tableNumber")
-                val roomNumberIndex = getColumnIndexOrThrow(statement, "roomNumber")
-                val guestNameIndex = getColumnIndexOrThrow(statement, "guestName")
-                val customerPhoneIndex = getColumnIndexOrThrow(statement, "customerPhone")
-                val serverNameIndex = getColumnIndexOrThrow(statement, "serverName")
-                val partySizeIndex = getColumnIndexOrThrow(statement, "partySize")
-                val statusIndex = getColumnIndexOrThrow(statement, "status")
-                val subtotalIndex = getColumnIndexOrThrow(statement, "subtotal")
-                val discountAmountIndex = getColumnIndexOrThrow(statement, "discountAmount")
-                val discountTypeIndex = getColumnIndexOrThrow(statement, "discountType")
-                val customDiscountReasonIndex = getColumnIndexOrThrow(statement, "customDiscountReason")
-                val serviceChargeIndex = getColumnIndexOrThrow(statement, "serviceCharge")
-                val taxIndex = getColumnIndexOrThrow(statement, "tax")
-                val tipAmountIndex = getColumnIndexOrThrow(statement, "tipAmount")
-                val totalAmountIndex = getColumnIndexOrThrow(statement, "totalAmount")
-                val paymentMethodIndex = getColumnIndexOrThrow(statement, "paymentMethod")
-                val chargedToRoomNumberIndex = getColumnIndexOrThrow(statement, "chargedToRoomNumber")
-                val createdAtIndex = getColumnIndexOrThrow(statement, "createdAt")
-                val closedAtIndex = getColumnIndexOrThrow(statement, "closedAt")
-                val notesIndex = getColumnIndexOrThrow(statement, "notes")
-                val courseStageIndex = getColumnIndexOrThrow(statement, "courseStage")
-                val splitWaysIndex = getColumnIndexOrThrow(statement, "splitWays")
-                val splitPaidWaysIndex = getColumnIndexOrThrow(statement, "splitPaidWays")
+                val orderIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orderId")
+                val orderTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orderType")
+                val tableIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tableId")
+                val tableNumberIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tableNumber")
+                val roomNumberIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "roomNumber")
+                val guestNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "guestName")
+                val customerPhoneIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "customerPhone")
+                val serverNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverName")
+                val partySizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "partySize")
+                val statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status")
+                val subtotalIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "subtotal")
+                val discountAmountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "discountAmount")
+                val discountTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "discountType")
+                val customDiscountReasonIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "customDiscountReason")
+                val serviceChargeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serviceCharge")
+                val taxIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tax")
+                val tipAmountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tipAmount")
+                val totalAmountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "totalAmount")
+                val paymentMethodIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "paymentMethod")
+                val chargedToRoomNumberIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "chargedToRoomNumber")
+                val createdAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdAt")
+                val closedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "closedAt")
+                val notesIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "notes")
+                val courseStageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "courseStage")
+                val splitWaysIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "splitWays")
+                val splitPaidWaysIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "splitPaidWays")
                 val step = statement.step()
                 val notesFallback: String? = null
                 entity = null
@@ -2212,36 +2239,36 @@ public class PosDao_Impl(
     override suspend fun getActiveOrdersList(): List<OrderEntity> {
         // The two flags request a read-only connection with no transaction around the query. It
         // runs once per call and is not observed afterwards.
-        return performSuspending(__db, true, false) { _connection ->
+        return DBUtil.performSuspending(__db, true, false) { _connection ->
             val statement = _connection.prepare("SELECT * FROM orders WHERE status NOT IN ('PAID', 'CANCELLED')")
             val list = ArrayList<OrderEntity>()
             try {
-                val orderIdIndex = getColumnIndexOrThrow(statement, "orderId")
-                val orderTypeIndex = getColumnIndexOrThrow(statement, "orderType")
-                val tableIdIndex = getColumnIndexOrThrow(statement, "tableId")
-                val tableNumberIndex = getColumnIndexOrThrow(statement, "tableNumber")
-                val roomNumberIndex = getColumnIndexOrThrow(statement, "roomNumber")
-                val guestNameIndex = getColumnIndexOrThrow(statement, "guestName")
-                val customerPhoneIndex = getColumnIndexOrThrow(statement, "customerPhone")
-                val serverNameIndex = getColumnIndexOrThrow(statement, "serverName")
-                val partySizeIndex = getColumnIndexOrThrow(statement, "partySize")
-                val statusIndex = getColumnIndexOrThrow(statement, "status")
-                val subtotalIndex = getColumnIndexOrThrow(statement, "subtotal")
-                val discountAmountIndex = getColumnIndexOrThrow(statement, "discountAmount")
-                val discountTypeIndex = getColumnIndexOrThrow(statement, "discountType")
-                val customDiscountReasonIndex = getColumnIndexOrThrow(statement, "customDiscountReason")
-                val serviceChargeIndex = getColumnIndexOrThrow(statement, "serviceCharge")
-                val taxIndex = getColumnIndexOrThrow(statement, "tax")
-                val tipAmountIndex = getColumnIndexOrThrow(statement, "tipAmount")
-                val totalAmountIndex = getColumnIndexOrThrow(statement, "totalAmount")
-                val paymentMethodIndex = getColumnIndexOrThrow(statement, "paymentMethod")
-                val chargedToRoomNumberIndex = getColumnIndexOrThrow(statement, "chargedToRoomNumber")
-                val createdAtIndex = getColumnIndexOrThrow(statement, "createdAt")
-                val closedAtIndex = getColumnIndexOrThrow(statement, "closedAt")
-                val notesIndex = getColumnIndexOrThrow(statement, "notes")
-                val courseStageIndex = getColumnIndexOrThrow(statement, "courseStage")
-                val splitWaysIndex = getColumnIndexOrThrow(statement, "splitWays")
-                val splitPaidWaysIndex = getColumnIndexOrThrow(statement, "splitPaidWays")
+                val orderIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orderId")
+                val orderTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orderType")
+                val tableIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tableId")
+                val tableNumberIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tableNumber")
+                val roomNumberIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "roomNumber")
+                val guestNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "guestName")
+                val customerPhoneIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "customerPhone")
+                val serverNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverName")
+                val partySizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "partySize")
+                val statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status")
+                val subtotalIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "subtotal")
+                val discountAmountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "discountAmount")
+                val discountTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "discountType")
+                val customDiscountReasonIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "customDiscountReason")
+                val serviceChargeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serviceCharge")
+                val taxIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tax")
+                val tipAmountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tipAmount")
+                val totalAmountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "totalAmount")
+                val paymentMethodIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "paymentMethod")
+                val chargedToRoomNumberIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "chargedToRoomNumber")
+                val createdAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdAt")
+                val closedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "closedAt")
+                val notesIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "notes")
+                val courseStageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "courseStage")
+                val splitWaysIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "splitWays")
+                val splitPaidWaysIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "splitPaidWays")
                 // Each step() advances one row, and the loop ends when rows run out, so no match
                 // yields an empty list rather than null.
                 while (statement.step()) {
@@ -2301,24 +2328,24 @@ public class PosDao_Impl(
     override fun getOrderItems(orderId: Long): Flow<List<OrderItemEntity>> {
         // Only order_items is observed, so a change to the parent row in orders alone never
         // re-emits this list.
-        return createFlow(__db, false, arrayOf("order_items")) { _connection ->
+        return FlowUtil.createFlow(__db, false, arrayOf("order_items")) { _connection ->
             val statement = _connection.prepare("SELECT * FROM order_items WHERE orderId = ? ORDER BY orderItemId ASC")
             val list = ArrayList<OrderItemEntity>()
             try {
                 statement.bindLong(1, orderId)
-                val orderItemIdIndex = getColumnIndexOrThrow(statement, "orderItemId")
-                val orderIdIndex = getColumnIndexOrThrow(statement, "orderId")
-                val menuItemIdIndex = getColumnIndexOrThrow(statement, "menuItemId")
-                val nameIndex = getColumnIndexOrThrow(statement, "name")
-                val unitPriceIndex = getColumnIndexOrThrow(statement, "unitPrice")
-                val quantityIndex = getColumnIndexOrThrow(statement, "quantity")
-                val courseIndex = getColumnIndexOrThrow(statement, "course")
-                val modifiersIndex = getColumnIndexOrThrow(statement, "modifiers")
-                val statusIndex = getColumnIndexOrThrow(statement, "status")
-                val isHeldIndex = getColumnIndexOrThrow(statement, "isHeld")
-                val preparationStationIndex = getColumnIndexOrThrow(statement, "preparationStation")
-                val notesIndex = getColumnIndexOrThrow(statement, "notes")
-                val createdAtIndex = getColumnIndexOrThrow(statement, "createdAt")
+                val orderItemIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orderItemId")
+                val orderIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orderId")
+                val menuItemIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "menuItemId")
+                val nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name")
+                val unitPriceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "unitPrice")
+                val quantityIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "quantity")
+                val courseIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "course")
+                val modifiersIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modifiers")
+                val statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status")
+                val isHeldIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isHeld")
+                val preparationStationIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "preparationStation")
+                val notesIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "notes")
+                val createdAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdAt")
                 while (statement.step()) {
                     val orderItemId = statement.getLong(orderItemIdIndex)
                     val orderIdValue = statement.getLong(orderIdIndex)
@@ -3960,145 +3987,106 @@ public class PosDao_Impl(
     // createdAt.
     val _sql: String = "SELECT * FROM orders"
     return performSuspending(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        // This row mapping must match getOrdersBetween field for field. Both build OrderEntity
-        // with the same positional argument order.
-        val _columnIndexOfOrderId: Int = getColumnIndexOrThrow(_stmt, "orderId")
-        val _columnIndexOfOrderType: Int = getColumnIndexOrThrow(_stmt, "orderType")
-        val _columnIndexOfTableId: Int = getColumnIndexOrThrow(_stmt, "tableId")
-        val _columnIndexOfTableNumber: Int = getColumnIndexOrThrow(_stmt, "tableNumber")
-        val _columnIndexOfRoomNumber: Int = getColumnIndexOrThrow(_stmt, "roomNumber")
-        val _columnIndexOfGuestName: Int = getColumnIndexOrThrow(_stmt, "guestName")
-        val _columnIndexOfCustomerPhone: Int = getColumnIndexOrThrow(_stmt, "customerPhone")
-        val _columnIndexOfServerName: Int = getColumnIndexOrThrow(_stmt, "serverName")
-        val _columnIndexOfPartySize: Int = getColumnIndexOrThrow(_stmt, "partySize")
-        val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
-        val _columnIndexOfSubtotal: Int = getColumnIndexOrThrow(_stmt, "subtotal")
-        val _columnIndexOfDiscountAmount: Int = getColumnIndexOrThrow(_stmt, "discountAmount")
-        val _columnIndexOfDiscountType: Int = getColumnIndexOrThrow(_stmt, "discountType")
-        val _columnIndexOfCustomDiscountReason: Int = getColumnIndexOrThrow(_stmt,
-            "customDiscountReason")
-        val _columnIndexOfServiceCharge: Int = getColumnIndexOrThrow(_stmt, "serviceCharge")
-        val _columnIndexOfTax: Int = getColumnIndexOrThrow(_stmt, "tax")
-        val _columnIndexOfTipAmount: Int = getColumnIndexOrThrow(_stmt, "tipAmount")
-        val _columnIndexOfTotalAmount: Int = getColumnIndexOrThrow(_stmt, "totalAmount")
-        val _columnIndexOfPaymentMethod: Int = getColumnIndexOrThrow(_stmt, "paymentMethod")
-        val _columnIndexOfChargedToRoomNumber: Int = getColumnIndexOrThrow(_stmt,
-            "chargedToRoomNumber")
-        val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
-        val _columnIndexOfClosedAt: Int = getColumnIndexOrThrow(_stmt, "closedAt")
-        val _columnIndexOfNotes: Int = getColumnIndexOrThrow(_stmt, "notes")
-        val _columnIndexOfCourseStage: Int = getColumnIndexOrThrow(_stmt, "courseStage")
-        val _columnIndexOfSplitWays: Int = getColumnIndexOrThrow(_stmt, "splitWays")
-        val _columnIndexOfSplitPaidWays: Int = getColumnIndexOrThrow(_stmt, "splitPaidWays")
-        val _result: MutableList<OrderEntity> = mutableListOf()
-        while (_stmt.step()) {
-          val _item: OrderEntity
-          val _tmpOrderId: Long
-          _tmpOrderId = _stmt.getLong(_columnIndexOfOrderId)
-          val _tmpOrderType: String
-          _tmpOrderType = _stmt.getText(_columnIndexOfOrderType)
-          val _tmpTableId: Int?
-          if (_stmt.isNull(_columnIndexOfTableId)) {
-            _tmpTableId = null
-          } else {
-            _tmpTableId = _stmt.getLong(_columnIndexOfTableId).toInt()
-          }
-          val _tmpTableNumber: String?
-          if (_stmt.isNull(_columnIndexOfTableNumber)) {
-            _tmpTableNumber = null
-          } else {
-            _tmpTableNumber = _stmt.getText(_columnIndexOfTableNumber)
-          }
-          val _tmpRoomNumber: String?
-          if (_stmt.isNull(_columnIndexOfRoomNumber)) {
-            _tmpRoomNumber = null
-          } else {
-            _tmpRoomNumber = _stmt.getText(_columnIndexOfRoomNumber)
-          }
-          val _tmpGuestName: String
-          _tmpGuestName = _stmt.getText(_columnIndexOfGuestName)
-          val _tmpCustomerPhone: String?
-          if (_stmt.isNull(_columnIndexOfCustomerPhone)) {
-            _tmpCustomerPhone = null
-          } else {
-            _tmpCustomerPhone = _stmt.getText(_columnIndexOfCustomerPhone)
-          }
-          val _tmpServerName: String
-          _tmpServerName = _stmt.getText(_columnIndexOfServerName)
-          val _tmpPartySize: Int?
-          if (_stmt.isNull(_columnIndexOfPartySize)) {
-            _tmpPartySize = null
-          } else {
-            _tmpPartySize = _stmt.getLong(_columnIndexOfPartySize).toInt()
-          }
-          val _tmpStatus: String
-          _tmpStatus = _stmt.getText(_columnIndexOfStatus)
-          val _tmpSubtotal: Double
-          _tmpSubtotal = _stmt.getDouble(_columnIndexOfSubtotal)
-          val _tmpDiscountAmount: Double
-          _tmpDiscountAmount = _stmt.getDouble(_columnIndexOfDiscountAmount)
-          val _tmpDiscountType: String
-          _tmpDiscountType = _stmt.getText(_columnIndexOfDiscountType)
-          val _tmpCustomDiscountReason: String?
-          if (_stmt.isNull(_columnIndexOfCustomDiscountReason)) {
-            _tmpCustomDiscountReason = null
-          } else {
-            _tmpCustomDiscountReason = _stmt.getText(_columnIndexOfCustomDiscountReason)
-          }
-          val _tmpServiceCharge: Double
-          _tmpServiceCharge = _stmt.getDouble(_columnIndexOfServiceCharge)
-          val _tmpTax: Double
-          _tmpTax = _stmt.getDouble(_columnIndexOfTax)
-          val _tmpTipAmount: Double
-          _tmpTipAmount = _stmt.getDouble(_columnIndexOfTipAmount)
-          val _tmpTotalAmount: Double
-          _tmpTotalAmount = _stmt.getDouble(_columnIndexOfTotalAmount)
-          val _tmpPaymentMethod: String?
-          if (_stmt.isNull(_columnIndexOfPaymentMethod)) {
-            _tmpPaymentMethod = null
-          } else {
-            _tmpPaymentMethod = _stmt.getText(_columnIndexOfPaymentMethod)
-          }
-          val _tmpChargedToRoomNumber: String?
-          if (_stmt.isNull(_columnIndexOfChargedToRoomNumber)) {
-            _tmpChargedToRoomNumber = null
-          } else {
-            _tmpChargedToRoomNumber = _stmt.getText(_columnIndexOfChargedToRoomNumber)
-          }
-          val _tmpCreatedAt: Long
-          _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
-          val _tmpClosedAt: Long?
-          if (_stmt.isNull(_columnIndexOfClosedAt)) {
-            _tmpClosedAt = null
-          } else {
-            _tmpClosedAt = _stmt.getLong(_columnIndexOfClosedAt)
-          }
-          val _tmpNotes: String?
-          if (_stmt.isNull(_columnIndexOfNotes)) {
-            _tmpNotes = null
-          } else {
-            _tmpNotes = _stmt.getText(_columnIndexOfNotes)
-          }
-          val _tmpCourseStage: String
-          _tmpCourseStage = _stmt.getText(_columnIndexOfCourseStage)
-          val _tmpSplitWays: Int
-          _tmpSplitWays = _stmt.getLong(_columnIndexOfSplitWays).toInt()
-          val _tmpSplitPaidWays: Int
-          _tmpSplitPaidWays = _stmt.getLong(_columnIndexOfSplitPaidWays).toInt()
-          // The argument order follows OrderEntity's constructor, the same as the call in
-          // getOrdersBetween.
-          _item =
-              OrderEntity(_tmpOrderId,_tmpOrderType,_tmpTableId,_tmpTableNumber,_tmpRoomNumber,_tmpGuestName,_tmpCustomerPhone,_tmpServerName,_tmpPartySize,_tmpStatus,_tmpSubtotal,_tmpDiscountAmount,_tmpDiscountType,_tmpCustomDiscountReason,_tmpServiceCharge,_tmpTax,_tmpTipAmount,_tmpTotalAmount,_tmpPaymentMethod,_tmpChargedToRoomNumber,_tmpCreatedAt,_tmpClosedAt,_tmpNotes,_tmpCourseStage,_tmpSplitWays,_tmpSplitPaidWays)
-          _result.add(_item)
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
+      getAllOrdersListQuery(_sql, _connection)
     }
   }
+
+    // Reads every row of the given orders query into OrderEntity objects.
+    private fun getAllOrdersListQuery(sql: String, _connection: SQLiteConnection): List<OrderEntity> {
+        val _stmt: SQLiteStatement = _connection.prepare(sql)
+        try {
+            // Each column position is looked up by name once, before any row is stepped, so the
+            // column order produced by SELECT * does not matter. If a column is missing, this
+            // throws before any row is read.
+            val _columnIndexOfOrderId = getColumnIndexOrThrow(_stmt, "orderId")
+            val _columnIndexOfOrderType = getColumnIndexOrThrow(_stmt, "orderType")
+            val _columnIndexOfTableId = getColumnIndexOrThrow(_stmt, "tableId")
+            val _columnIndexOfTableNumber = getColumnIndexOrThrow(_stmt, "tableNumber")
+            val _columnIndexOfRoomNumber = getColumnIndexOrThrow(_stmt, "roomNumber")
+            val _columnIndexOfGuestName = getColumnIndexOrThrow(_stmt, "guestName")
+            val _columnIndexOfCustomerPhone = getColumnIndexOrThrow(_stmt, "customerPhone")
+            val _columnIndexOfServerName = getColumnIndexOrThrow(_stmt, "serverName")
+            val _columnIndexOfPartySize = getColumnIndexOrThrow(_stmt, "partySize")
+            val _columnIndexOfStatus = getColumnIndexOrThrow(_stmt, "status")
+            val _columnIndexOfSubtotal = getColumnIndexOrThrow(_stmt, "subtotal")
+            val _columnIndexOfDiscountAmount = getColumnIndexOrThrow(_stmt, "discountAmount")
+            val _columnIndexOfDiscountType = getColumnIndexOrThrow(_stmt, "discountType")
+            val _columnIndexOfCustomDiscountReason = getColumnIndexOrThrow(_stmt, "customDiscountReason")
+            val _columnIndexOfServiceCharge = getColumnIndexOrThrow(_stmt, "serviceCharge")
+            val _columnIndexOfTax = getColumnIndexOrThrow(_stmt, "tax")
+            val _columnIndexOfTipAmount = getColumnIndexOrThrow(_stmt, "tipAmount")
+            val _columnIndexOfTotalAmount = getColumnIndexOrThrow(_stmt, "totalAmount")
+            val _columnIndexOfPaymentMethod = getColumnIndexOrThrow(_stmt, "paymentMethod")
+            val _columnIndexOfChargedToRoomNumber = getColumnIndexOrThrow(_stmt, "chargedToRoomNumber")
+            val _columnIndexOfCreatedAt = getColumnIndexOrThrow(_stmt, "createdAt")
+            val _columnIndexOfClosedAt = getColumnIndexOrThrow(_stmt, "closedAt")
+            val _columnIndexOfNotes = getColumnIndexOrThrow(_stmt, "notes")
+            val _columnIndexOfCourseStage = getColumnIndexOrThrow(_stmt, "courseStage")
+            val _columnIndexOfSplitWays = getColumnIndexOrThrow(_stmt, "splitWays")
+            val _columnIndexOfSplitPaidWays = getColumnIndexOrThrow(_stmt, "splitPaidWays")
+            // An empty table gives an empty list, never null.
+            val _result: MutableList<OrderEntity> = mutableListOf()
+            while (_stmt.step()) {
+                val _tmpOrderId: Long = _stmt.getLong(_columnIndexOfOrderId)
+                val _tmpOrderType: String = _stmt.getText(_columnIndexOfOrderType)
+                // The NULL check comes first because SQLite reads a NULL as 0 when asked for an
+                // integer. Without it, a row with no table could not be told apart from table id
+                // 0.
+                val _tmpTableId: Int? = if (_stmt.isNull(_columnIndexOfTableId)) null
+                    else _stmt.getLong(_columnIndexOfTableId).toInt()
+                val _tmpTableNumber: String? = if (_stmt.isNull(_columnIndexOfTableNumber)) null
+                    else _stmt.getText(_columnIndexOfTableNumber)
+                val _tmpRoomNumber: String? = if (_stmt.isNull(_columnIndexOfRoomNumber)) null
+                    else _stmt.getText(_columnIndexOfRoomNumber)
+                val _tmpGuestName: String = _stmt.getText(_columnIndexOfGuestName)
+                val _tmpCustomerPhone: String? = if (_stmt.isNull(_columnIndexOfCustomerPhone)) null
+                    else _stmt.getText(_columnIndexOfCustomerPhone)
+                val _tmpServerName: String = _stmt.getText(_columnIndexOfServerName)
+                val _tmpPartySize: Int? = if (_stmt.isNull(_columnIndexOfPartySize)) null
+                    else _stmt.getLong(_columnIndexOfPartySize).toInt()
+                val _tmpStatus: String = _stmt.getText(_columnIndexOfStatus)
+                val _tmpSubtotal: Double = _stmt.getDouble(_columnIndexOfSubtotal)
+                val _tmpDiscountAmount: Double = _stmt.getDouble(_columnIndexOfDiscountAmount)
+                val _tmpDiscountType: String = _stmt.getText(_columnIndexOfDiscountType)
+                val _tmpCustomDiscountReason: String? = if (_stmt.isNull(_columnIndexOfCustomDiscountReason)) null
+                    else _stmt.getText(_columnIndexOfCustomDiscountReason)
+                val _tmpServiceCharge: Double = _stmt.getDouble(_columnIndexOfServiceCharge)
+                val _tmpTax: Double = _stmt.getDouble(_columnIndexOfTax)
+                val _tmpTipAmount: Double = _stmt.getDouble(_columnIndexOfTipAmount)
+                val _tmpTotalAmount: Double = _stmt.getDouble(_columnIndexOfTotalAmount)
+                val _tmpPaymentMethod: String? = if (_stmt.isNull(_columnIndexOfPaymentMethod)) null
+                    else _stmt.getText(_columnIndexOfPaymentMethod)
+                val _tmpChargedToRoomNumber: String? = if (_stmt.isNull(_columnIndexOfChargedToRoomNumber)) null
+                    else _stmt.getText(_columnIndexOfChargedToRoomNumber)
+                val _tmpCreatedAt: Long = _stmt.getLong(_columnIndexOfCreatedAt)
+                // A NULL closedAt stays null instead of reading as 0, keeping it distinct from a
+                // stored timestamp.
+                val _tmpClosedAt: Long? = if (_stmt.isNull(_columnIndexOfClosedAt)) null
+                    else _stmt.getLong(_columnIndexOfClosedAt)
+                val _tmpNotes: String? = if (_stmt.isNull(_columnIndexOfNotes)) null
+                    else _stmt.getText(_columnIndexOfNotes)
+                val _tmpCourseStage: String = _stmt.getText(_columnIndexOfCourseStage)
+                // SQLite integers are 64-bit, and toInt keeps only the low 32 bits. A stored
+                // 2147483648 would therefore read as -2147483648.
+                val _tmpSplitWays: Int = _stmt.getLong(_columnIndexOfSplitWays).toInt()
+                val _tmpSplitPaidWays: Int = _stmt.getLong(_columnIndexOfSplitPaidWays).toInt()
+                // Arguments are passed by position, so this order must match the OrderEntity
+                // constructor exactly. Swapping two fields of the same type, such as guestName and
+                // serverName or tax and tipAmount, would still compile and quietly store each
+                // value in the other's place.
+                _result.add(OrderEntity(_tmpOrderId, _tmpOrderType, _tmpTableId, _tmpTableNumber, _tmpRoomNumber,
+                    _tmpGuestName, _tmpCustomerPhone, _tmpServerName, _tmpPartySize, _tmpStatus, _tmpSubtotal,
+                    _tmpDiscountAmount, _tmpDiscountType, _tmpCustomDiscountReason, _tmpServiceCharge, _tmpTax,
+                    _tmpTipAmount, _tmpTotalAmount, _tmpPaymentMethod, _tmpChargedToRoomNumber, _tmpCreatedAt,
+                    _tmpClosedAt, _tmpNotes, _tmpCourseStage, _tmpSplitWays, _tmpSplitPaidWays))
+            }
+            return _result
+        } finally {
+            // Runs on a normal return and on any exception, including a failed column lookup, so
+            // the prepared statement is always closed before the connection goes back to Room.
+            _stmt.close()
+        }
+    }
 
   /*
    * Implements PosDao on top of a RoomDatabase. Each list query prepares its SQL on a connection
@@ -6185,52 +6173,68 @@ public class PosDao_Impl(
   public override suspend fun getActiveTimecardForStaff(staffId: Long): StaffTimecardEntity? {
     val _sql: String = "SELECT * FROM staff_timecards WHERE staffId = ? AND clockOutTime IS NULL ORDER BY clockInTime DESC LIMIT 1"
     return performSuspending(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, staffId)
-        val _columnIndexOfTimecardId: Int = getColumnIndexOrThrow(_stmt, "timecardId")
-        val _columnIndexOfStaffId: Int = getColumnIndexOrThrow(_stmt, "staffId")
-        val _columnIndexOfStaffName: Int = getColumnIndexOrThrow(_stmt, "staffName")
-        val _columnIndexOfRole: Int = getColumnIndexOrThrow(_stmt, "role")
-        val _columnIndexOfClockInTime: Int = getColumnIndexOrThrow(_stmt, "clockInTime")
-        val _columnIndexOfClockOutTime: Int = getColumnIndexOrThrow(_stmt, "clockOutTime")
-        val _columnIndexOfDurationMinutes: Int = getColumnIndexOrThrow(_stmt, "durationMinutes")
-        val _columnIndexOfNotes: Int = getColumnIndexOrThrow(_stmt, "notes")
-        val _result: StaffTimecardEntity?
-        if (_stmt.step()) {
-          val _tmpTimecardId: Long
-          _tmpTimecardId = _stmt.getLong(_columnIndexOfTimecardId)
-          val _tmpStaffId: Long
-          _tmpStaffId = _stmt.getLong(_columnIndexOfStaffId)
-          val _tmpStaffName: String
-          _tmpStaffName = _stmt.getText(_columnIndexOfStaffName)
-          val _tmpRole: String
-          _tmpRole = _stmt.getText(_columnIndexOfRole)
-          val _tmpClockInTime: Long
-          _tmpClockInTime = _stmt.getLong(_columnIndexOfClockInTime)
-          val _tmpClockOutTime: Long?
-          if (_stmt.isNull(_columnIndexOfClockOutTime)) {
-            _tmpClockOutTime = null
-          } else {
-            _tmpClockOutTime = _stmt.getLong(_columnIndexOfClockOutTime)
-          }
-          val _tmpDurationMinutes: Long
-          _tmpDurationMinutes = _stmt.getLong(_columnIndexOfDurationMinutes)
-          val _tmpNotes: String?
-          if (_stmt.isNull(_columnIndexOfNotes)) {
-            _tmpNotes = null
-          } else {
-            _tmpNotes = _stmt.getText(_columnIndexOfNotes)
-          }
-          _result = StaffTimecardEntity(_tmpTimecardId,_tmpStaffId,_tmpStaffName,_tmpRole,_tmpClockInTime,_tmpClockOutTime,_tmpDurationMinutes,_tmpNotes)
+      readActiveTimecardForStaff(_sql, _connection, staffId)
+    }
+  }
+
+ /**
+  * Runs the given active-timecard query for one staff member and maps the first row,
+  * or returns null when there is none.
+  */
+ private fun readActiveTimecardForStaff(
+    _sql: String,
+    _connection: SQLiteConnection,
+    staffId: Long,
+  ): StaffTimecardEntity? {
+    // Expects _sql to have exactly one placeholder, which is bound to staffId. Only the first row
+    // is mapped, and any further rows are ignored.
+    return _connection.prepare(_sql).use { _stmt ->
+      var _argIndex: Int = 1
+      _stmt.bindLong(_argIndex, staffId)
+      // Column indices are resolved by name before stepping. A result set missing any of these
+      // columns therefore throws here, even when no row would come back.
+      val _columnIndexOfTimecardId: Int = getColumnIndexOrThrow(_stmt, "timecardId")
+      val _columnIndexOfStaffId: Int = getColumnIndexOrThrow(_stmt, "staffId")
+      val _columnIndexOfStaffName: Int = getColumnIndexOrThrow(_stmt, "staffName")
+      val _columnIndexOfRole: Int = getColumnIndexOrThrow(_stmt, "role")
+      val _columnIndexOfClockInTime: Int = getColumnIndexOrThrow(_stmt, "clockInTime")
+      val _columnIndexOfClockOutTime: Int = getColumnIndexOrThrow(_stmt, "clockOutTime")
+      val _columnIndexOfDurationMinutes: Int = getColumnIndexOrThrow(_stmt, "durationMinutes")
+      val _columnIndexOfNotes: Int = getColumnIndexOrThrow(_stmt, "notes")
+      val _result: StaffTimecardEntity?
+      if (_stmt.step()) {
+        val _item: StaffTimecardEntity
+        val _tmpTimecardId: Long
+        _tmpTimecardId = _stmt.getLong(_columnIndexOfTimecardId)
+        val _tmpStaffId: Long
+        _tmpStaffId = _stmt.getLong(_columnIndexOfStaffId)
+        val _tmpStaffName: String
+        _tmpStaffName = _stmt.getText(_columnIndexOfStaffName)
+        val _tmpRole: String
+        _tmpRole = _stmt.getText(_columnIndexOfRole)
+        val _tmpClockInTime: Long
+        _tmpClockInTime = _stmt.getLong(_columnIndexOfClockInTime)
+        val _tmpClockOutTime: Long?
+        if (_stmt.isNull(_columnIndexOfClockOutTime)) {
+          _tmpClockOutTime = null
         } else {
-          _result = null
+          _tmpClockOutTime = _stmt.getLong(_columnIndexOfClockOutTime)
         }
-        _result
-      } finally {
-        _stmt.close()
+        val _tmpDurationMinutes: Long
+        _tmpDurationMinutes = _stmt.getLong(_columnIndexOfDurationMinutes)
+        val _tmpNotes: String?
+        if (_stmt.isNull(_columnIndexOfNotes)) {
+          _tmpNotes = null
+        } else {
+          _tmpNotes = _stmt.getText(_columnIndexOfNotes)
+        }
+        _item =
+            StaffTimecardEntity(_tmpTimecardId,_tmpStaffId,_tmpStaffName,_tmpRole,_tmpClockInTime,_tmpClockOutTime,_tmpDurationMinutes,_tmpNotes)
+        _result = _item
+      } else {
+        _result = null
       }
+      _result
     }
   }
 
@@ -6979,11 +6983,27 @@ public class PosDao_Impl(
   public override suspend fun deleteHotelReservation(id: Long) {
     return performSuspending(__db, false, true) { _connection ->
       val _sql: String = "DELETE FROM hotel_reservations WHERE reservationId = ?"
-      _connection.prepare(_sql).use { _stmt ->
-        var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, id)
-        _stmt.step()
-      }
+      deleteHotelReservationStatement(_sql, id, _connection)
+    }
+  }
+
+  /**
+   * Expects sql with a single placeholder at index 1 and uses the caller's connection, so it opens
+   * no transaction of its own.
+   */
+  private fun deleteHotelReservationStatement(
+    sql: String,
+    id: Long,
+    _connection: SQLiteConnection,
+  ): Unit {
+    val _stmt: SQLiteStatement = _connection.prepare(sql)
+    try {
+      var _argIndex: Int = 1
+      _stmt.bindLong(_argIndex, id)
+      _stmt.step()
+    } finally {
+      // Closing in finally frees the statement even when bind or step throws.
+      _stmt.close()
     }
   }
 
@@ -7139,32 +7159,32 @@ public class PosDao_Impl(
                 statement.bindLong(1, orderId)
                 // Indices are resolved by name once, before stepping, so the mapping does not
                 // depend on the column order that SELECT * returns.
-                val orderIdIndex = getColumnIndexOrThrow(statement, "orderId")
-                val orderTypeIndex = getColumnIndexOrThrow(statement, "orderType")
-                val tableIdIndex = getColumnIndexOrThrow(statement, "tableId")
-                val tableNumberIndex = getColumnIndexOrThrow(statement, "tableNumber")
-                val roomNumberIndex = getColumnIndexOrThrow(statement, "roomNumber")
-                val guestNameIndex = getColumnIndexOrThrow(statement, "guestName")
-                val customerPhoneIndex = getColumnIndexOrThrow(statement, "customerPhone")
-                val serverNameIndex = getColumnIndexOrThrow(statement, "serverName")
-                val partySizeIndex = getColumnIndexOrThrow(statement, "partySize")
-                val statusIndex = getColumnIndexOrThrow(statement, "status")
-                val subtotalIndex = getColumnIndexOrThrow(statement, "subtotal")
-                val discountAmountIndex = getColumnIndexOrThrow(statement, "discountAmount")
-                val discountTypeIndex = getColumnIndexOrThrow(statement, "discountType")
-                val customDiscountReasonIndex = getColumnIndexOrThrow(statement, "customDiscountReason")
-                val serviceChargeIndex = getColumnIndexOrThrow(statement, "serviceCharge")
-                val taxIndex = getColumnIndexOrThrow(statement, "tax")
-                val tipAmountIndex = getColumnIndexOrThrow(statement, "tipAmount")
-                val totalAmountIndex = getColumnIndexOrThrow(statement, "totalAmount")
-                val paymentMethodIndex = getColumnIndexOrThrow(statement, "paymentMethod")
-                val chargedToRoomNumberIndex = getColumnIndexOrThrow(statement, "chargedToRoomNumber")
-                val createdAtIndex = getColumnIndexOrThrow(statement, "createdAt")
-                val closedAtIndex = getColumnIndexOrThrow(statement, "closedAt")
-                val notesIndex = getColumnIndexOrThrow(statement, "notes")
-                val courseStageIndex = getColumnIndexOrThrow(statement, "courseStage")
-                val splitWaysIndex = getColumnIndexOrThrow(statement, "splitWays")
-                val splitPaidWaysIndex = getColumnIndexOrThrow(statement, "splitPaidWays")
+                val orderIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orderId")
+                val orderTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orderType")
+                val tableIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tableId")
+                val tableNumberIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tableNumber")
+                val roomNumberIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "roomNumber")
+                val guestNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "guestName")
+                val customerPhoneIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "customerPhone")
+                val serverNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverName")
+                val partySizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "partySize")
+                val statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status")
+                val subtotalIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "subtotal")
+                val discountAmountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "discountAmount")
+                val discountTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "discountType")
+                val customDiscountReasonIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "customDiscountReason")
+                val serviceChargeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serviceCharge")
+                val taxIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tax")
+                val tipAmountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tipAmount")
+                val totalAmountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "totalAmount")
+                val paymentMethodIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "paymentMethod")
+                val chargedToRoomNumberIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "chargedToRoomNumber")
+                val createdAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdAt")
+                val closedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "closedAt")
+                val notesIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "notes")
+                val courseStageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "courseStage")
+                val splitWaysIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "splitWays")
+                val splitPaidWaysIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "splitPaidWays")
                 // step() returns false when no row matched, which leaves entity null and is how a
                 // missing order reaches the caller.
                 val step = statement.step()
@@ -7251,4 +7271,19 @@ public class PosDao_Impl(
       }
     }
   }
+}
+
+// The generated code names Room's Java facade classes, which Kotlin cannot import; these forward to Room's functions.
+private object SQLiteStatementUtil {
+  fun getColumnIndexOrThrow(stmt: SQLiteStatement, name: String): Int = androidx.room.util.getColumnIndexOrThrow(stmt, name)
+}
+
+private object FlowUtil {
+  fun <R> createFlow(db: RoomDatabase, inTransaction: Boolean, tableNames: Array<String>, block: (SQLiteConnection) -> R): Flow<R> =
+    androidx.room.coroutines.createFlow(db, inTransaction, tableNames, block)
+}
+
+private object DBUtil {
+  suspend fun <R> performSuspending(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> R): R =
+    androidx.room.util.performSuspending(db, isReadOnly, inTransaction, block)
 }
