@@ -5273,158 +5273,7 @@ public class PosDao_Impl(
     // The table name passed here decides which writes trigger a re-query. Reading another table
     // inside this query without adding it would leave the Flow stale.
     return createFlow(__db, false, arrayOf("room_booking_history")) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      // The finally block closes the statement on every run, including when mapping throws or the
-      // collector is cancelled.
-      try {
-        var _argIndex: Int = 1
-        // The same query text is bound to all six placeholders in order. The count must stay equal
-        // to the number of '?' marks in the SQL, or binding fails or some terms are left unbound.
-        _stmt.bindText(_argIndex, query)
-        _argIndex = 2
-        _stmt.bindText(_argIndex, query)
-        _argIndex = 3
-        _stmt.bindText(_argIndex, query)
-        _argIndex = 4
-        _stmt.bindText(_argIndex, query)
-        _argIndex = 5
-        _stmt.bindText(_argIndex, query)
-        _argIndex = 6
-        _stmt.bindText(_argIndex, query)
-        // Same by-name column lookup as the other readers, done once per emission.
-        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfBookingReference: Int = getColumnIndexOrThrow(_stmt, "bookingReference")
-        val _columnIndexOfRoomId: Int = getColumnIndexOrThrow(_stmt, "roomId")
-        val _columnIndexOfRoomNumber: Int = getColumnIndexOrThrow(_stmt, "roomNumber")
-        val _columnIndexOfRoomType: Int = getColumnIndexOrThrow(_stmt, "roomType")
-        val _columnIndexOfGuestName: Int = getColumnIndexOrThrow(_stmt, "guestName")
-        val _columnIndexOfGuestContact: Int = getColumnIndexOrThrow(_stmt, "guestContact")
-        val _columnIndexOfGuestEmail: Int = getColumnIndexOrThrow(_stmt, "guestEmail")
-        val _columnIndexOfCheckInDate: Int = getColumnIndexOrThrow(_stmt, "checkInDate")
-        val _columnIndexOfCheckOutDate: Int = getColumnIndexOrThrow(_stmt, "checkOutDate")
-        val _columnIndexOfActualCheckOutDate: Int = getColumnIndexOrThrow(_stmt,
-            "actualCheckOutDate")
-        val _columnIndexOfNights: Int = getColumnIndexOrThrow(_stmt, "nights")
-        val _columnIndexOfIdDocument: Int = getColumnIndexOrThrow(_stmt, "idDocument")
-        val _columnIndexOfCarPlate: Int = getColumnIndexOrThrow(_stmt, "carPlate")
-        val _columnIndexOfIdDocumentPhoto: Int = getColumnIndexOrThrow(_stmt, "idDocumentPhoto")
-        val _columnIndexOfNightlyRate: Int = getColumnIndexOrThrow(_stmt, "nightlyRate")
-        val _columnIndexOfTotalFolioAmount: Int = getColumnIndexOrThrow(_stmt, "totalFolioAmount")
-        val _columnIndexOfAmountPaid: Int = getColumnIndexOrThrow(_stmt, "amountPaid")
-        val _columnIndexOfPaymentMethod: Int = getColumnIndexOrThrow(_stmt, "paymentMethod")
-        val _columnIndexOfPaymentReference: Int = getColumnIndexOrThrow(_stmt, "paymentReference")
-        val _columnIndexOfSettlementOrderId: Int = getColumnIndexOrThrow(_stmt, "settlementOrderId")
-        val _columnIndexOfCheckedInByStaff: Int = getColumnIndexOrThrow(_stmt, "checkedInByStaff")
-        val _columnIndexOfCheckedOutByStaff: Int = getColumnIndexOrThrow(_stmt, "checkedOutByStaff")
-        val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
-        val _columnIndexOfNotes: Int = getColumnIndexOrThrow(_stmt, "notes")
-        val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
-        // Built anew for each emission, so a list that has already been emitted is never changed
-        // afterwards.
-        val _result: MutableList<RoomBookingHistoryEntity> = mutableListOf()
-        while (_stmt.step()) {
-          val _item: RoomBookingHistoryEntity
-          val _tmpId: Long
-          _tmpId = _stmt.getLong(_columnIndexOfId)
-          val _tmpBookingReference: String
-          _tmpBookingReference = _stmt.getText(_columnIndexOfBookingReference)
-          val _tmpRoomId: Int
-          // Same 32-bit narrowing as in the other readers.
-          _tmpRoomId = _stmt.getLong(_columnIndexOfRoomId).toInt()
-          val _tmpRoomNumber: String
-          _tmpRoomNumber = _stmt.getText(_columnIndexOfRoomNumber)
-          val _tmpRoomType: String
-          _tmpRoomType = _stmt.getText(_columnIndexOfRoomType)
-          val _tmpGuestName: String
-          _tmpGuestName = _stmt.getText(_columnIndexOfGuestName)
-          val _tmpGuestContact: String
-          _tmpGuestContact = _stmt.getText(_columnIndexOfGuestContact)
-          val _tmpGuestEmail: String?
-          if (_stmt.isNull(_columnIndexOfGuestEmail)) {
-            _tmpGuestEmail = null
-          } else {
-            _tmpGuestEmail = _stmt.getText(_columnIndexOfGuestEmail)
-          }
-          val _tmpCheckInDate: Long
-          _tmpCheckInDate = _stmt.getLong(_columnIndexOfCheckInDate)
-          val _tmpCheckOutDate: Long
-          _tmpCheckOutDate = _stmt.getLong(_columnIndexOfCheckOutDate)
-          val _tmpActualCheckOutDate: Long?
-          if (_stmt.isNull(_columnIndexOfActualCheckOutDate)) {
-            _tmpActualCheckOutDate = null
-          } else {
-            _tmpActualCheckOutDate = _stmt.getLong(_columnIndexOfActualCheckOutDate)
-          }
-          val _tmpNights: Int
-          _tmpNights = _stmt.getLong(_columnIndexOfNights).toInt()
-          val _tmpIdDocument: String?
-          if (_stmt.isNull(_columnIndexOfIdDocument)) {
-            _tmpIdDocument = null
-          } else {
-            _tmpIdDocument = _stmt.getText(_columnIndexOfIdDocument)
-          }
-          val _tmpCarPlate: String?
-          if (_stmt.isNull(_columnIndexOfCarPlate)) {
-            _tmpCarPlate = null
-          } else {
-            _tmpCarPlate = _stmt.getText(_columnIndexOfCarPlate)
-          }
-          val _tmpIdDocumentPhoto: String?
-          if (_stmt.isNull(_columnIndexOfIdDocumentPhoto)) {
-            _tmpIdDocumentPhoto = null
-          } else {
-            _tmpIdDocumentPhoto = _stmt.getText(_columnIndexOfIdDocumentPhoto)
-          }
-          val _tmpNightlyRate: Double
-          _tmpNightlyRate = _stmt.getDouble(_columnIndexOfNightlyRate)
-          val _tmpTotalFolioAmount: Double
-          _tmpTotalFolioAmount = _stmt.getDouble(_columnIndexOfTotalFolioAmount)
-          val _tmpAmountPaid: Double
-          _tmpAmountPaid = _stmt.getDouble(_columnIndexOfAmountPaid)
-          val _tmpPaymentMethod: String
-          _tmpPaymentMethod = _stmt.getText(_columnIndexOfPaymentMethod)
-          val _tmpPaymentReference: String?
-          if (_stmt.isNull(_columnIndexOfPaymentReference)) {
-            _tmpPaymentReference = null
-          } else {
-            _tmpPaymentReference = _stmt.getText(_columnIndexOfPaymentReference)
-          }
-          val _tmpSettlementOrderId: Long?
-          if (_stmt.isNull(_columnIndexOfSettlementOrderId)) {
-            _tmpSettlementOrderId = null
-          } else {
-            _tmpSettlementOrderId = _stmt.getLong(_columnIndexOfSettlementOrderId)
-          }
-          val _tmpCheckedInByStaff: String?
-          if (_stmt.isNull(_columnIndexOfCheckedInByStaff)) {
-            _tmpCheckedInByStaff = null
-          } else {
-            _tmpCheckedInByStaff = _stmt.getText(_columnIndexOfCheckedInByStaff)
-          }
-          val _tmpCheckedOutByStaff: String?
-          if (_stmt.isNull(_columnIndexOfCheckedOutByStaff)) {
-            _tmpCheckedOutByStaff = null
-          } else {
-            _tmpCheckedOutByStaff = _stmt.getText(_columnIndexOfCheckedOutByStaff)
-          }
-          val _tmpStatus: String
-          _tmpStatus = _stmt.getText(_columnIndexOfStatus)
-          val _tmpNotes: String?
-          if (_stmt.isNull(_columnIndexOfNotes)) {
-            _tmpNotes = null
-          } else {
-            _tmpNotes = _stmt.getText(_columnIndexOfNotes)
-          }
-          val _tmpCreatedAt: Long
-          _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
-          // Same positional constructor order as in the list query.
-          _item = RoomBookingHistoryEntity(_tmpId,_tmpBookingReference,_tmpRoomId,_tmpRoomNumber,_tmpRoomType,_tmpGuestName,_tmpGuestContact,_tmpGuestEmail,_tmpCheckInDate,_tmpCheckOutDate,_tmpActualCheckOutDate,_tmpNights,_tmpIdDocument,_tmpCarPlate,_tmpIdDocumentPhoto,_tmpNightlyRate,_tmpTotalFolioAmount,_tmpAmountPaid,_tmpPaymentMethod,_tmpPaymentReference,_tmpSettlementOrderId,_tmpCheckedInByStaff,_tmpCheckedOutByStaff,_tmpStatus,_tmpNotes,_tmpCreatedAt)
-          _result.add(_item)
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
+      searchRoomBookingHistoryLambda93(_sql, query, _connection)
     }
   }
 
@@ -7147,6 +6996,176 @@ public class PosDao_Impl(
      * registered to serve this DAO.
      */
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    // Lambda-body content of searchRoomBookingHistory.
+    private fun searchRoomBookingHistoryLambda93(
+      _sql: String,
+      searchText: String,
+      _connection: SQLiteConnection,
+    ): List<RoomBookingHistoryEntity> {
+      // Prepared on the caller's connection and closed in the finally block below, so each call
+      // owns its statement for that call only.
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        // The same searchText is bound to six placeholders, so _sql must contain exactly six of
+        // them. Binding an index past the statement's parameter count makes SQLite report a range
+        // error. The text goes in as a bound value, so quotes or operators in it are never parsed
+        // as SQL.
+        var _argIndex: Int = 1
+        _stmt.bindText(_argIndex, searchText)
+        _argIndex = 2
+        _stmt.bindText(_argIndex, searchText)
+        _argIndex = 3
+        _stmt.bindText(_argIndex, searchText)
+        _argIndex = 4
+        _stmt.bindText(_argIndex, searchText)
+        _argIndex = 5
+        _stmt.bindText(_argIndex, searchText)
+        _argIndex = 6
+        _stmt.bindText(_argIndex, searchText)
+        // Resolved by name before stepping, so every column listed here must exist in the result
+        // set or getColumnIndexOrThrow throws.
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfBookingReference: Int = getColumnIndexOrThrow(_stmt, "bookingReference")
+        val _columnIndexOfRoomId: Int = getColumnIndexOrThrow(_stmt, "roomId")
+        val _columnIndexOfRoomNumber: Int = getColumnIndexOrThrow(_stmt, "roomNumber")
+        val _columnIndexOfRoomType: Int = getColumnIndexOrThrow(_stmt, "roomType")
+        val _columnIndexOfGuestName: Int = getColumnIndexOrThrow(_stmt, "guestName")
+        val _columnIndexOfGuestContact: Int = getColumnIndexOrThrow(_stmt, "guestContact")
+        val _columnIndexOfGuestEmail: Int = getColumnIndexOrThrow(_stmt, "guestEmail")
+        val _columnIndexOfCheckInDate: Int = getColumnIndexOrThrow(_stmt, "checkInDate")
+        val _columnIndexOfCheckOutDate: Int = getColumnIndexOrThrow(_stmt, "checkOutDate")
+        val _columnIndexOfActualCheckOutDate: Int =
+            getColumnIndexOrThrow(_stmt, "actualCheckOutDate")
+        val _columnIndexOfNights: Int = getColumnIndexOrThrow(_stmt, "nights")
+        val _columnIndexOfIdDocument: Int = getColumnIndexOrThrow(_stmt, "idDocument")
+        val _columnIndexOfCarPlate: Int = getColumnIndexOrThrow(_stmt, "carPlate")
+        val _columnIndexOfIdDocumentPhoto: Int = getColumnIndexOrThrow(_stmt, "idDocumentPhoto")
+        val _columnIndexOfNightlyRate: Int = getColumnIndexOrThrow(_stmt, "nightlyRate")
+        val _columnIndexOfTotalFolioAmount: Int = getColumnIndexOrThrow(_stmt, "totalFolioAmount")
+        val _columnIndexOfAmountPaid: Int = getColumnIndexOrThrow(_stmt, "amountPaid")
+        val _columnIndexOfPaymentMethod: Int = getColumnIndexOrThrow(_stmt, "paymentMethod")
+        val _columnIndexOfPaymentReference: Int = getColumnIndexOrThrow(_stmt, "paymentReference")
+        val _columnIndexOfSettlementOrderId: Int = getColumnIndexOrThrow(_stmt, "settlementOrderId")
+        val _columnIndexOfCheckedInByStaff: Int = getColumnIndexOrThrow(_stmt, "checkedInByStaff")
+        val _columnIndexOfCheckedOutByStaff: Int = getColumnIndexOrThrow(_stmt, "checkedOutByStaff")
+        val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
+        val _columnIndexOfNotes: Int = getColumnIndexOrThrow(_stmt, "notes")
+        val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
+        val _result: MutableList<RoomBookingHistoryEntity> = mutableListOf()
+        while (_stmt.step()) {
+          val _item: RoomBookingHistoryEntity
+          val _tmpId: Long
+          _tmpId = _stmt.getLong(_columnIndexOfId)
+          val _tmpBookingReference: String
+          _tmpBookingReference = _stmt.getText(_columnIndexOfBookingReference)
+          val _tmpRoomId: Int
+          // The stored 64-bit integer is narrowed to Int, which keeps only the low 32 bits. A
+          // stored 4294967301 (2^32 + 5) therefore arrives as 5. The same narrowing applies to
+          // nights.
+          _tmpRoomId = _stmt.getLong(_columnIndexOfRoomId).toInt()
+          val _tmpRoomNumber: String
+          _tmpRoomNumber = _stmt.getText(_columnIndexOfRoomNumber)
+          val _tmpRoomType: String
+          _tmpRoomType = _stmt.getText(_columnIndexOfRoomType)
+          val _tmpGuestName: String
+          _tmpGuestName = _stmt.getText(_columnIndexOfGuestName)
+          val _tmpGuestContact: String
+          _tmpGuestContact = _stmt.getText(_columnIndexOfGuestContact)
+          val _tmpGuestEmail: String?
+          if (_stmt.isNull(_columnIndexOfGuestEmail)) {
+            _tmpGuestEmail = null
+          } else {
+            _tmpGuestEmail = _stmt.getText(_columnIndexOfGuestEmail)
+          }
+          val _tmpCheckInDate: Long
+          _tmpCheckInDate = _stmt.getLong(_columnIndexOfCheckInDate)
+          val _tmpCheckOutDate: Long
+          _tmpCheckOutDate = _stmt.getLong(_columnIndexOfCheckOutDate)
+          val _tmpActualCheckOutDate: Long?
+          if (_stmt.isNull(_columnIndexOfActualCheckOutDate)) {
+            _tmpActualCheckOutDate = null
+          } else {
+            _tmpActualCheckOutDate = _stmt.getLong(_columnIndexOfActualCheckOutDate)
+          }
+          val _tmpNights: Int
+          // Like roomId, nights is narrowed from Long to Int, so values beyond the Int range wrap.
+          _tmpNights = _stmt.getLong(_columnIndexOfNights).toInt()
+          val _tmpIdDocument: String?
+          if (_stmt.isNull(_columnIndexOfIdDocument)) {
+            _tmpIdDocument = null
+          } else {
+            _tmpIdDocument = _stmt.getText(_columnIndexOfIdDocument)
+          }
+          val _tmpCarPlate: String?
+          if (_stmt.isNull(_columnIndexOfCarPlate)) {
+            _tmpCarPlate = null
+          } else {
+            _tmpCarPlate = _stmt.getText(_columnIndexOfCarPlate)
+          }
+          val _tmpIdDocumentPhoto: String?
+          if (_stmt.isNull(_columnIndexOfIdDocumentPhoto)) {
+            _tmpIdDocumentPhoto = null
+          } else {
+            _tmpIdDocumentPhoto = _stmt.getText(_columnIndexOfIdDocumentPhoto)
+          }
+          val _tmpNightlyRate: Double
+          _tmpNightlyRate = _stmt.getDouble(_columnIndexOfNightlyRate)
+          val _tmpTotalFolioAmount: Double
+          _tmpTotalFolioAmount = _stmt.getDouble(_columnIndexOfTotalFolioAmount)
+          val _tmpAmountPaid: Double
+          _tmpAmountPaid = _stmt.getDouble(_columnIndexOfAmountPaid)
+          val _tmpPaymentMethod: String
+          _tmpPaymentMethod = _stmt.getText(_columnIndexOfPaymentMethod)
+          val _tmpPaymentReference: String?
+          if (_stmt.isNull(_columnIndexOfPaymentReference)) {
+            _tmpPaymentReference = null
+          } else {
+            _tmpPaymentReference = _stmt.getText(_columnIndexOfPaymentReference)
+          }
+          // settlementOrderId stays null until a value is stored. Reading it with getLong alone
+          // would report 0 instead.
+          val _tmpSettlementOrderId: Long?
+          if (_stmt.isNull(_columnIndexOfSettlementOrderId)) {
+            _tmpSettlementOrderId = null
+          } else {
+            _tmpSettlementOrderId = _stmt.getLong(_columnIndexOfSettlementOrderId)
+          }
+          val _tmpCheckedInByStaff: String?
+          if (_stmt.isNull(_columnIndexOfCheckedInByStaff)) {
+            _tmpCheckedInByStaff = null
+          } else {
+            _tmpCheckedInByStaff = _stmt.getText(_columnIndexOfCheckedInByStaff)
+          }
+          val _tmpCheckedOutByStaff: String?
+          if (_stmt.isNull(_columnIndexOfCheckedOutByStaff)) {
+            _tmpCheckedOutByStaff = null
+          } else {
+            _tmpCheckedOutByStaff = _stmt.getText(_columnIndexOfCheckedOutByStaff)
+          }
+          val _tmpStatus: String
+          _tmpStatus = _stmt.getText(_columnIndexOfStatus)
+          val _tmpNotes: String?
+          if (_stmt.isNull(_columnIndexOfNotes)) {
+            _tmpNotes = null
+          } else {
+            _tmpNotes = _stmt.getText(_columnIndexOfNotes)
+          }
+          val _tmpCreatedAt: Long
+          _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
+          // Arguments are positional and must follow the constructor's parameter order exactly.
+          // Swapping two values of the same type, such as two Strings or two Longs, compiles but
+          // silently mismaps fields.
+          _item = RoomBookingHistoryEntity(_tmpId,_tmpBookingReference,_tmpRoomId,_tmpRoomNumber,_tmpRoomType,_tmpGuestName,_tmpGuestContact,_tmpGuestEmail,_tmpCheckInDate,_tmpCheckOutDate,_tmpActualCheckOutDate,_tmpNights,_tmpIdDocument,_tmpCarPlate,_tmpIdDocumentPhoto,_tmpNightlyRate,_tmpTotalFolioAmount,_tmpAmountPaid,_tmpPaymentMethod,_tmpPaymentReference,_tmpSettlementOrderId,_tmpCheckedInByStaff,_tmpCheckedOutByStaff,_tmpStatus,_tmpNotes,_tmpCreatedAt)
+          _result.add(_item)
+        }
+        return _result
+      } finally {
+        // Runs on every exit path, including a throw from getColumnIndexOrThrow or a row read, so
+        // the statement is always released.
+        _stmt.close()
+      }
+    }
+
         // Reads the single order row matching orderId, or returns null when there is none.
         fun queryOrderById(sql: String, orderId: Long, _connection: SQLiteConnection): OrderEntity? {
             // The statement must carry exactly one placeholder, which is bound to orderId below.
