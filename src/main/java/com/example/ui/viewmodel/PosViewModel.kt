@@ -57,12 +57,13 @@ class PosViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
+    // Database components
     private val database = AppDatabase.getDatabase(application, viewModelScope)
-    private val repository = PosRepository(database.posDao())
-    private val propertySettingsRepo = PropertySettingsRepository.getInstance(application)
+    internal val repository = PosRepository(database.posDao())
+    internal val propertySettingsRepo = PropertySettingsRepository.getInstance(application)
 
     // --- NAVIGATION & SESSION FLOWS ---
-    private val _activeStaff = MutableStateFlow("Manager")
+    internal val _activeStaff = MutableStateFlow("Manager")
     /**
      * "Manager" holds only until init finds a saved session and replaces it with that session's
      * displayName.
@@ -70,6 +71,10 @@ class PosViewModel(
     val activeStaff: StateFlow<String> = _activeStaff.asStateFlow()
 
     // Persisted user session state
+    /**
+     * The saved session is reloaded when the ViewModel is built, so a login survives a process
+     * restart until it is replaced or logged out.
+     */
     private val _currentUserSession = MutableStateFlow<UserSession?>(
         AuthSessionManager.loadSession(application)
     )
@@ -184,11 +189,14 @@ class PosViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Latest shift report
+    /**
+     * Holds null until first collected, and also when no shift exists.
+     */
     val latestShift: StateFlow<ShiftReportEntity?> = repository.latestShift
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     // --- ACTIVE STAGED CART STATE ---
-    private val _cartState = MutableStateFlow(
+    internal val _cartState = MutableStateFlow(
         ActiveCartState(
             taxRatePercentage = propertySettingsRepo.settings.value.effectiveTaxRatePercentage,
             serviceChargePercentage = propertySettingsRepo.settings.value.serviceChargePercentage
@@ -204,14 +212,14 @@ class PosViewModel(
     private val _selectedRoomForFolio = MutableStateFlow<HotelRoomEntity?>(null)
     val selectedRoomForFolio: StateFlow<HotelRoomEntity?> = _selectedRoomForFolio.asStateFlow()
 
-    private val _roomCharges = MutableStateFlow<List<RoomChargeEntity>>(emptyList())
+    internal val _roomCharges = MutableStateFlow<List<RoomChargeEntity>>(emptyList())
     val roomCharges: StateFlow<List<RoomChargeEntity>> = _roomCharges.asStateFlow()
 
-    private val _roomActiveOrders = MutableStateFlow<List<OrderEntity>>(emptyList())
+    internal val _roomActiveOrders = MutableStateFlow<List<OrderEntity>>(emptyList())
     val roomActiveOrders: StateFlow<List<OrderEntity>> = _roomActiveOrders.asStateFlow()
 
     // --- DIALOG TRIGGERS ---
-    private val _orderFiredDialogState = MutableStateFlow<OrderFiredDialogData?>(null)
+    internal val _orderFiredDialogState = MutableStateFlow<OrderFiredDialogData?>(null)
     val orderFiredDialogState: StateFlow<OrderFiredDialogData?> = _orderFiredDialogState.asStateFlow()
 
     private val _triggerPaymentDialog = MutableStateFlow(false)
@@ -245,6 +253,10 @@ class PosViewModel(
     private val _backupOpState = MutableStateFlow<BackupOpState>(BackupOpState.Idle)
     val backupOpState: StateFlow<BackupOpState> = _backupOpState.asStateFlow()
 
+    /**
+     * Holds the manifest together with the Uri it was read from, so the confirmation step restores
+     * the same file that was inspected.
+     */
     private val _inspectedBackup = MutableStateFlow<Pair<BackupManifest, Uri>?>(null)
     /**
      * Holds a manifest together with the Uri it was paired with. It is null until a backup has
@@ -613,7 +625,7 @@ class PosViewModel(
         preparationStation: String = "KITCHEN"
     ) {
         viewModelScope.launch {
-            addCatalogItemTask(name, category, price, description, imageUrl, stockQuantity, preparationStation)
+            PosViewModelAddCatalogItem(this@PosViewModel, name, category, price, description, imageUrl, stockQuantity, preparationStation)()
         }
     }
 
@@ -637,7 +649,7 @@ class PosViewModel(
 
     fun addTable(tableNumber: String, section: String, seats: Int) {
         viewModelScope.launch {
-            addTableTask(tableNumber, section, seats)
+            PosViewModelAddTable(this@PosViewModel, tableNumber, section, seats)()
         }
     }
 
@@ -756,7 +768,7 @@ class PosViewModel(
         notes: String
     ) {
         viewModelScope.launch {
-            addGuestProfileTask(name, phone, email, vipTier, allergies, roomPref, notes)
+            PosViewModelAddGuestProfile(this@PosViewModel, name, phone, email, vipTier, allergies, roomPref, notes)()
         }
     }
 
@@ -1066,7 +1078,7 @@ class PosViewModel(
 
     fun addHotelRoom(roomNumber: String, roomType: String, nightlyRate: Double) {
         viewModelScope.launch {
-            addHotelRoomSuspend(roomNumber, roomType, nightlyRate)
+            PosViewModelAddHotelRoom(this@PosViewModel, roomNumber, roomType, nightlyRate)()
         }
     }
 
@@ -1229,7 +1241,7 @@ class PosViewModel(
         }
         // The cart is captured before launching, so edits made while the job runs do not change
         // what is sent.
-        viewModelScope.launch { sendOrderToKitchenJob(state) }
+        viewModelScope.launch { sendOrderToKitchen(state, this@PosViewModel) }
     }
 
     fun settleOrder(paymentMethod: String, chargedToRoom: String? = null) {
@@ -1244,7 +1256,7 @@ class PosViewModel(
 
         // The cart is captured only after the role check passes; changes made to the cart later do
         // not reach this job.
-        viewModelScope.launch { settleOrderJob(state, paymentMethod, chargedToRoom) }
+        viewModelScope.launch { settleCartOrder(state, paymentMethod, chargedToRoom) }
     }
 
     // Launches printing of the active cart's bill
@@ -1255,7 +1267,7 @@ class PosViewModel(
             return
         }
         val propSettings = propertySettingsRepo.settings.value
-        viewModelScope.launch { printActiveCartReceiptJob(state, propSettings) }
+        viewModelScope.launch { printActiveCartReceipt(state, propSettings) }
     }
 
     suspend fun getOrderItemsList(orderId: Long): List<OrderItemEntity> {
@@ -1388,7 +1400,7 @@ class PosViewModel(
 
     fun addNewMenuItem(name: String, category: String, price: Double, description: String, course: String, station: String, stock: Int?, imageUrl: String? = null) {
         viewModelScope.launch {
-            addNewMenuItemTask(name, category, price, description, imageUrl, course, stock, station)
+            PosViewModelAddNewMenuItem(this@PosViewModel, name, category, price, description, imageUrl, course, stock, station)()
         }
     }
 
@@ -2069,7 +2081,7 @@ class PosViewModel(
                 postFeedback("⚡ LAN Sync: Dish '${entity.name}' synchronized")
                 LocalSyncManager.syncMissingFoodImages(getApplication(), listOf(entity)) { id, path ->
                     viewModelScope.launch {
-                        syncDishFoodImage(id, path)
+                        PosViewModelFullSyncImageUpdate(this@PosViewModel, id, path)()
                     }
                 }
             }
@@ -2318,7 +2330,7 @@ class PosViewModel(
                     // Image updates are launched in viewModelScope, so they can finish after this
                     // function has returned.
                     LocalSyncManager.syncMissingFoodImages(app, dishes) { id, localPath ->
-                        viewModelScope.launch { repository.updateMenuItemImageUrl(id, localPath) }
+                        viewModelScope.launch { updateDishImageUrl(id, localPath) }
                     }
                 }
             }
@@ -2524,6 +2536,10 @@ class PosViewModel(
         }
     }
 
+    /**
+     * Sync broadcasts here only send when the role is REMOTE_CLIENT or HUB_SERVER. For any other role
+     * the `when` has no branch, so changes stay local.
+     */
     private fun broadcastSettingsChange(settings: PropertySettings) {
         val syncState = LocalSyncManager.syncStatus.value
         val role = syncState.role
@@ -2806,14 +2822,14 @@ class PosViewModel(
     // Cash Drawer
     fun recordCashDrawerTransaction(type: String, amount: Double, reason: String, refNote: String? = null) {
         viewModelScope.launch {
-            cashDrawerTransaction(type, amount, reason, refNote)
+            postCashDrawerTransaction(type, amount, reason, refNote)
         }
     }
 
     // Void Logging
     fun recordVoidLog(entityType: String, entityId: Long, description: String, amount: Double, reason: String, authorizedBy: String = "Manager") {
         viewModelScope.launch {
-            voidLog(entityType, entityId, description, amount, reason, authorizedBy)
+            postVoidLog(entityType, entityId, description, amount, reason, authorizedBy)
         }
     }
 
@@ -3219,309 +3235,6 @@ class PosViewModel(
         _selectedTab.value = PosTab.POS_ORDER
     }
 
-    private suspend fun sendOrderToKitchenJob(cart: ActiveCartState) {
-        val viewModel = this
-        val repository = viewModel.repository
-        // A missing or zero order id means the order has not been stored yet
-        var activeOrderId = cart.currentOrderId ?: 0L
-        val isNewOrder = activeOrderId == 0L
-
-        // Save updates or new order
-        if (isNewOrder) {
-            // A new order's id is the current epoch time in milliseconds. It also serves as the base
-            // for its item ids.
-            activeOrderId = System.currentTimeMillis()
-            // Blank notes are dropped and the rest joined, so "no onions" and "nut allergy" become "no
-            // onions | nut allergy". If both are blank, the result is an empty string.
-            val combinedNotes = listOfNotNull(
-                cart.notes?.takeIf { it.isNotBlank() },
-                cart.allergenNotes?.takeIf { it.isNotBlank() }
-            ).joinToString(" | ")
-
-            val orderEntity = OrderEntity(
-                orderId = activeOrderId,
-                orderType = cart.orderType,
-                tableId = cart.tableId,
-                tableNumber = cart.tableNumber,
-                roomNumber = cart.roomNumber,
-                guestName = cart.guestName,
-                serverName = cart.serverName,
-                status = "KITCHEN_SENT",
-                subtotal = cart.subtotal,
-                discountAmount = cart.discountAmount,
-                discountType = cart.discountType,
-                customDiscountReason = cart.customDiscountReason?.takeIf { it.isNotBlank() },
-                serviceCharge = cart.serviceCharge,
-                tax = cart.tax,
-                tipAmount = cart.tipAmount,
-                totalAmount = cart.grandTotal,
-                notes = combinedNotes,
-                courseStage = cart.courseStage,
-                splitWays = cart.splitWays,
-                splitPaidWays = cart.splitPaidWays
-            )
-            repository.createOrder(orderEntity)
-            // Add items
-            val newItemsList = cart.items.mapIndexed { idx, item ->
-                val safeOrderItemId = activeOrderId * 100L + (idx + 1L)
-                // Item ids are the order id times 100 plus the 1-based position, so with order id
-                // 1700000000000 the second item gets 170000000000002.
-                item.copy(
-                    orderItemId = safeOrderItemId,
-                    orderId = activeOrderId,
-                    status = "SENT_TO_KITCHEN"
-                )
-            }
-            newItemsList.forEach {
-                repository.addOrderItem(it)
-                // Decrement stock level if stock is tracked
-                val menuItemOpt = viewModel.menuItems.value.find { mi -> mi.id == it.menuItemId }
-                val currentStock = menuItemOpt?.stockQuantity
-                // Menu items with null stock are not tracked and are left untouched.
-                if (menuItemOpt != null && currentStock != null) {
-                    // Stock never goes below zero, so stock 2 with quantity 5 stores 0.
-                    val updatedStock = (currentStock - it.quantity).coerceAtLeast(0)
-                    repository.updateMenuItemStock(menuItemOpt.id, updatedStock)
-                }
-            }
-            // Occupy Table
-            val tableId = cart.tableId
-            // Only orders with a table occupy one, first in the local store and then for other
-            // devices.
-            if (tableId != null) {
-                repository.occupyTable(tableId, activeOrderId, cart.guestName)
-                viewModel.broadcastTableChange(tableId, "OCCUPIED", activeOrderId, cart.guestName)
-            }
-        } else {
-            // Update existing order
-            val existingOrder = repository.getOrderById(activeOrderId)
-            // If the stored order is missing, its header is not updated, but the items below are still
-            // written.
-            if (existingOrder != null) {
-                val updatedOrder = existingOrder.copy(
-                    status = "KITCHEN_SENT",
-                    subtotal = cart.subtotal,
-                    discountAmount = cart.discountAmount,
-                    discountType = cart.discountType,
-                    serviceCharge = cart.serviceCharge,
-                    tax = cart.tax,
-                    tipAmount = cart.tipAmount,
-                    totalAmount = cart.grandTotal,
-                    notes = cart.notes,
-                    courseStage = cart.courseStage
-                )
-                repository.updateOrder(updatedOrder)
-            }
-
-            // Add new items or update status
-            cart.items.forEach { item ->
-                if (item.orderItemId == 0L) {
-                    // New item added after initial fire, append to db
-                    val appendedItem = item.copy(orderId = activeOrderId, status = "SENT_TO_KITCHEN")
-                    // An item id of 0 marks an item added after the first fire that has not been
-                    // stored yet.
-                    repository.addOrderItem(appendedItem)
-                } else if (item.status == "PENDING") {
-                    // Only pending items are moved to the kitchen. Items in any other status keep it.
-                    repository.updateOrderItemStatus(item.orderItemId, "SENT_TO_KITCHEN")
-                }
-            }
-        }
-
-        // Automatic kitchen order ticket printing
-        val propSettings = viewModel.propertySettingsRepo.settings.value
-        if (propSettings.autoPrintKotOnSend) {
-            try {
-                // The cart is copied with the id so a new order's ticket shows its assigned number.
-                val printCart = cart.copy(currentOrderId = activeOrderId)
-                val kotBytes = ThermalPrintManager.formatKitchenOrderTicket(printCart, propSettings)
-                val printJobName = "KOT_ORD_${activeOrderId}"
-                ThermalPrintManager.printReceipt(viewModel.getApplication(), printJobName, kotBytes, propSettings)
-            } catch (e: Exception) {
-                // printing failures don't stop the order from being sent
-            }
-        }
-
-        // Feedback Alert
-        viewModel.postFeedback("Order #${activeOrderId} fired to Kitchen KDS [Course: ${cart.courseStage}]!")
-
-        // Play kitchen chime
-        try {
-            AudioAlertHelper.playKitchenChime()
-        } catch (e: Exception) {}
-
-        // Reload current order state into ActiveCartState
-        val reAllItemsList = cart.items.map { currentItem ->
-            currentItem.copy(orderId = activeOrderId, status = "SENT_TO_KITCHEN")
-        }
-        // Storing the id in the cart makes the next send take the update path instead of creating
-        // another order.
-        viewModel._cartState.value = cart.copy(currentOrderId = activeOrderId, items = reAllItemsList)
-
-        // Show "Order Fired" dialog
-        val displayInfo = formatOrderTargetDisplayName(
-            orderType = cart.orderType,
-            tableNumber = cart.tableNumber,
-            roomNumber = cart.roomNumber,
-            orderId = activeOrderId
-        )
-        // The dialog auto-dismisses for room service, or whenever a room number is set.
-        viewModel._orderFiredDialogState.value = OrderFiredDialogData(
-            orderId = activeOrderId,
-            targetDisplayName = displayInfo,
-            totalAmount = cart.grandTotal,
-            isRoomService = cart.orderType == "ROOM_SERVICE" || !cart.roomNumber.isNullOrBlank()
-        )
-
-        // Sync dispatch: share the fired order according to the local sync role
-        val syncOrderEntity = repository.getOrderById(activeOrderId)
-        // The order is read back after the writes above, so sync sends the stored header. Nothing is
-        // sent if it is not found.
-        if (syncOrderEntity != null) {
-            val itemsToSend = reAllItemsList
-            val jsonPayload = LocalSyncManager.orderToJson(syncOrderEntity, itemsToSend)
-            val currentSyncRole = LocalSyncManager.syncStatus.value.role
-            // Roles other than hub or client share nothing.
-            if (currentSyncRole == SyncRole.HUB_SERVER) {
-                LocalSyncManager.broadcastOrderFromHub(jsonPayload)
-            } else if (currentSyncRole == SyncRole.REMOTE_CLIENT) {
-                LocalSyncManager.sendOrderFromClient(jsonPayload)
-            }
-        }
-    }
-
-    private suspend fun settleOrderJob(
-        cart: ActiveCartState,
-        paymentMethod: String,
-        chargedToRoom: String?
-    ) {
-        val existingId = cart.currentOrderId
-        // A null or 0 id means no saved order yet, so one is created here as already PAID.
-        val orderId = if (existingId != null && existingId != 0L) {
-            existingId
-        } else {
-            // The timestamp is the order id and the base for item ids, e.g. 1000 with three items
-            // gives 100001, 100002, 100003.
-            val timestamp = System.currentTimeMillis()
-            val orderEntity = OrderEntity(
-                orderId = timestamp,
-                orderType = cart.orderType,
-                tableId = cart.tableId,
-                tableNumber = cart.tableNumber,
-                roomNumber = cart.roomNumber,
-                guestName = cart.guestName,
-                serverName = cart.serverName,
-                status = "PAID",
-                subtotal = cart.subtotal,
-                discountAmount = cart.discountAmount,
-                discountType = cart.discountType,
-                serviceCharge = cart.serviceCharge,
-                tax = cart.tax,
-                tipAmount = cart.tipAmount,
-                totalAmount = cart.grandTotal,
-                paymentMethod = paymentMethod,
-                chargedToRoomNumber = chargedToRoom,
-                closedAt = System.currentTimeMillis()
-            )
-            repository.createOrder(orderEntity)
-            cart.items.forEachIndexed { idx, item ->
-                val itemLinked = item.copy(
-                    orderItemId = timestamp * 100L + (idx + 1),
-                    orderId = timestamp,
-                    status = "SENT_TO_KITCHEN"
-                )
-                repository.addOrderItem(itemLinked)
-            }
-            timestamp
-        }
-        // Each call pays one share. With splitWays 3 and splitPaidWays 1, this call records share 2
-        // and returns; the next call settles.
-        if (cart.splitWays > 1) {
-            val nextPaid = cart.splitPaidWays + 1
-            repository.updateSplitProgress(orderId, cart.splitWays, nextPaid)
-            if (nextPaid < cart.splitWays) {
-                _cartState.value = cart.copy(splitPaidWays = nextPaid)
-                postFeedback("Split share $nextPaid of ${cart.splitWays} paid (${formatCurrency(cart.splitAmountPerShare)})")
-                return
-            }
-        }
-        // Without an explicit room charge, the cart's own room number is kept.
-        val finalRoom = chargedToRoom ?: cart.roomNumber
-        repository.settleOrder(
-            orderId = orderId,
-            paymentMethod = paymentMethod,
-            chargedToRoomNumber = finalRoom,
-            tipAmount = cart.tipAmount,
-            totalPaid = cart.grandTotal
-        )
-        // A remote client forwards the settlement and a hub broadcasts it. Any other role only settles
-        // locally.
-        val role = com.example.util.LocalSyncManager.syncStatus.value.role
-        if (role == com.example.util.SyncRole.REMOTE_CLIENT) {
-            com.example.util.LocalSyncManager.sendOrderSettleFromClient(
-                orderId = orderId,
-                settlementMethod = paymentMethod,
-                chargedToRoom = finalRoom,
-                tip = cart.tipAmount,
-                grandTotal = cart.grandTotal
-            )
-        } else if (role == com.example.util.SyncRole.HUB_SERVER) {
-            com.example.util.LocalSyncManager.broadcastOrderSettleFromHub(
-                orderId = orderId,
-                settlementMethod = paymentMethod,
-                chargedToRoom = finalRoom,
-                tip = cart.tipAmount,
-                grandTotal = cart.grandTotal
-            )
-        }
-        val currentSettings = propertySettingsRepo.settings.value
-        if (currentSettings.autoPrintReceiptOnSettle) {
-            try {
-                // The copy carries the order id, which may have been created just above, onto the
-                // receipt.
-                val settledState = cart.copy(currentOrderId = orderId)
-                val receiptText = com.example.ui.components.ThermalPrintManager.formatThermalReceipt(
-                    cart = settledState,
-                    paymentMethod = paymentMethod,
-                    settings = currentSettings
-                )
-                com.example.ui.components.ThermalPrintManager.printReceipt(context = getApplication<Application>(), orderId = "Receipt_ORD_$orderId", receiptData = receiptText, settings = currentSettings)
-            } catch (e: Exception) {
-                // Printing failures are ignored so settlement continues
-            }
-        }
-        val methodLabel = when (paymentMethod) {
-            "CASH" -> "Paid by Cash"
-            "CARD" -> "Paid by Card"
-            "UPI" -> "Paid via UPI / QR"
-            "ROOM_CHARGE" -> "Posted to Room Folio ($chargedToRoom)"
-            else -> "Paid"
-        }
-        val tableId = cart.tableId
-        if (tableId != null) {
-            broadcastTableChange(tableId, "AVAILABLE", null, null)
-        }
-        postFeedback("Order #$orderId settled ($methodLabel) for ${formatCurrency(cart.grandTotal)}")
-        // The cart is reset only after full settlement; partial split payments keep it.
-        _cartState.value = createEmptyCart()
-        showDialog(null)
-    }
-
-    private suspend fun printActiveCartReceiptJob(activeCart: ActiveCartState, currentSettings: PropertySettings) {
-        try {
-            val receiptText = ThermalPrintManager.formatThermalReceipt(
-                cart = activeCart,
-                paymentMethod = "GUEST_ESTIMATE",
-                settings = currentSettings
-            )
-            val orderId = activeCart.currentOrderId ?: System.currentTimeMillis()
-            ThermalPrintManager.printReceipt(getApplication(), "Bill_ORD_$orderId", receiptText, currentSettings)
-            postFeedback("Guest bill printed for Table / Customer review")
-        } catch (e: Exception) {
-            postFeedback("Bill ready: ${formatCurrency(activeCart.grandTotal)}")
-        }
-    }
-
     /**
      * Moves an order to SERVED. For ROOM (hotel) orders that carry a room number, automatically
      * posts the order total to that room's guest folio and settles the order on the room charge.
@@ -3614,68 +3327,6 @@ class PosViewModel(
         repository.getRoomByNumber(roomNumberRaw)?.let { broadcastRoomChange(it) }
     }
 
-    private suspend fun addNewMenuItemTask(name: String, category: String, price: Double, description: String, imageUrl: String?, course: String, stock: Int?, station: String) {
-        val viewModel = this
-        // Fields pass through untrimmed, and new items are always marked available regardless of
-        // stock.
-        val item = MenuItemEntity(
-            name = name,
-            category = category,
-            price = price,
-            description = description,
-            imageUrl = imageUrl,
-            course = course,
-            isAvailable = true,
-            stockQuantity = stock,
-            preparationStation = station
-        )
-        val insertedId = viewModel.repository.insertMenuItem(item)
-        // Only a positive insert id is copied in; otherwise the broadcast item keeps its default
-        // id.
-        val createdItem = if (insertedId > 0) {
-            item.copy(id = insertedId)
-        } else item
-        viewModel.postFeedback("Added new menu item: $name ($category)")
-        viewModel.broadcastDishChange(createdItem)
-    }
-
-    private suspend fun addHotelRoomSuspend(roomNumber: String, roomType: String, nightlyRate: Double) {
-        val viewModel = this
-        // New rooms always start as VACANT_CLEAN with housekeeping CLEAN.
-        val room = HotelRoomEntity(
-            roomNumber = roomNumber,
-            roomType = roomType,
-            nightlyRate = nightlyRate,
-            status = "VACANT_CLEAN",
-            housekeepingStatus = "CLEAN"
-        )
-        viewModel.repository.addRoom(room)
-        // Re-read by number so the broadcast carries the stored row; if none is found, the unsaved
-        // entity is sent.
-        val inserted = viewModel.repository.getRoomByNumber(roomNumber)
-        val toBroadcast = inserted ?: room
-        viewModel.broadcastRoomChange(toBroadcast)
-        viewModel.postFeedback("Created Room $roomNumber ($roomType)")
-    }
-
-    private suspend fun addGuestProfileTask(name: String, phone: String, email: String, vipTier: String, allergies: String, roomPref: String, notes: String) {
-        val viewModel = this
-            // Values are stored exactly as given, with no trimming or blank checks.
-            val profile = GuestProfileEntity(
-                fullName = name,
-                phone = phone,
-                email = email,
-                vipTier = vipTier,
-                foodAllergies = allergies,
-                roomPreferences = roomPref,
-                privateNotes = notes
-            )
-            // This only inserts locally; no change is broadcast for guest profiles.
-            viewModel.repository.insertGuest(profile)
-            viewModel.postFeedback("Guest profile created for $name ($vipTier)")
-
-    }
-
     private suspend fun createReservationTask(
         guestName: String,
         phone: String,
@@ -3738,98 +3389,6 @@ class PosViewModel(
         val createdUserWithId = userEntity.copy(staffId = newId)
         broadcastStaffChange(createdUserWithId)
         postFeedback("Staff profile created for ${userEntity.name} (${userEntity.role})")
-    }
-
-    private suspend fun cashDrawerTransaction(
-        type: String,
-        amount: Double,
-        reason: String,
-        refNote: String?
-    ) {
-        // With no shift loaded, the transaction is still recorded, with a null referenceShiftId.
-        val shift = latestShift.value
-        val transaction = CashDrawerTransactionEntity(
-            type = type,
-            amount = amount,
-            reason = reason,
-            staffName = _activeStaff.value,
-            shiftId = shift?.shiftId,
-            referenceNote = refNote
-        )
-        repository.recordCashDrawerTransaction(transaction)
-        // Any type other than "PAID_OUT" is labelled Cash In.
-        val verb = if (type == "PAID_OUT") "Paid Out" else "Cash In"
-        postFeedback("$verb of ${formatCurrency(amount)} recorded ($reason)")
-    }
-
-    private suspend fun voidLog(
-        entityType: String,
-        entityId: Long,
-        description: String,
-        amount: Double,
-        reason: String,
-        authorizedBy: String
-    ) {
-        // authorizedBy is stored separately from staffName, which always comes from the active staff
-        // member.
-        val voidLog = VoidLogEntity(
-            entityType = entityType,
-            entityId = entityId,
-            description = description,
-            amount = amount,
-            reason = reason,
-            authorizedBy = authorizedBy,
-            staffName = _activeStaff.value
-        )
-        repository.recordVoidLog(voidLog)
-        postFeedback("Void of ${formatCurrency(amount)} logged for audit ($reason)")
-    }
-
-    private suspend fun syncDishFoodImage(itemId: Long, localPath: String) {
-        val viewModel = this
-
-            // Saves the local path as the item's image URL, with no broadcast.
-            viewModel.repository.updateMenuItemImageUrl(itemId, localPath)
-
-    }
-
-    private suspend fun addCatalogItemTask(name: String, category: String, price: Double, description: String, imageUrl: String?, stockQuantity: Int?, preparationStation: String) {
-        val viewModel = this
-            // Text fields are trimmed, and a blank or all-space image URL is stored as null
-            // instead of an empty string.
-            val item = MenuItemEntity(
-                name = name.trim(),
-                category = category.trim(),
-                price = price,
-                description = description.trim(),
-                imageUrl = imageUrl?.trim()?.ifEmpty { null },
-                stockQuantity = stockQuantity,
-                preparationStation = preparationStation
-            )
-            val assignedId = viewModel.repository.insertMenuItem(item)
-            // The repository id is applied only when positive; otherwise the broadcast item keeps
-            // its default id.
-            val createdItem = if (assignedId > 0) item.copy(id = assignedId) else item
-            viewModel.postFeedback("Added '$name' to food catalog")
-            viewModel.broadcastDishChange(createdItem)
-
-    }
-
-    private suspend fun addTableTask(tableNumber: String, section: String, seats: Int) {
-        val viewModel = this
-            // Number and section are trimmed; every new table starts AVAILABLE.
-            val table = DiningTableEntity(
-                tableNumber = tableNumber.trim(),
-                section = section.trim(),
-                seats = seats,
-                status = "AVAILABLE"
-            )
-            val assignedId = viewModel.repository.insertTable(table)
-            // The insert id is narrowed with toInt, and only positive ids are applied.
-            val createdTable = if (assignedId > 0) table.copy(id = assignedId.toInt()) else table
-            viewModel.postFeedback("Created Table $tableNumber ($seats seats)")
-            viewModel.broadcastTableFull(createdTable)
-
     }
 
     private suspend fun processLanOrder(orderJson: JSONObject) {
