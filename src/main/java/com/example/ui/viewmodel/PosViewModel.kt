@@ -71,6 +71,7 @@ class PosViewModel(
     val activeStaff: StateFlow<String> = _activeStaff.asStateFlow()
 
     // Persisted user session state
+    // Multi-user session tracking
     /**
      * The saved session is reloaded when the ViewModel is built, so a login survives a process
      * restart until it is replaced or logged out.
@@ -84,6 +85,7 @@ class PosViewModel(
     val currentUserSession: StateFlow<UserSession?> = _currentUserSession.asStateFlow()
 
     // Top-level navigation MutableStateFlow
+    // Top-level active tab
     private val _selectedTab = MutableStateFlow(PosTab.POS_ORDER)
     val selectedTab: StateFlow<PosTab> = _selectedTab.asStateFlow()
 
@@ -115,6 +117,7 @@ class PosViewModel(
     val propertySettings: StateFlow<PropertySettings> = propertySettingsRepo.settings
 
     // --- BUSINESS MODE ---
+    // Business mode
     private val _businessMode = MutableStateFlow(AppBusinessMode.BOTH)
     /**
      * Starts as BOTH on every launch. Nothing shown here restores a saved mode.
@@ -159,6 +162,7 @@ class PosViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // --- STAFF & TIME CLOCK FLOWS ---
+    // Employee attendance and management flows
     val allStaffUsers: StateFlow<List<StaffUserEntity>> = repository.allStaffUsers
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
@@ -169,6 +173,7 @@ class PosViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Currently active staff user
+    // Physical logged-in employee object
     private val _currentStaffUser = MutableStateFlow<StaffUserEntity?>(null)
     /**
      * Starts null even when a saved session was restored, because init sets only _activeStaff and
@@ -196,6 +201,7 @@ class PosViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     // --- ACTIVE STAGED CART STATE ---
+    // Current active cart / POS state
     internal val _cartState = MutableStateFlow(
         ActiveCartState(
             taxRatePercentage = propertySettingsRepo.settings.value.effectiveTaxRatePercentage,
@@ -209,6 +215,7 @@ class PosViewModel(
     val cartState: StateFlow<ActiveCartState> = _cartState.asStateFlow()
 
     // --- ROOM FOLIO FLOWS ---
+    // Hotel folio details
     private val _selectedRoomForFolio = MutableStateFlow<HotelRoomEntity?>(null)
     val selectedRoomForFolio: StateFlow<HotelRoomEntity?> = _selectedRoomForFolio.asStateFlow()
 
@@ -1741,8 +1748,8 @@ class PosViewModel(
 
     /**
      * Registers the LAN sync handlers and the digital ordering providers with LocalSyncManager.
-     * Wires the LAN sync callbacks; incoming changes are applied on the view model scope.
      */
+    // Wires the LAN sync callbacks; incoming changes are applied on the view model scope.
     private fun setupLanSyncHandlers() {
         LocalSyncManager.onOrderReceived = { orderJson: JSONObject ->
                 viewModelScope.launch {
