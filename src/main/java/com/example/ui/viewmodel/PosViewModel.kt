@@ -1626,7 +1626,7 @@ class PosViewModel(
                             // manifest is never offered for restore.
                             _inspectedBackup.value = null
                         }
-                    }
+    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1733,7 +1733,7 @@ class PosViewModel(
                         is BackupRestoreResult.Error -> {
                             _backupOpState.value = BackupOpState.Error(restoreResult.errorMessage)
                         }
-                    }
+    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -2089,7 +2089,7 @@ class PosViewModel(
                 LocalSyncManager.syncMissingFoodImages(getApplication(), listOf(entity)) { id, path ->
                     viewModelScope.launch {
                         PosViewModelFullSyncImageUpdate(this@PosViewModel, id, path)()
-                    }
+    }
                 }
             }
         } catch (e: Exception) {
@@ -2338,7 +2338,7 @@ class PosViewModel(
                     // function has returned.
                     LocalSyncManager.syncMissingFoodImages(app, dishes) { id, localPath ->
                         viewModelScope.launch { updateDishImageUrl(id, localPath) }
-                    }
+    }
                 }
             }
 
@@ -2368,7 +2368,7 @@ class PosViewModel(
                             repository.addOrderItem(item)
                         }
                         orderCount++
-                    }
+    }
                 }
             }
 
@@ -2409,7 +2409,7 @@ class PosViewModel(
                     repository.setMenuItemAvailable(itemId, isAvailable)
                     if (stockQuantity != null) {
                         repository.updateMenuItemStock(itemId, stockQuantity)
-                    }
+    }
                 }
             }
 
@@ -2495,7 +2495,7 @@ class PosViewModel(
                     val match = staff.firstOrNull {
                         (it.username.equals(session.username, ignoreCase = true) ||
                             it.name.equals(session.displayName, ignoreCase = true)) && it.isActive
-                    }
+    }
                     if (match == null) {
                         logout()
                         postFeedback("⚠️ Your staff account was deleted by the administrator.")
@@ -2515,7 +2515,7 @@ class PosViewModel(
                         // The session is updated first, so the tab check sees the new allowed
                         // windows.
                         adjustTabToAllowed(updated)
-                    }
+    }
                 }
             }
 
@@ -2527,7 +2527,7 @@ class PosViewModel(
                         .map { LocalSyncManager.jsonToRoomBookingHistory(it) }
                     if (history.isNotEmpty()) {
                         repository.insertRoomBookingHistoryList(history)
-                    }
+    }
                 }
             }
 
@@ -2954,7 +2954,7 @@ class PosViewModel(
 
                         // Re-check the current tab against the new allowed windows
                         this@PosViewModel.adjustTabToAllowed(newSession)
-                    }
+    }
                 }
             }
 
@@ -3398,29 +3398,24 @@ class PosViewModel(
         postFeedback("Staff profile created for ${userEntity.name} (${userEntity.role})")
     }
 
-    private suspend fun processLanOrder(orderJson: JSONObject) {
-        // Passes the JSON to handleIncomingOrder unchanged.
-        handleIncomingOrder(orderJson)
-    }
-
     /**
      * Forwards a bump for orderId received over LAN sync, unchanged.
      */
     private suspend fun onLanSyncBump(orderId: Long) {
-                        handleIncomingBump(orderId)
-                    }
+        handleIncomingBump(orderId)
+    }
 
     /**
      * orderId and guestName may be null; they are forwarded as received.
      */
     private suspend fun onLanSyncTableUpdate(
-                        tableId: Int,
-                        status: String,
-                        orderId: Long?,
-                        guestName: String?,
-                    ) {
-                        handleIncomingTableUpdate(tableId, status, orderId, guestName)
-                    }
+        tableId: Int,
+        status: String,
+        orderId: Long?,
+        guestName: String?,
+    ) {
+        handleIncomingTableUpdate(tableId, status, orderId, guestName)
+    }
 
     /**
      * Entry point for LAN stock messages; a null stockQuantity is forwarded as is.
@@ -3465,25 +3460,6 @@ class PosViewModel(
     }
 
     /**
-     * Writes the received status straight to the repository; the string is not checked here.
-     */
-    private suspend fun lanSyncItemStatus(itemId: Long, status: String) {
-        repository.updateOrderItemStatus(itemId, status)
-    }
-
-    private suspend fun lanSyncSettleOrder(orderId: Long, paymentMethod: String, chargedToRoom: String?, tipAmount: Double, totalAmount: Double) {
-        // The repository settle runs first, so the cart is only reset after it returns without
-        // throwing.
-        repository.settleOrder(orderId, paymentMethod, chargedToRoom, tipAmount, totalAmount)
-        val currentOrderId = _cartState.value.currentOrderId
-        // A null currentOrderId means no order is open, so the cart is kept.
-        if (currentOrderId != null && currentOrderId == orderId) {
-            _cartState.value = createEmptyCart()
-        }
-        postFeedback("⚡ LAN Sync: Order #$orderId settled ($paymentMethod)")
-    }
-
-    /**
      * Suspend wrapper; the settings JSON goes to handleIncomingSettings exactly as received.
      */
     private suspend fun lanSyncSettings(settingsJson: JSONObject) {
@@ -3495,20 +3471,6 @@ class PosViewModel(
      */
     private suspend fun lanSyncRoomUpdate(roomJson: JSONObject) {
         handleIncomingRoomUpdate(roomJson)
-    }
-
-    /**
-     * Suspend wrapper for an incoming room deletion; roomId is forwarded unchanged.
-     */
-    private suspend fun lanSyncRoomDelete(roomId: Int) {
-        handleIncomingRoomDelete(roomId)
-    }
-
-    /**
-     * Suspend wrapper; the check-in payload is forwarded to handleIncomingRoomCheckIn as received.
-     */
-    private suspend fun lanSyncRoomCheckIn(payload: JSONObject) {
-        handleIncomingRoomCheckIn(payload)
     }
 
     /**
@@ -3527,104 +3489,24 @@ class PosViewModel(
     }
 
     /**
-     * Suspend wrapper; the charge JSON is forwarded to handleIncomingRoomCharge as received.
-     */
-    private suspend fun lanSyncRoomCharge(chargeJson: JSONObject) {
-        handleIncomingRoomCharge(chargeJson)
-    }
-
-    private suspend fun onLanSyncOrderVoided(orderId: Long, reason: String) {
-                        repository.cancelOrder(orderId, reason)
-                        val currentCart = _cartState.value
-                        // Clear the cart only when it holds the voided order; other carts stay intact.
-                        if (currentCart.currentOrderId == orderId) {
-                            _cartState.value = createEmptyCart()
-                        }
-                        postFeedback("⚡ LAN Sync: Order #$orderId voided ($reason)")
-                    }
-
-    private suspend fun onLanSyncTransactionsReset() {
-                        repository.resetBusinessTransactions()
-                        // Unlike a void, the cart is always cleared, whatever order it holds.
-                        _cartState.value = createEmptyCart()
-                        postFeedback("⚡ LAN Sync: Transactions reset by Master Hub")
-                    }
-
-    /**
      * Entry point for a staff record pushed over LAN sync; delegates unchanged.
      */
     private suspend fun onLanSyncStaffUpdate(staffJson: JSONObject) {
-                        handleIncomingStaffUpdate(staffJson)
-                    }
+        handleIncomingStaffUpdate(staffJson)
+    }
 
     /**
      * Passes both id and username through to handleIncomingStaffDelete unchanged.
      */
     private suspend fun onLanSyncStaffDelete(staffId: Long, username: String) {
-                        handleIncomingStaffDelete(staffId, username)
-                    }
+        handleIncomingStaffDelete(staffId, username)
+    }
 
     /**
      * Hands the whole staff array to handleIncomingStaffFullReplace in one call.
      */
     private suspend fun onLanSyncStaffFullReplace(staffArr: JSONArray) {
-                        handleIncomingStaffFullReplace(staffArr)
-                    }
+        handleIncomingStaffFullReplace(staffArr)
+    }
 
-    private suspend fun onLanSyncMobileOrder(orderJson: JSONObject) {
-                        // Handled before any printing, so a failed print never blocks the order
-                        // itself.
-                        handleIncomingOrder(orderJson)
-
-                        // Auto-print a KOT ticket when enabled in the property settings
-                        val settings = propertySettingsRepo.settings.value
-                        // One settings snapshot drives both this check and the ticket format.
-                        if (settings.autoPrintKotOnSend) {
-                            try {
-                                val (orderEntity, items) = LocalSyncManager.jsonToOrder(
-                                    orderJson,
-                                )
-                                // Built only to format the ticket; _cartState is left untouched, and a
-                                // null guest name prints as empty.
-                                val activeCartState =
-                                    ActiveCartState(
-                                        currentOrderId = orderEntity.orderId,
-                                        orderType = orderEntity.orderType,
-                                        tableNumber = orderEntity.tableNumber,
-                                        roomNumber = orderEntity.roomNumber,
-                                        guestName = orderEntity.guestName ?: "",
-                                        items = items,
-                                    )
-                                val kotTicket =
-                                    ThermalPrintManager.formatKitchenOrderTicket(
-                                        activeCartState,
-                                        settings,
-                                    )
-                                // Order 42 is sent with the id "KOT_ORD_42".
-                                ThermalPrintManager.printReceipt(
-                                    context = getApplication(),
-                                    orderId = "KOT_ORD_${orderEntity.orderId}",
-                                    receiptData = kotTicket,
-                                    settings = settings,
-                                )
-                            } catch (e: Exception) {
-                                // Printing failures are ignored; the order is already stored
-                            }
-                        }
-
-                        // optString returns an empty string for a missing key, so absent or blank
-                        // values both become null.
-                        val tableSpecified = orderJson.optString("tableNumber").ifBlank { null }
-                        val roomSpecified = orderJson.optString("roomNumber").ifBlank { null }
-                        // Table wins over room; with neither, the label is "Guest".
-                        val contextLabel =
-                            if (tableSpecified != null) {
-                                "Table $tableSpecified"
-                            } else if (roomSpecified != null) {
-                                "Room $roomSpecified"
-                            } else {
-                                "Guest"
-                            }
-                        postFeedback("📱 Mobile QR Order placed for $contextLabel!")
-                    }
 }
