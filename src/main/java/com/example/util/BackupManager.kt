@@ -50,8 +50,8 @@ object BackupManager {
     private const val MEDIA_DIR_PREFIX = "media/"
 
     /**
-     * Returns system aggregate stats to show in UI: the live count of each table and the media files the
-     * records refer to.
+     * Returns system aggregate stats to show in UI
+     * Retrieves the live stats of database entities and counts the files (and their total size) in the app's files directory.
      */
     suspend fun getSystemDataStats(
         context: Context,
@@ -59,48 +59,53 @@ object BackupManager {
         propertyName: String
     ): BackupDataStats = withContext(Dispatchers.IO) {
         val dao = database.posDao()
-        val menuItems = dao.getAllMenuItemsList()
-        val hotelRooms = dao.getAllRoomsList()
-        val roomBookingHistory = dao.getAllRoomBookingHistoryList()
+        // Each count loads the full list from the DAO and takes its size.
+        val mi = dao.getAllMenuItemsList().size
+        val ts = dao.getAllTablesList().size
+        val rm = dao.getAllRoomsList().size
+        val od = dao.getAllOrdersList().size
+        val gt = dao.getAllGuestsList().size
+        val sh = dao.getAllShiftsList().size
+        val hr = dao.getAllHotelReservationsList().size
+        val cdt = dao.getAllCashDrawerTransactionsList().size
+        val vl = dao.getAllVoidLogsList().size
+        val su = dao.getAllStaffUsersList().size
+        val tc = dao.getAllStaffTimecardsList().size
+        val rb = dao.getAllRoomBookingHistoryList().size
 
-        // Dynamically resolve media references to calculate actual system assets footprint
-        val assetStats = MediaResolverManager.calculateMediaAssetsStats(context, mediaReferences(menuItems, hotelRooms, roomBookingHistory))
+        var fc = 0
+        var totalB = 0L
+        // This walk recurses into subdirectories. The isFile check skips the directories themselves,
+        // and every remaining file counts, not just images.
+        context.filesDir.walkTopDown().forEach { file ->
+            if (file.isFile) {
+                val name = file.name
+                // Skip temporary, lock and SQLite journal files
+                if (!name.endsWith(".tmp") && !name.endsWith(".temp") && 
+                    !name.endsWith(".lock") && !name.endsWith("-journal")) {
+                    fc++
+                    totalB += file.length()
+                }
+            }
+        }
 
         BackupDataStats(
             propertyName = propertyName,
-            menuItemsCount = menuItems.size,
-            tablesCount = dao.getAllTablesList().size,
-            roomsCount = hotelRooms.size,
-            ordersCount = dao.getAllOrdersList().size,
-            guestsCount = dao.getAllGuestsList().size,
-            shiftsCount = dao.getAllShiftsList().size,
-            mediaFilesCount = assetStats.filesCount,
-            totalMediaSizeBytes = assetStats.totalSizeBytes,
-            hotelReservationsCount = dao.getAllHotelReservationsList().size,
-            cashTransactionsCount = dao.getAllCashDrawerTransactionsList().size,
-            voidLogsCount = dao.getAllVoidLogsList().size,
-            staffUsersCount = dao.getAllStaffUsersList().size,
-            staffTimecardsCount = dao.getAllStaffTimecardsList().size,
-            hotelBookingHistoryCount = roomBookingHistory.size
+            menuItemsCount = mi,
+            tablesCount = ts,
+            roomsCount = rm,
+            ordersCount = od,
+            guestsCount = gt,
+            shiftsCount = sh,
+            mediaFilesCount = fc,
+            totalMediaSizeBytes = totalB,
+            hotelReservationsCount = hr,
+            cashTransactionsCount = cdt,
+            voidLogsCount = vl,
+            staffUsersCount = su,
+            staffTimecardsCount = tc,
+            hotelBookingHistoryCount = rb
         )
-    }
-
-    /** Dish images, guest ID photos (rooms and stay history), and the settings' logo and UPI QR image. */
-    private fun mediaReferences(
-        menuItems: List<MenuItemEntity>,
-        hotelRooms: List<HotelRoomEntity>,
-        roomBookingHistory: List<RoomBookingHistoryEntity>,
-        settings: PropertySettings? = null
-    ): List<String?> {
-        val allMediaReferences = mutableListOf<String?>()
-        menuItems.forEach { allMediaReferences.add(it.imageUrl) }
-        hotelRooms.forEach { allMediaReferences.add(it.idDocumentPhoto) }
-        roomBookingHistory.forEach { allMediaReferences.add(it.idDocumentPhoto) }
-        if (settings != null) {
-            allMediaReferences.add(settings.logoUrl)
-            allMediaReferences.add(settings.upiQrImageUrl)
-        }
-        return allMediaReferences
     }
 
     /**
@@ -164,10 +169,20 @@ object BackupManager {
         // staff array in the security entry.
         counts["users_and_credentials"] = staffUsers.size + 1 // 1 owner + staff users
 
-        // Step 1: Collect the media files referenced by the records
+        // Collect files under app storage, skipping temp, lock and journal files
+        var mediaFilesCount = 0
+        var mediaTotalBytes = 0L
         val filesDir = context.filesDir
-        val physicalMediaFiles = MediaResolverManager.collectAllReferencedFiles(context, mediaReferences(menus, rooms, roomBookingHistory, settings))
-        val mediaTotalBytes = physicalMediaFiles.sumOf { it.length() }
+        val physicalMediaFiles = mutableListOf<File>()
+        // The walk also yields filesDir itself and its subfolders; isFile drops them. The list is
+        // fixed here, so a file deleted before the copy below would make inputStream throw.
+        filesDir.walkTopDown().forEach { file ->
+            if (file.isFile && !file.name.endsWith(".tmp") && !file.name.endsWith(".temp") && !file.name.endsWith(".lock") && !file.name.endsWith("-journal")) {
+                mediaFilesCount++
+                mediaTotalBytes += file.length()
+                physicalMediaFiles.add(file)
+            }
+        }
 
         // Built before any entry is written, so its timestamp is earlier than exportedAt in the
         // security entry.
@@ -178,7 +193,7 @@ object BackupManager {
             settings.propertyName,
             6,
             counts,
-            physicalMediaFiles.size,
+            mediaFilesCount,
             mediaTotalBytes,
             "Full Business Data, Users & Media Archive"
         )
@@ -254,15 +269,10 @@ object BackupManager {
                 zipOut.closeEntry()
             }
 
-            // 6. Write the referenced media files inside media/ folder, by their path under filesDir
-            // (a file kept elsewhere goes by its name)
+            // 6. Write the collected app storage files inside media/ folder
             physicalMediaFiles.forEach { file ->
-                val relPath = if (file.canonicalPath.startsWith(filesDir.canonicalPath + File.separator)) {
-                    file.canonicalFile.relativeTo(filesDir.canonicalFile).invariantSeparatorsPath
-                } else {
-                    file.name
-                }
-                zipOut.putNextEntry(ZipEntry(MEDIA_DIR_PREFIX + relPath))
+                val relPath = file.relativeTo(filesDir).invariantSeparatorsPath
+                zipOut.putNextEntry(ZipEntry("media/$relPath"))
                 file.inputStream().use { it.copyTo(zipOut) }
                 zipOut.closeEntry()
             }
