@@ -429,9 +429,9 @@ class PosRepository(private val posDao: PosDao) {
         guestName: String,
         guestContact: String,
         nights: Int,
-        idDocument: String,
-        carPlate: String,
-        idDocumentPhoto: String,
+        idDocument: String?,
+        carPlate: String?,
+        idDocumentPhoto: String?,
         checkOutTimeStr: String,
         staffName: String?
     ) {
