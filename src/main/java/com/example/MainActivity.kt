@@ -269,7 +269,7 @@ class MainActivity : ComponentActivity() {
                             },
                             onToggleBusinessMode = { 
                                 val session = currentUserSession
-                                if (session != null && session.isOwnerOrManager) {
+                                if (session != null && session.isOwnerOrManager()) {
                                     showBusinessModeDialog = true
                                 } else {
                                     viewModel.postFeedback("Access Denied: Only Owner or Manager can switch business mode.")
@@ -328,7 +328,7 @@ class MainActivity : ComponentActivity() {
                                     PosTab.REPORTS -> "REPORTS"
                                 }
                                 val session = currentUserSession
-                                val hasPermission = session?.canAccess(tabName) == true && (tab != PosTab.REPORTS || currentUserSession?.isOwnerOrManager == true)
+                                val hasPermission = session?.canAccess(tabName) == true && (tab != PosTab.REPORTS || currentUserSession?.isOwnerOrManager() == true)
                                 if (hasPermission) {
                                     // Every tab except POS_ORDER goes through its PIN lock.
                                     // POS_ORDER falls through to the else branch and is selected
@@ -368,7 +368,7 @@ class MainActivity : ComponentActivity() {
                             PosTab.CATALOG -> currentUserSession?.canAccess("CATALOG") == true
                             PosTab.HOTEL_ROOMS -> currentUserSession?.canAccess("HOTEL_ROOMS") == true
                             PosTab.KITCHEN_KDS -> currentUserSession?.canAccess("KITCHEN_KDS") == true
-                            PosTab.REPORTS -> currentUserSession?.canAccess("REPORTS") == true && currentUserSession?.isOwnerOrManager == true
+                            PosTab.REPORTS -> currentUserSession?.canAccess("REPORTS") == true && currentUserSession?.isOwnerOrManager() == true
                         }
 
                         if (!hasActiveTabPermission) {
@@ -410,7 +410,7 @@ class MainActivity : ComponentActivity() {
                                     menuSearchQuery = menuSearchQuery,
                                     onOpenPayment = {
                                         val session = currentUserSession
-                                        if (session != null && session.isOwnerOrManager) {
+                                        if (session != null && session.isOwnerOrManager()) {
                                             showPaymentDialog = true
                                         } else {
                                             viewModel.postFeedback("Access Denied: Billing & Payment Settlement is restricted to Owner/Manager.")
@@ -460,7 +460,7 @@ class MainActivity : ComponentActivity() {
                         }
 
                         // Payment settlement dialog, restricted to Owner/Manager
-                        if (showPaymentDialog && currentUserSession?.isOwnerOrManager == true) {
+                        if (showPaymentDialog && currentUserSession?.isOwnerOrManager() == true) {
                             // The role is checked again at display time, so a payment dialog
                             // raised through triggerPaymentDialog, or left open across a session
                             // change, stays hidden for other roles; the flag itself is not

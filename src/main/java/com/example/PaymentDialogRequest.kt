@@ -10,7 +10,7 @@ internal fun observePaymentTrigger(
 ) {
     if (triggerPaymentDialog) {
         val session = currentUserSession
-        if (session != null && session.isOwnerOrManager) {
+        if (session != null && session.isOwnerOrManager()) {
             showPaymentDialog(true)
         } else {
             activity.viewModel.postFeedback("Access Denied: Billing & Payment Settlement is restricted to Owner/Manager.")
