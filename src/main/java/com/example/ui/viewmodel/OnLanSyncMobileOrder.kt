@@ -11,7 +11,7 @@ internal suspend fun PosViewModel.onLanSyncMobileOrder(orderJson: JSONObject) {
                     handleIncomingOrder(orderJson)
 
                     // Auto-print a KOT ticket when enabled in the property settings
-                    val settings = propertySettingsRepo.getSettings().value
+                    val settings = propertySettingsRepo.settings.value
                     // One settings snapshot drives both this check and the ticket format.
                     if (settings.autoPrintKotOnSend) {
                         try {
@@ -23,10 +23,10 @@ internal suspend fun PosViewModel.onLanSyncMobileOrder(orderJson: JSONObject) {
                             val activeCartState =
                                 ActiveCartState(
                                     currentOrderId = orderEntity.orderId,
-                                    currentOrderType = orderEntity.orderType,
-                                    currentTableNumber = orderEntity.tableNumber,
-                                    currentRoomNumber = orderEntity.roomNumber,
-                                    currentGuestName = orderEntity.guestName ?: "",
+                                    orderType = orderEntity.orderType,
+                                    tableNumber = orderEntity.tableNumber,
+                                    roomNumber = orderEntity.roomNumber,
+                                    guestName = orderEntity.guestName ?: "",
                                     items = items,
                                 )
                             val kotTicket =

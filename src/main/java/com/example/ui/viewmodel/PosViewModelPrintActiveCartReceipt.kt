@@ -15,6 +15,6 @@ suspend fun PosViewModel.printActiveCartReceipt(activeCart: ActiveCartState, cur
         ThermalPrintManager.printReceipt(getApplication(), "Bill_ORD_$orderId", receiptText, currentSettings)
         postFeedback("Guest bill printed for Table / Customer review")
     } catch (e: Exception) {
-        postFeedback("Bill ready: ${activeCart.grandTotal.formatCurrency()}")
+        postFeedback("Bill ready: ${formatCurrency(activeCart.grandTotal)}")
     }
 }
