@@ -460,7 +460,7 @@ object BackupManager {
             }
 
             // Parse out items
-            val json = JSONObject(databaseJson!!)
+            val json = JSONObject(databaseJson)
             var menuItems = BackupManager.parseList(json.optJSONArray("menu_items")) { BackupManager.jsonToMenuItem(it) }
             val tables = BackupManager.parseList(json.optJSONArray("dining_tables")) { BackupManager.jsonToTable(it) }
             var rooms = BackupManager.parseList(json.optJSONArray("hotel_rooms")) { BackupManager.jsonToRoom(it) }
@@ -481,7 +481,7 @@ object BackupManager {
             if (staffUsers.isEmpty()) {
                 if (!securityJson.isNullOrBlank()) {
                     try {
-                        val staffArray = JSONObject(securityJson!!).optJSONArray("staff_users")
+                        val staffArray = JSONObject(securityJson).optJSONArray("staff_users")
                         if (staffArray != null) {
                             staffUsers = BackupManager.parseList(staffArray) { BackupManager.jsonToStaffUser(it) }
                         }
@@ -520,14 +520,14 @@ object BackupManager {
                 // A full settings section replaces the current settings. Without one, the current
                 // settings are kept and only the owner credentials below are applied on top.
                 var config = if (!settingsJson.isNullOrBlank()) {
-                    jsonToSettings(JSONObject(settingsJson!!))
+                    BackupManager.jsonToSettings(JSONObject(settingsJson))
                 } else {
                     settingsRepo.settings.value
                 }
 
                 if (!securityJson.isNullOrBlank()) {
                     try {
-                        val secJson = JSONObject(securityJson!!)
+                        val secJson = JSONObject(securityJson)
                         val ownerJson = secJson.optJSONObject("owner")
                         if (ownerJson != null) {
                             val uName = ownerJson.optString("username")

@@ -327,7 +327,7 @@ interface PosDao {
      * All five columns are overwritten together. mergedWith defaults to null, so a call that omits
      * it clears any existing merge.
      */
-    suspend fun updateTableOccupancy(tableId: Int, status: String, orderId: Long?, guestName: String?, seatedAt: Long?, mergedWith: Int? = null)
+    suspend fun updateTableOccupancy(tableId: Int, status: String, currentOrderId: Long?, currentGuestName: String?, seatedAt: Long?, mergedWith: Int? = null)
 
     /**
      * This writes table_status, not the status column that updateTableOccupancy sets. The two are

@@ -90,8 +90,8 @@ class PosRepository(private val posDao: PosDao) {
         posDao.updateTableOccupancy(
             tableId = tableId,
             status = "OCCUPIED",
-            orderId = orderId,
-            guestName = guestName,
+            currentOrderId = orderId,
+            currentGuestName = guestName,
             seatedAt = System.currentTimeMillis()
         )
     }
@@ -139,8 +139,8 @@ class PosRepository(private val posDao: PosDao) {
         posDao.updateTableOccupancy(
             tableId = targetTable.id,
             status = "OCCUPIED",
-            orderId = orderId,
-            guestName = sourceTable.currentGuestName,
+            currentOrderId = orderId,
+            currentGuestName = sourceTable.currentGuestName,
             seatedAt = sourceTable.seatedAt ?: System.currentTimeMillis()
         )
 
@@ -148,8 +148,8 @@ class PosRepository(private val posDao: PosDao) {
         posDao.updateTableOccupancy(
             tableId = sourceTable.id,
             status = "AVAILABLE",
-            orderId = null,
-            guestName = null,
+            currentOrderId = null,
+            currentGuestName = null,
             seatedAt = null
         )
 
