@@ -8,6 +8,7 @@ import com.example.data.db.AppDatabase
 import com.example.data.model.OrderEntity
 import com.example.data.model.OrderItemEntity
 import com.example.data.settings.PropertySettingsRepository
+import com.example.ui.viewmodel.PosTab
 import com.example.ui.viewmodel.PosViewModel
 import com.example.util.LocalSyncManager
 import kotlinx.coroutines.runBlocking
@@ -43,13 +44,13 @@ class PosViewModelTest {
         }
         app.deleteDatabase("inn_table_production.db")
         vm = PosViewModel(app)
-        dao = AppDatabase.getDatabase(app, kotlinx.coroutines.GlobalScope).posDao()
+        dao = AppDatabase.getDatabase(app).posDao()
         await("seed data") { q { dao.getAllStaffUsersList().size >= 6 && dao.getAllRoomsList().isNotEmpty() } }
     }
 
     @After
     fun tearDown() {
-        AppDatabase.getDatabase(app, kotlinx.coroutines.GlobalScope).close()
+        AppDatabase.getDatabase(app).close()
     }
 
     private fun <T> q(block: suspend () -> T): T = runBlocking { block() }
@@ -107,9 +108,14 @@ class PosViewModelTest {
     fun tableTicket_firedThenSettledByCash() {
         assertTrue(login("admin", "123456").first)
         val table = q { dao.getAllTablesList() }.first { it.tableNumber == "T-2" }
-        val dish = q { dao.getAllMenuItemsList() }.first()
-        vm.openOrderForTable(table)
+        val (dish, side) = q { dao.getAllMenuItemsList() }.take(2)
+        // Guests seated from the floor plan first, then their table is opened for the ticket
+        vm.occupyTableDirectly(table.id, "Walk-in party")
+        await("seated") { q { dao.getTableById(table.id) }?.status == "OCCUPIED" }
+        vm.selectTab(PosTab.FLOOR_PLAN)
+        vm.openOrderForTable(q { dao.getTableById(table.id) }!!)
         await("cart on table") { vm.cartState.value.tableId == table.id }
+        assertEquals(PosTab.POS_ORDER, vm.selectedTab.value)
         vm.addItemToCart(dish)
         vm.addItemToCart(dish)
         val cartTotal = vm.cartState.value.grandTotal
@@ -125,6 +131,19 @@ class PosViewModelTest {
         val dialog = vm.orderFiredDialogState.value!!
         assertEquals(cartTotal, dialog.totalAmount, 0.001)
         assertFalse(dialog.isRoomService)
+
+        // A second round on the same ticket sends only the new line
+        vm.addItemToCart(side)
+        assertEquals(order.orderId, fire().orderId)
+        assertEquals(listOf(2, 1), q { dao.getOrderItemsList(order.orderId) }.map { it.quantity })
+
+        // Back at the table later: the open ticket comes back with its lines
+        vm.clearCart()
+        vm.selectTab(PosTab.FLOOR_PLAN)
+        vm.openOrderForTable(q { dao.getTableById(table.id) }!!)
+        await("ticket reopened") { vm.selectedTab.value == PosTab.POS_ORDER }
+        assertEquals(order.orderId, vm.cartState.value.currentOrderId)
+        assertEquals(2, vm.cartState.value.items.size)
 
         vm.settleOrder("CASH")
         await("order paid") { vm.cartState.value.currentOrderId == null }

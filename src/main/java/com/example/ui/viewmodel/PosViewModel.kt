@@ -47,6 +47,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -3203,7 +3204,8 @@ class PosViewModel(
 
     private suspend fun openOrderForTableCoroutine(table: DiningTableEntity) {
         val currentOrderId = table.currentOrderId
-        if (currentOrderId == null) {
+        // A table seated without a ticket holds order id 0
+        if (currentOrderId == null || currentOrderId == 0L) {
             // Initialize new empty cart bound to this table
             val displayLabel = formatTableDisplayName(table.tableNumber)
             _cartState.value = ActiveCartState(
@@ -3234,8 +3236,8 @@ class PosViewModel(
                 splitWays = existingOrder.splitWays,
                 splitPaidWays = existingOrder.splitPaidWays
             )
-            // Start continuous flow collection of items
-            repository.getOrderItems(existingOrder.orderId).collect { items ->
+            // Load the order's items once; a collector here would never return
+            repository.getOrderItems(existingOrder.orderId).first().let { items ->
                 _cartState.value = _cartState.value.copy(items = items)
             }
         }

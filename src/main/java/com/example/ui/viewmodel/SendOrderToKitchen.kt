@@ -138,9 +138,8 @@ internal suspend fun sendOrderToKitchen(cart: ActiveCartState, viewModel: PosVie
     } catch (e: Exception) {}
 
     // Reload current order state into ActiveCartState
-    val reAllItemsList = cart.items.map { currentItem ->
-        currentItem.copy(orderId = activeOrderId, status = "SENT_TO_KITCHEN")
-    }
+    // The stored lines carry their ids, so the next send updates them instead of adding them again
+    val reAllItemsList = repository.getOrderItemsList(activeOrderId)
     // Storing the id in the cart makes the next send take the update path instead of creating
     // another order.
     viewModel._cartState.value = cart.copy(currentOrderId = activeOrderId, items = reAllItemsList)
