@@ -368,13 +368,14 @@ object LocalSyncManager {
     
                 val socket = Socket()
                 socketToClose = socket
+                // Known before connect, so stopSync can also abort a connect still pending.
+                activeClientSocket = socket
                 socket.apply {
                     tcpNoDelay = true      // Disable Nagle algorithm for instant transmission
                     keepAlive = true       // Enable keep-alive to detect silent disconnects
                     soTimeout = 25000
                     connect(InetSocketAddress(cleanIp, port), 4000)
                 }
-                activeClientSocket = socket
                 val writer = PrintWriter(socket.getOutputStream(), true)
                 activeClientWriter = writer
                 val reader = BufferedReader(InputStreamReader(socket.getInputStream(), Charsets.UTF_8))
