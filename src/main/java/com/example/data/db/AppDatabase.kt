@@ -80,7 +80,9 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        fun getDatabase(context: Context, scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)): AppDatabase {
+        fun getDatabase(context: Context): AppDatabase = getDatabase(context, CoroutineScope(SupervisorJob() + Dispatchers.IO))
+
+        fun getDatabase(context: Context, scope: CoroutineScope): AppDatabase {
             return INSTANCE ?: synchronized(this) {
                 val instance = Room.databaseBuilder(
                     context.applicationContext,

@@ -15,7 +15,11 @@ class PropertySettingsRepository private constructor(context: Context) {
      * the repository also pushes the stored currency into CurrencyConfig as a side effect.
      */
     private val _settings = MutableStateFlow(loadSettings())
+    @get:JvmName("settingsFlow")
     val settings: StateFlow<PropertySettings> = _settings.asStateFlow()
+
+    /** The name most callers read the settings under. */
+    fun getSettings(): StateFlow<PropertySettings> = settings
 
     /**
      * Each fallback applies only when its key is absent. getString is typed nullable even when
