@@ -1762,29 +1762,29 @@ class PosViewModel(
                 }
         }
         LocalSyncManager.onOrderCompleted = { orderId: Long ->
-            viewModelScope.launch { onLanSyncBump(orderId) }
+            viewModelScope.launch { handleIncomingOrderCompletion(orderId) }
         }
         LocalSyncManager.onTableStatusChanged = { tableId: Int, status: String, orderId: Long?, guestName: String? ->
-            viewModelScope.launch { onLanSyncTableUpdate(tableId, status, orderId, guestName) }
+            viewModelScope.launch { handleIncomingTableStatus(tableId, status, orderId, guestName) }
         }
         LocalSyncManager.onMenuAvailabilityChanged = { itemId: Long, available: Boolean, stock: Int? ->
-            viewModelScope.launch { applyLanStockUpdate(itemId, available, stock) }
+            viewModelScope.launch { handleIncomingMenuAvailability(itemId, available, stock) }
         }
         LocalSyncManager.fullSnapshotProvider = { buildFullSyncSnapshot() }
         LocalSyncManager.onFullSnapshotReceived = { snapshot: JSONObject ->
-            viewModelScope.launch { applyLanFullSyncSnapshot(snapshot) }
+            viewModelScope.launch { handleIncomingFullSnapshot(snapshot) }
         }
         LocalSyncManager.onDishReceived = { dishJson: JSONObject ->
-            viewModelScope.launch { applyLanDishUpdate(dishJson) }
+            viewModelScope.launch { handleIncomingDish(dishJson) }
         }
         LocalSyncManager.onDishDeleted = { dishId: Long ->
-            viewModelScope.launch { applyLanDishDelete(dishId) }
+            viewModelScope.launch { handleIncomingDishDeletion(dishId) }
         }
         LocalSyncManager.onTableReceived = { tableJson: JSONObject ->
-            viewModelScope.launch { applyLanTableFullUpdate(tableJson) }
+            viewModelScope.launch { handleIncomingTable(tableJson) }
         }
         LocalSyncManager.onTableDeleted = { tableId: Int ->
-            viewModelScope.launch { lanSyncTableDelete(tableId) }
+            viewModelScope.launch { handleIncomingTableDeletion(tableId) }
         }
         LocalSyncManager.onOrderStatusChanged = { itemId: Long, status: String ->
             viewModelScope.launch { lanSyncItemStatus(itemId, status) }
@@ -1799,7 +1799,7 @@ class PosViewModel(
             viewModelScope.launch { lanSyncSettings(settingsJson) }
         }
         LocalSyncManager.onRoomReceived = { roomJson: JSONObject ->
-            viewModelScope.launch { lanSyncRoomUpdate(roomJson) }
+            viewModelScope.launch { handleIncomingRoom(roomJson) }
         }
         LocalSyncManager.onRoomDeleted = { roomId: Int ->
             viewModelScope.launch { lanSyncRoomDelete(roomId) }
@@ -1808,10 +1808,10 @@ class PosViewModel(
             viewModelScope.launch { lanSyncRoomCheckIn(payload) }
         }
         LocalSyncManager.onReservationReceived = { resJson: JSONObject ->
-            viewModelScope.launch { lanSyncReservation(resJson) }
+            viewModelScope.launch { handleIncomingReservation(resJson) }
         }
         LocalSyncManager.onReservationDeleted = { reservationId: Long ->
-            viewModelScope.launch { lanSyncReservationDelete(reservationId) }
+            viewModelScope.launch { handleIncomingReservationDeletion(reservationId) }
         }
         LocalSyncManager.onRoomChargeReceived = { chargeJson: JSONObject ->
             viewModelScope.launch { lanSyncRoomCharge(chargeJson) }
@@ -1823,13 +1823,13 @@ class PosViewModel(
             viewModelScope.launch { onLanSyncTransactionsReset() }
         }
         LocalSyncManager.onStaffReceived = { staffJson: JSONObject ->
-            viewModelScope.launch { onLanSyncStaffUpdate(staffJson) }
+            viewModelScope.launch { handleIncomingStaff(staffJson) }
         }
         LocalSyncManager.onStaffDeleted = { staffId: Long, username: String ->
-            viewModelScope.launch { onLanSyncStaffDelete(staffId, username) }
+            viewModelScope.launch { handleIncomingStaffDeletion(staffId, username) }
         }
         LocalSyncManager.onStaffListReceived = { staffArr: JSONArray ->
-            viewModelScope.launch { onLanSyncStaffFullReplace(staffArr) }
+            viewModelScope.launch { handleIncomingStaffList(staffArr) }
         }
         // The providers are lambdas, so each call from the manager reads the current values rather
         // than a snapshot taken at registration.
@@ -3403,14 +3403,14 @@ class PosViewModel(
     /**
      * Forwards a bump for orderId received over LAN sync, unchanged.
      */
-    private suspend fun onLanSyncBump(orderId: Long) {
+    private suspend fun handleIncomingOrderCompletion(orderId: Long) {
         handleIncomingBump(orderId)
     }
 
     /**
      * orderId and guestName may be null; they are forwarded as received.
      */
-    private suspend fun onLanSyncTableUpdate(
+    private suspend fun handleIncomingTableStatus(
         tableId: Int,
         status: String,
         orderId: Long?,
@@ -3422,42 +3422,42 @@ class PosViewModel(
     /**
      * Entry point for LAN stock messages; a null stockQuantity is forwarded as is.
      */
-    private suspend fun applyLanStockUpdate(itemId: Long, isAvailable: Boolean, stockQuantity: Int?) {
+    private suspend fun handleIncomingMenuAvailability(itemId: Long, isAvailable: Boolean, stockQuantity: Int?) {
         handleIncomingStockUpdate(itemId, isAvailable, stockQuantity)
     }
 
     /**
      * Forwards the LAN snapshot JSON unchanged; suspends until applyFullSyncSnapshot returns.
      */
-    private suspend fun applyLanFullSyncSnapshot(snapshot: JSONObject) {
+    private suspend fun handleIncomingFullSnapshot(snapshot: JSONObject) {
         applyFullSyncSnapshot(snapshot)
     }
 
     /**
      * Forwards the received dish JSON as is; no parsing or checks here.
      */
-    private suspend fun applyLanDishUpdate(dishJson: JSONObject) {
+    private suspend fun handleIncomingDish(dishJson: JSONObject) {
         handleIncomingDishUpdate(dishJson)
     }
 
     /**
      * Forwards a LAN dish deletion by id; the id is not checked here.
      */
-    private suspend fun applyLanDishDelete(itemId: Long) {
+    private suspend fun handleIncomingDishDeletion(itemId: Long) {
         handleIncomingDishDelete(itemId)
     }
 
     /**
      * Forwards the table JSON unchanged; all parsing is left to the handler.
      */
-    private suspend fun applyLanTableFullUpdate(tableJson: JSONObject) {
+    private suspend fun handleIncomingTable(tableJson: JSONObject) {
         handleIncomingTableFullUpdate(tableJson)
     }
 
     /**
      * Suspend wrapper for an incoming table deletion; tableId is passed through unchanged.
      */
-    private suspend fun lanSyncTableDelete(tableId: Int) {
+    private suspend fun handleIncomingTableDeletion(tableId: Int) {
         handleIncomingTableDelete(tableId)
     }
 
@@ -3471,7 +3471,7 @@ class PosViewModel(
     /**
      * Suspend wrapper; the room JSON is forwarded to handleIncomingRoomUpdate as received.
      */
-    private suspend fun lanSyncRoomUpdate(roomJson: JSONObject) {
+    private suspend fun handleIncomingRoom(roomJson: JSONObject) {
         handleIncomingRoomUpdate(roomJson)
     }
 
@@ -3479,35 +3479,35 @@ class PosViewModel(
      * Suspend wrapper; the reservation JSON is forwarded to handleIncomingHotelReservation as
      * received.
      */
-    private suspend fun lanSyncReservation(resJson: JSONObject) {
+    private suspend fun handleIncomingReservation(resJson: JSONObject) {
         handleIncomingHotelReservation(resJson)
     }
 
     /**
      * Suspend wrapper for an incoming reservation deletion; resId is forwarded unchanged.
      */
-    private suspend fun lanSyncReservationDelete(resId: Long) {
+    private suspend fun handleIncomingReservationDeletion(resId: Long) {
         handleIncomingHotelReservationDelete(resId)
     }
 
     /**
      * Entry point for a staff record pushed over LAN sync; delegates unchanged.
      */
-    private suspend fun onLanSyncStaffUpdate(staffJson: JSONObject) {
+    private suspend fun handleIncomingStaff(staffJson: JSONObject) {
         handleIncomingStaffUpdate(staffJson)
     }
 
     /**
      * Passes both id and username through to handleIncomingStaffDelete unchanged.
      */
-    private suspend fun onLanSyncStaffDelete(staffId: Long, username: String) {
+    private suspend fun handleIncomingStaffDeletion(staffId: Long, username: String) {
         handleIncomingStaffDelete(staffId, username)
     }
 
     /**
      * Hands the whole staff array to handleIncomingStaffFullReplace in one call.
      */
-    private suspend fun onLanSyncStaffFullReplace(staffArr: JSONArray) {
+    private suspend fun handleIncomingStaffList(staffArr: JSONArray) {
         handleIncomingStaffFullReplace(staffArr)
     }
 
