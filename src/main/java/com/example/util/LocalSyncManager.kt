@@ -218,6 +218,8 @@ object LocalSyncManager {
         listOfNotNull(serverSocket, activeClientSocket).forEach { try { it.close() } catch (_: Exception) { } }
         hubClientSockets.forEach { try { it.close() } catch (_: Exception) { } }
         if (job != null) runBlocking { withTimeoutOrNull(5000) { job.join() } }
+        // A hub stopped while it was still binding stores its socket only now.
+        try { serverSocket?.close() } catch (_: Exception) { }
         hubClientSockets.clear()
         hubClientWriters.clear()
         serverSocket = null
