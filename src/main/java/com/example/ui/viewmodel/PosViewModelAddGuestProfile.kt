@@ -15,13 +15,13 @@ class PosViewModelAddGuestProfile(
     suspend operator fun invoke() {
             // Values are stored exactly as given, with no trimming or blank checks.
             val profile = GuestProfileEntity(
-                name = name,
+                fullName = name,
                 phone = phone,
                 email = email,
                 vipTier = vipTier,
-                allergiesAndDietaryNeeds = allergies,
-                preferredRoom = roomPref,
-                hostingNotes = notes
+                foodAllergies = allergies,
+                roomPreferences = roomPref,
+                privateNotes = notes
             )
             // This only inserts locally; no change is broadcast for guest profiles.
             viewModel.repository.insertGuest(profile)

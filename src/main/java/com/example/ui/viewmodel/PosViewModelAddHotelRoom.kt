@@ -14,7 +14,7 @@ class PosViewModelAddHotelRoom(
             roomNumber = roomNumber,
             roomType = roomType,
             nightlyRate = nightlyRate,
-            roomStatus = "VACANT_CLEAN",
+            status = "VACANT_CLEAN",
             housekeepingStatus = "CLEAN"
         )
         viewModel.repository.addRoom(room)

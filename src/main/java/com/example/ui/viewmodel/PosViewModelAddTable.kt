@@ -13,7 +13,7 @@ class PosViewModelAddTable(
             val table = DiningTableEntity(
                 tableNumber = tableNumber.trim(),
                 section = section.trim(),
-                chairs = seats,
+                seats = seats,
                 status = "AVAILABLE"
             )
             val assignedId = viewModel.repository.insertTable(table)

@@ -7,7 +7,7 @@ suspend fun PosViewModel.postCashDrawerTransaction(
     type: String,
     amount: Double,
     reason: String,
-    refNote: String
+    refNote: String?
 ) {
     // With no shift loaded, the transaction is still recorded, with a null referenceShiftId.
     val shift = latestShift.value
@@ -16,7 +16,7 @@ suspend fun PosViewModel.postCashDrawerTransaction(
         amount = amount,
         reason = reason,
         staffName = _activeStaff.value,
-        referenceShiftId = shift?.shiftId,
+        shiftId = shift?.shiftId,
         referenceNote = refNote
     )
     repository.recordCashDrawerTransaction(transaction)
