@@ -95,6 +95,9 @@ object LocalSyncManager {
     var onTransactionsResetListener: (() -> Unit)? = null
 
     // The view model's names for the same listeners
+    var onOrderReceived: ((JSONObject) -> Unit)?
+        get() = onOrderReceivedListener
+        set(value) { onOrderReceivedListener = value }
     var onOrderCompleted: ((Long) -> Unit)?
         get() = onKdsBumpListener
         set(value) { onKdsBumpListener = value }
@@ -171,74 +174,6 @@ object LocalSyncManager {
     var ordersProvider: (() -> List<OrderEntity>)? = null
     var onGuestOrderReceived: ((JSONObject) -> Pair<Boolean, String>)? = null
 
-    fun registerSyncHandlers(
-        onOrderReceived: (JSONObject) -> Unit,
-        onOrderCompleted: (Long) -> Unit,
-        onTableStatusChanged: (Int, String, Long?, String?) -> Unit,
-        onMenuAvailabilityChanged: (Long, Boolean, Int?) -> Unit,
-        fullSnapshotProvider: () -> JSONObject,
-        onFullSnapshotReceived: (JSONObject) -> Unit,
-        onDishReceived: (JSONObject) -> Unit,
-        onDishDeleted: (Long) -> Unit,
-        onTableReceived: (JSONObject) -> Unit,
-        onTableDeleted: (Int) -> Unit,
-        onOrderStatusChanged: (Long, String) -> Unit,
-        onOrderPaid: (Long, String, String?, Double, Double) -> Unit,
-        onSettingsReceived: (JSONObject) -> Unit,
-        onRoomReceived: (JSONObject) -> Unit,
-        onRoomDeleted: (Int) -> Unit,
-        onPayloadReceived: (JSONObject) -> Unit,
-        onReservationReceived: (JSONObject) -> Unit,
-        onReservationDeleted: (Long) -> Unit,
-        onRoomChargeReceived: (JSONObject) -> Unit,
-        onOrderVoided: (Long, String) -> Unit,
-        onDataCleared: () -> Unit,
-        onStaffReceived: (JSONObject) -> Unit,
-        onStaffDeleted: (Long, String) -> Unit,
-        onStaffListReceived: (JSONArray) -> Unit
-    ) {
-        onOrderReceivedListener = onOrderReceived
-        this.onOrderCompleted = onOrderCompleted
-        this.onTableStatusChanged = onTableStatusChanged
-        this.onMenuAvailabilityChanged = onMenuAvailabilityChanged
-        this.fullSnapshotProvider = fullSnapshotProvider
-        this.onFullSnapshotReceived = onFullSnapshotReceived
-        this.onDishReceived = onDishReceived
-        this.onDishDeleted = onDishDeleted
-        this.onTableReceived = onTableReceived
-        this.onTableDeleted = onTableDeleted
-        this.onOrderStatusChanged = onOrderStatusChanged
-        this.onOrderPaid = onOrderPaid
-        this.onSettingsReceived = onSettingsReceived
-        this.onRoomReceived = onRoomReceived
-        this.onRoomDeleted = onRoomDeleted
-        this.onPayloadReceived = onPayloadReceived
-        this.onReservationReceived = onReservationReceived
-        this.onReservationDeleted = onReservationDeleted
-        this.onRoomChargeReceived = onRoomChargeReceived
-        this.onOrderVoided = onOrderVoided
-        this.onDataCleared = onDataCleared
-        this.onStaffReceived = onStaffReceived
-        this.onStaffDeleted = onStaffDeleted
-        this.onStaffListReceived = onStaffListReceived
-    }
-
-    fun setDigitalOrderingProviders(
-        menuProvider: () -> List<MenuItemEntity>,
-        tablesProvider: () -> List<DiningTableEntity>,
-        roomsProvider: () -> List<HotelRoomEntity>,
-        settingsProvider: () -> PropertySettings,
-        ordersProvider: () -> List<OrderEntity>,
-        onGuestOrderReceived: (JSONObject) -> Pair<Boolean, String>
-    ) {
-        this.menuProvider = menuProvider
-        this.tablesProvider = tablesProvider
-        this.roomsProvider = roomsProvider
-        this.settingsProvider = settingsProvider
-        this.ordersProvider = ordersProvider
-        this.onGuestOrderReceived = onGuestOrderReceived
-    }
-
     fun init(context: Context) {
         appContext = context.applicationContext
         _syncStatus.value = _syncStatus.value.copy(localIpAddress = getLocalIpAddress())
@@ -283,6 +218,8 @@ object LocalSyncManager {
         listOfNotNull(serverSocket, activeClientSocket).forEach { try { it.close() } catch (_: Exception) { } }
         hubClientSockets.forEach { try { it.close() } catch (_: Exception) { } }
         if (job != null) runBlocking { withTimeoutOrNull(5000) { job.join() } }
+        // A hub stopped while it was still binding stores its socket only now.
+        try { serverSocket?.close() } catch (_: Exception) { }
         hubClientSockets.clear()
         hubClientWriters.clear()
         serverSocket = null
@@ -433,13 +370,14 @@ object LocalSyncManager {
     
                 val socket = Socket()
                 socketToClose = socket
+                // Known before connect, so stopSync can also abort a connect still pending.
+                activeClientSocket = socket
                 socket.apply {
                     tcpNoDelay = true      // Disable Nagle algorithm for instant transmission
                     keepAlive = true       // Enable keep-alive to detect silent disconnects
                     soTimeout = 25000
                     connect(InetSocketAddress(cleanIp, port), 4000)
                 }
-                activeClientSocket = socket
                 val writer = PrintWriter(socket.getOutputStream(), true)
                 activeClientWriter = writer
                 val reader = BufferedReader(InputStreamReader(socket.getInputStream(), Charsets.UTF_8))

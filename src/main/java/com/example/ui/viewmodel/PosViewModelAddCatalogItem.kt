@@ -10,7 +10,7 @@ class PosViewModelAddCatalogItem(
     private val description: String,
     private val imageUrl: String?,
     private val stockQuantity: Int?,
-    private val preparationStation: String?
+    private val preparationStation: String
 ) {
     suspend operator fun invoke() {
             // Text fields are trimmed, and a blank or all-space image URL is stored as null

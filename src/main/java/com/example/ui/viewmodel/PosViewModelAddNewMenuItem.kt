@@ -9,9 +9,9 @@ class PosViewModelAddNewMenuItem(
     private val price: Double,
     private val description: String,
     private val imageUrl: String?,
-    private val course: String?,
+    private val course: String,
     private val stock: Int?,
-    private val station: String?
+    private val station: String
 ) {
     suspend operator fun invoke() {
         // Fields pass through untrimmed, and new items are always marked available regardless of

@@ -37,11 +37,11 @@ internal suspend fun sendOrderToKitchen(cart: ActiveCartState, viewModel: PosVie
             subtotal = cart.subtotal,
             discountAmount = cart.discountAmount,
             discountType = cart.discountType,
-            discountReason = cart.customDiscountReason?.takeIf { it.isNotBlank() },
+            customDiscountReason = cart.customDiscountReason?.takeIf { it.isNotBlank() },
             serviceCharge = cart.serviceCharge,
             tax = cart.tax,
             tipAmount = cart.tipAmount,
-            grandTotal = cart.grandTotal,
+            totalAmount = cart.grandTotal,
             notes = combinedNotes,
             courseStage = cart.courseStage,
             splitWays = cart.splitWays,
@@ -93,7 +93,7 @@ internal suspend fun sendOrderToKitchen(cart: ActiveCartState, viewModel: PosVie
                 serviceCharge = cart.serviceCharge,
                 tax = cart.tax,
                 tipAmount = cart.tipAmount,
-                grandTotal = cart.grandTotal,
+                totalAmount = cart.grandTotal,
                 notes = cart.notes,
                 courseStage = cart.courseStage
             )
@@ -116,7 +116,7 @@ internal suspend fun sendOrderToKitchen(cart: ActiveCartState, viewModel: PosVie
     }
 
     // Automatic kitchen order ticket printing
-    val propSettings = viewModel.propertySettingsRepo.getSettings().value
+    val propSettings = viewModel.propertySettingsRepo.settings.value
     if (propSettings.autoPrintKotOnSend) {
         try {
             // The cart is copied with the id so a new order's ticket shows its assigned number.
@@ -138,9 +138,8 @@ internal suspend fun sendOrderToKitchen(cart: ActiveCartState, viewModel: PosVie
     } catch (e: Exception) {}
 
     // Reload current order state into ActiveCartState
-    val reAllItemsList = cart.items.map { currentItem ->
-        currentItem.copy(orderId = activeOrderId, status = "SENT_TO_KITCHEN")
-    }
+    // The stored lines carry their ids, so the next send updates them instead of adding them again
+    val reAllItemsList = repository.getOrderItemsList(activeOrderId)
     // Storing the id in the cart makes the next send take the update path instead of creating
     // another order.
     viewModel._cartState.value = cart.copy(currentOrderId = activeOrderId, items = reAllItemsList)
@@ -156,8 +155,8 @@ internal suspend fun sendOrderToKitchen(cart: ActiveCartState, viewModel: PosVie
     viewModel._orderFiredDialogState.value = OrderFiredDialogData(
         orderId = activeOrderId,
         targetDisplayName = displayInfo,
-        grandTotal = cart.grandTotal,
-        showAutoDismiss = cart.orderType == "ROOM_SERVICE" || !cart.roomNumber.isNullOrBlank()
+        totalAmount = cart.grandTotal,
+        isRoomService = cart.orderType == "ROOM_SERVICE" || !cart.roomNumber.isNullOrBlank()
     )
 
     // Sync dispatch: share the fired order according to the local sync role

@@ -18,7 +18,7 @@ suspend fun PosViewModel.settleCartOrder(
         // gives 100001, 100002, 100003.
         val timestamp = System.currentTimeMillis()
         val orderEntity = OrderEntity(
-            id = timestamp,
+            orderId = timestamp,
             orderType = cart.orderType,
             tableId = cart.tableId,
             tableNumber = cart.tableNumber,
@@ -30,17 +30,17 @@ suspend fun PosViewModel.settleCartOrder(
             discountAmount = cart.discountAmount,
             discountType = cart.discountType,
             serviceCharge = cart.serviceCharge,
-            taxAmount = cart.tax,
+            tax = cart.tax,
             tipAmount = cart.tipAmount,
-            grandTotal = cart.grandTotal,
+            totalAmount = cart.grandTotal,
             paymentMethod = paymentMethod,
             chargedToRoomNumber = chargedToRoom,
-            settledAt = System.currentTimeMillis()
+            closedAt = System.currentTimeMillis()
         )
         repository.createOrder(orderEntity)
         cart.items.forEachIndexed { idx, item ->
             val itemLinked = item.copy(
-                id = timestamp * 100L + (idx + 1),
+                orderItemId = timestamp * 100L + (idx + 1),
                 orderId = timestamp,
                 status = "SENT_TO_KITCHEN"
             )
@@ -63,10 +63,10 @@ suspend fun PosViewModel.settleCartOrder(
     val finalRoom = chargedToRoom ?: cart.roomNumber
     repository.settleOrder(
         orderId = orderId,
-        settlementMethod = paymentMethod,
-        chargedToRoom = finalRoom,
-        tip = cart.tipAmount,
-        grandTotal = cart.grandTotal
+        paymentMethod = paymentMethod,
+        chargedToRoomNumber = finalRoom,
+        tipAmount = cart.tipAmount,
+        totalPaid = cart.grandTotal
     )
     // A remote client forwards the settlement and a hub broadcasts it. Any other role only settles
     // locally.
