@@ -14,6 +14,7 @@ import com.example.ui.theme.MyApplicationTheme
 import com.example.util.AudioAlertHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,8 @@ class KdsScreenTest {
     @get:Rule val rule = createComposeRule()
     private val t by lazy { ScreenTestSupport(rule) }
     private val vm get() = t.vm
+
+    @After fun end() = t.close()
 
     private fun fire(table: String, vararg dishIds: Long): Long {
         vm.openOrderForTable(t.table(table))

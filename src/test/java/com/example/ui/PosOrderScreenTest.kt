@@ -19,6 +19,7 @@ import com.example.ui.dialogs.PaymentDialog
 import com.example.ui.screens.PosOrderScreen
 import com.example.ui.theme.MyApplicationTheme
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,8 @@ class PosOrderScreenTest {
     @get:Rule val rule = createComposeRule()
     private val t by lazy { ScreenTestSupport(rule) }
     private val vm get() = t.vm
+
+    @After fun end() = t.close()
 
     private fun host() = rule.setContent {
         MyApplicationTheme {

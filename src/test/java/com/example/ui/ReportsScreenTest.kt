@@ -18,6 +18,7 @@ import com.example.ui.theme.MyApplicationTheme
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,8 @@ class ReportsScreenTest {
     @get:Rule val rule = createComposeRule()
     private val t by lazy { ScreenTestSupport(rule) }
     private val vm get() = t.vm
+
+    @After fun end() = t.close()
 
     private fun paidOrder(table: String, dishId: Long, qty: Int, method: String) {
         vm.openOrderForTable(t.table(table))

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.dao.PosDao
 import com.example.data.db.AppDatabase
@@ -13,7 +14,9 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
@@ -30,12 +33,22 @@ class ScreenTestSupport(private val rule: ComposeContentTestRule) {
             field.set(null, null)
         }
         app.deleteDatabase("inn_table_production.db")
+        // FileProvider caches its roots statically; Robolectric gives each test a new cache dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         vm = PosViewModel(app)
         dao = AppDatabase.getDatabase(app, GlobalScope).posDao()
         await("seed data") { q { dao.getAllMenuItemsList().isNotEmpty() && dao.getAllRoomsList().isNotEmpty() && dao.getLatestShift() != null } }
         var ok = false
         vm.login("admin", "123456") { success, _ -> ok = success }
         await("owner login") { ok && vm.currentUserSession.value != null }
+    }
+
+    /** Ends the view model's work before the database closes, so nothing of this test fails in the next one. */
+    fun close() {
+        vm.viewModelScope.cancel()
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        AppDatabase.getDatabase(app, GlobalScope).close()
     }
 
     fun table(number: String) = q { dao.getAllTablesList() }.first { it.tableNumber == number }

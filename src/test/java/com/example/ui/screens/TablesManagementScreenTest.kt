@@ -87,13 +87,14 @@ class TablesManagementScreenTest : Screens2TestBase() {
         await { table("T-3")!!.status == "OCCUPIED" }
 
         show()
+        awaitText("Main Dining")
         compose.onNodeWithText("Main Dining").performClick()
         awaitText("Move / Merge", 2)
         // T-1 holds the order and T-3 the party: merge T-3 with T-4, then move T-1's order to T-2.
         compose.onAllNodesWithText("Move / Merge")[1].performClick()
         compose.onNodeWithText("Merge / Combine with Neighbor Table").performClick()
         clickText("T-4")
-        awaitUi { table("T-3")!!.mergedWithTableId == table("T-4")!!.id }
+        awaitUi { table("T-3")!!.mergedWithTableId == table("T-4")!!.id && table("T-4")!!.mergedWithTableId == table("T-3")!!.id }
         assertEquals(table("T-3")!!.id, table("T-4")!!.mergedWithTableId)
 
         compose.onAllNodesWithText("Move / Merge")[0].performClick()
