@@ -189,7 +189,7 @@ object LocalSyncManager {
             connectedClientsCount = 0,
             targetHubIp = "",
             hubServerName = hubName,
-            lastSyncMessage = "Hub running on port $port"
+            lastErrorMessage = "Hub running on port $port"
         )
         syncJob = syncScope.startHubServer(port, hubName)
     }
@@ -227,9 +227,9 @@ object LocalSyncManager {
             role = SyncRole.STANDALONE,
             isRunning = false,
             connectedClientsCount = 0,
-            isConnectedToHub = false,
+            isClientConnected = false,
             isReconnecting = false,
-            lastSyncMessage = "Sync stopped"
+            lastErrorMessage = "Sync stopped"
         )
     }
 
@@ -255,13 +255,13 @@ object LocalSyncManager {
                 } catch (e: Exception) {
                     // An accept error after close is normal shutdown and is not reported.
                     if (!serverSocket.isClosed) {
-                        LocalSyncManager._syncStatus.value = LocalSyncManager._syncStatus.value.copy(lastSyncMessage = "Socket accept notice: ${e.localizedMessage}")
+                        LocalSyncManager._syncStatus.value = LocalSyncManager._syncStatus.value.copy(lastErrorMessage = "Socket accept notice: ${e.localizedMessage}")
                     }
                 }
             }
         } catch (e: Exception) {
             // Bind failures, such as the port being in use, mark the hub as not running.
-            LocalSyncManager._syncStatus.value = LocalSyncManager._syncStatus.value.copy(isRunning = false, lastSyncMessage = "Hub Server failed: ${e.localizedMessage}")
+            LocalSyncManager._syncStatus.value = LocalSyncManager._syncStatus.value.copy(isRunning = false, lastErrorMessage = "Hub Server failed: ${e.localizedMessage}")
         }
     }
 
@@ -328,7 +328,7 @@ object LocalSyncManager {
                     put("timestamp", System.currentTimeMillis())
                 }.toString())
                 _syncStatus.update {
-                    it.copy(lastSyncTimestamp = System.currentTimeMillis(), lastSyncMessage = "Client ${payload.optString("deviceIp")} synced")
+                    it.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis(), lastErrorMessage = "Client ${payload.optString("deviceIp")} synced")
                 }
             }
             "PING" -> out.println(JSONObject().apply {
@@ -365,7 +365,7 @@ object LocalSyncManager {
             try {
                 _syncStatus.value = _syncStatus.value.copy(
                     isReconnecting = true,
-                    lastSyncMessage = "Connecting to Hub ($cleanIp:$port)..."
+                    lastErrorMessage = "Connecting to Hub ($cleanIp:$port)..."
                 )
     
                 val socket = Socket()
@@ -384,9 +384,9 @@ object LocalSyncManager {
     
                 _syncStatus.value = _syncStatus.value.copy(
                     isReconnecting = false,
-                    isConnectedToHub = true,
-                    lastSyncMessage = "Connected to Hub ($cleanIp) • Active sync",
-                    lastSyncTimestamp = System.currentTimeMillis()
+                    isClientConnected = true,
+                    lastErrorMessage = "Connected to Hub ($cleanIp) • Active sync",
+                    lastSuccessfulSyncTimestamp = System.currentTimeMillis()
                 )
     
                 // Client handshake
@@ -414,15 +414,15 @@ object LocalSyncManager {
                                 val dataPayload = payload.optJSONObject("data") ?: JSONObject()
                                 _syncStatus.value = _syncStatus.value.copy(
                                     hubServerName = hubName,
-                                    lastSyncTimestamp = System.currentTimeMillis(),
-                                    lastSyncMessage = "Synced with $hubName"
+                                    lastSuccessfulSyncTimestamp = System.currentTimeMillis(),
+                                    lastErrorMessage = "Synced with $hubName"
                                 )
                                 onFullSyncReceivedListener?.invoke(dataPayload)
                             }
                             "PONG" -> {
                                 _syncStatus.value = _syncStatus.value.copy(
-                                    lastSyncTimestamp = System.currentTimeMillis(),
-                                    lastSyncMessage = "Connected to Hub ($cleanIp) • Active sync"
+                                    lastSuccessfulSyncTimestamp = System.currentTimeMillis(),
+                                    lastErrorMessage = "Connected to Hub ($cleanIp) • Active sync"
                                 )
                             }
                             else -> dispatchSyncMessage(type, payload)
@@ -443,9 +443,9 @@ object LocalSyncManager {
                 } catch (_: Exception) {
                 }
                 _syncStatus.value = _syncStatus.value.copy(
-                    isConnectedToHub = false,
+                    isClientConnected = false,
                     isReconnecting = true,
-                    lastSyncMessage = "Hub disconnected. Reconnecting in 3s..."
+                    lastErrorMessage = "Hub disconnected. Reconnecting in 3s..."
                 )
             }
     
@@ -463,7 +463,7 @@ object LocalSyncManager {
                 val orderPayload = payload.optJSONObject("order") ?: payload
                 onOrderReceivedListener?.invoke(orderPayload)
                 AudioAlertHelper.playKitchenChime()
-                _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
             }
             "CANCEL_BROADCAST" -> {
                 val orderId = payload.optLong("orderId")
@@ -472,8 +472,8 @@ object LocalSyncManager {
                     onOrderCancelledListener?.invoke(orderId, reason)
                 }
                 _syncStatus.value = _syncStatus.value.copy(
-                    lastSyncTimestamp = System.currentTimeMillis(),
-                    lastSyncMessage = "Order #$orderId voided from Hub"
+                    lastSuccessfulSyncTimestamp = System.currentTimeMillis(),
+                    lastErrorMessage = "Order #$orderId voided from Hub"
                 )
             }
             "SETTLE_BROADCAST" -> {
@@ -487,8 +487,8 @@ object LocalSyncManager {
                     onOrderSettledListener?.invoke(orderId, paymentMethod, chargedToRoom, tipAmount, totalPaid)
                 }
                 _syncStatus.value = _syncStatus.value.copy(
-                    lastSyncTimestamp = System.currentTimeMillis(),
-                    lastSyncMessage = "Order #$orderId settled ($paymentMethod) from Hub"
+                    lastSuccessfulSyncTimestamp = System.currentTimeMillis(),
+                    lastErrorMessage = "Order #$orderId settled ($paymentMethod) from Hub"
                 )
             }
             "KDS_ITEM_STATUS" -> {
@@ -497,49 +497,49 @@ object LocalSyncManager {
                 if (itemId > 0 && itemStatus.isNotBlank()) {
                     onKdsItemStatusListener?.invoke(itemId, itemStatus)
                 }
-                _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
             }
             "BUMP_BROADCAST" -> {
                 val orderId = payload.optLong("orderId")
                 onKdsBumpListener?.invoke(orderId)
-                _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
             }
             "SETTINGS_BROADCAST" -> {
                 val settingsPayload = payload.optJSONObject("settings") ?: payload
                 onSettingsReceivedListener?.invoke(settingsPayload)
                 _syncStatus.value = _syncStatus.value.copy(
-                    lastSyncTimestamp = System.currentTimeMillis(),
-                    lastSyncMessage = "Synced Master Hub profile & window security"
+                    lastSuccessfulSyncTimestamp = System.currentTimeMillis(),
+                    lastErrorMessage = "Synced Master Hub profile & window security"
                 )
             }
             "STAFF_UPDATE" -> {
                 val staffPayload = payload.optJSONObject("staff") ?: payload
                 onStaffUpdateListener?.invoke(staffPayload)
-                _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
             }
             "STAFF_DELETE" -> {
                 val staffId = payload.optLong("staffId")
                 val username = payload.optString("username", "")
                 if (staffId > 0 || username.isNotBlank()) {
                     onStaffDeleteListener?.invoke(staffId, username)
-                    _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                    _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
                 }
             }
             "STAFF_FULL_REPLACE" -> {
                 val staffArray = payload.optJSONArray("staff") ?: JSONArray()
                 onStaffFullReplaceListener?.invoke(staffArray)
-                _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
             }
             "DISH_UPDATE" -> {
                 val dishObj = payload.optJSONObject("dish") ?: payload
                 onDishUpdateListener?.invoke(dishObj)
-                _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
             }
             "DISH_DELETE" -> {
                 val itemId = payload.optLong("itemId")
                 if (itemId > 0) {
                     onDishDeleteListener?.invoke(itemId)
-                    _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                    _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
                 }
             }
             "STOCK_UPDATE" -> {
@@ -558,53 +558,53 @@ object LocalSyncManager {
             "TABLE_FULL_UPDATE" -> {
                 val tablePayload = payload.optJSONObject("table") ?: payload
                 onTableFullUpdateListener?.invoke(tablePayload)
-                _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
             }
             "TABLE_DELETE" -> {
                 val tableId = payload.optInt("tableId")
                 if (tableId > 0) {
                     onTableDeleteListener?.invoke(tableId)
-                    _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                    _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
                 }
             }
             "ROOM_UPDATE" -> {
                 val roomPayload = payload.optJSONObject("room") ?: payload
                 onRoomUpdateListener?.invoke(roomPayload)
-                _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
             }
             "ROOM_CHECKIN" -> {
                 onRoomCheckInListener?.invoke(payload)
-                _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
             }
             "ROOM_CHARGE_ADDED" -> {
                 val chargePayload = payload.optJSONObject("charge") ?: payload
                 onRoomChargeListener?.invoke(chargePayload)
-                _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
             }
             "ROOM_DELETE" -> {
                 val roomId = payload.optInt("roomId")
                 if (roomId > 0) {
                     onRoomDeleteListener?.invoke(roomId)
-                    _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                    _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
                 }
             }
             "HOTEL_RESERVATION_UPDATE" -> {
                 val reservationPayload = payload.optJSONObject("reservation") ?: payload
                 onHotelReservationUpdateListener?.invoke(reservationPayload)
-                _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
             }
             "HOTEL_RESERVATION_DELETE" -> {
                 val reservationId = payload.optLong("reservationId")
                 if (reservationId > 0) {
                     onHotelReservationDeleteListener?.invoke(reservationId)
-                    _syncStatus.value = _syncStatus.value.copy(lastSyncTimestamp = System.currentTimeMillis())
+                    _syncStatus.value = _syncStatus.value.copy(lastSuccessfulSyncTimestamp = System.currentTimeMillis())
                 }
             }
             "RESET_BROADCAST" -> {
                 onTransactionsResetListener?.invoke()
                 _syncStatus.value = _syncStatus.value.copy(
-                    lastSyncTimestamp = System.currentTimeMillis(),
-                    lastSyncMessage = "Transactions reset from Hub"
+                    lastSuccessfulSyncTimestamp = System.currentTimeMillis(),
+                    lastErrorMessage = "Transactions reset from Hub"
                 )
             }
             else -> return false

@@ -10,9 +10,9 @@ data class LocalSyncStatus(
     val isRunning: Boolean = false,
     val connectedClientsCount: Int = 0,
     val targetHubIp: String = "",
-    val isConnectedToHub: Boolean = false,
+    val isClientConnected: Boolean = false,
     val isReconnecting: Boolean = false,
     val hubServerName: String = "",
-    val lastSyncMessage: String = "Ready",
-    val lastSyncTimestamp: Long = 0
+    val lastErrorMessage: String = "Ready",
+    val lastSuccessfulSyncTimestamp: Long = 0
 )

@@ -185,7 +185,7 @@ class LocalSyncManagerTest {
         waitFor("hub name") { LocalSyncManager.syncStatus.value.hubServerName == "Test Hub" }
         val status = LocalSyncManager.syncStatus.value
         assertEquals(SyncRole.REMOTE_CLIENT, status.role)
-        assertTrue(status.isRunning && status.isConnectedToHub)
+        assertTrue(status.isRunning && status.isClientConnected)
 
         hub.send(JSONObject().put("type", "TABLE_UPDATE").put("tableId", 5).put("status", "CLEANING").put("orderId", JSONObject.NULL).put("guestName", JSONObject.NULL))
         assertEquals(listOf(5, "CLEANING", null, null), tableUpdates.next())
@@ -200,9 +200,9 @@ class LocalSyncManagerTest {
         // The hub goes away and comes back on the same port
         hub.socket.close()
         server.close()
-        waitFor("disconnect") { !LocalSyncManager.syncStatus.value.isConnectedToHub }
+        waitFor("disconnect") { !LocalSyncManager.syncStatus.value.isClientConnected }
         val (server2, hub2) = hubSession("Test Hub 2")
-        waitFor("reconnect") { LocalSyncManager.syncStatus.value.let { it.isConnectedToHub && it.hubServerName == "Test Hub 2" } }
+        waitFor("reconnect") { LocalSyncManager.syncStatus.value.let { it.isClientConnected && it.hubServerName == "Test Hub 2" } }
         hub2.socket.close()
         server2.close()
     }

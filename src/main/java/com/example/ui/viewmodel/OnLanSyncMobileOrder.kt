@@ -11,7 +11,7 @@ internal suspend fun PosViewModel.onLanSyncMobileOrder(orderJson: JSONObject) {
                     handleIncomingOrder(orderJson)
 
                     // Auto-print a KOT ticket when enabled in the property settings
-                    val settings = propertySettingsRepo.settings.value
+                    val settings = propertySettingsRepo.getSettings().value
                     // One settings snapshot drives both this check and the ticket format.
                     if (settings.autoPrintKotOnSend) {
                         try {

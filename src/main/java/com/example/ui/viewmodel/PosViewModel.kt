@@ -59,7 +59,7 @@ class PosViewModel(
 ) : AndroidViewModel(application) {
 
     // Database components
-    private val database = AppDatabase.getDatabase(application, viewModelScope)
+    private val database = AppDatabase.getDatabase(application)
     internal val repository = PosRepository(database.posDao())
     internal val propertySettingsRepo = PropertySettingsRepository.getInstance(application)
 
@@ -115,7 +115,7 @@ class PosViewModel(
     }
 
     // --- PROPERTY SETTINGS ---
-    val propertySettings: StateFlow<PropertySettings> = propertySettingsRepo.settings
+    val propertySettings: StateFlow<PropertySettings> = propertySettingsRepo.getSettings()
 
     // --- BUSINESS MODE ---
     // Business mode
@@ -205,8 +205,8 @@ class PosViewModel(
     // Current active cart / POS state
     internal val _cartState = MutableStateFlow(
         ActiveCartState(
-            taxRatePercentage = propertySettingsRepo.settings.value.effectiveTaxRatePercentage,
-            serviceChargePercentage = propertySettingsRepo.settings.value.serviceChargePercentage
+            taxRatePercentage = propertySettingsRepo.getSettings().value.effectiveTaxRatePercentage,
+            serviceChargePercentage = propertySettingsRepo.getSettings().value.serviceChargePercentage
         )
     )
     /**
@@ -1274,7 +1274,7 @@ class PosViewModel(
             postFeedback("Cannot print empty bill")
             return
         }
-        val propSettings = propertySettingsRepo.settings.value
+        val propSettings = propertySettingsRepo.getSettings().value
         viewModelScope.launch { printActiveCartReceipt(state, propSettings) }
     }
 
@@ -1310,7 +1310,7 @@ class PosViewModel(
         viewModelScope.launch {
             try {
                 val items = repository.getOrderItemsList(order.orderId)
-                val propSettings = propertySettingsRepo.settings.value
+                val propSettings = propertySettingsRepo.getSettings().value
                 val result = ThermalPrintManager.printKitchenOrderTicket(
                     getApplication(), order, items, propSettings
                 )
@@ -1676,7 +1676,7 @@ class PosViewModel(
                                 // through to the staff lookup.
                                 if (session.isOwnerOrManager() && session.role == "OWNER") {
                                     // Re-sync Owner Session
-                                    val adminUsername = propertySettingsRepo.settings.value.adminUsername
+                                    val adminUsername = propertySettingsRepo.getSettings().value.adminUsername
                                     val newSession = UserSession(
                                         adminUsername,
                                         "Owner ($adminUsername)",
@@ -2416,7 +2416,7 @@ class PosViewModel(
 
             val settingsJson = snapshot.optJSONObject("settings")
             if (settingsJson != null) {
-                val current = propertySettingsRepo.settings.value
+                val current = propertySettingsRepo.getSettings().value
                 // The hub settings are merged onto the current local ones. The cart then picks up
                 // the new tax and service rates, so totals of the open cart follow the hub.
                 val settings = LocalSyncManager.jsonToPropertySettings(settingsJson, current, app)
@@ -3135,7 +3135,7 @@ class PosViewModel(
         }
 
         // 1. Check super owner credentials from PropertySettings
-        val currentSettings = propertySettingsRepo.settings.value
+        val currentSettings = propertySettingsRepo.getSettings().value
         if (cleanUsername.equals(currentSettings.adminUsername, ignoreCase = true)) {
             if (cleanPass == currentSettings.adminPassword || cleanPass == currentSettings.managerPin) {
                 val adminSession = UserSession(

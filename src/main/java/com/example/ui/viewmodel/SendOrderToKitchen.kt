@@ -116,7 +116,7 @@ internal suspend fun sendOrderToKitchen(cart: ActiveCartState, viewModel: PosVie
     }
 
     // Automatic kitchen order ticket printing
-    val propSettings = viewModel.propertySettingsRepo.settings.value
+    val propSettings = viewModel.propertySettingsRepo.getSettings().value
     if (propSettings.autoPrintKotOnSend) {
         try {
             // The cart is copied with the id so a new order's ticket shows its assigned number.
