@@ -11,6 +11,10 @@ import com.example.data.settings.PropertySettingsRepository
 import com.example.ui.viewmodel.PosTab
 import com.example.ui.viewmodel.PosViewModel
 import com.example.util.LocalSyncManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -261,5 +265,21 @@ class PosViewModelTest {
         assertEquals("OCCUPIED", table.status)
         assertEquals(4242L, table.currentOrderId)
         assertNotNull(vm.userFeedback.value)
+    }
+
+    @Test
+    fun folio_keepsTheLastChosenRoom() {
+        val shown = mutableListOf<String>()
+        vm.roomCharges.onEach { list -> shown += list.map { it.roomNumber } }.launchIn(CoroutineScope(Dispatchers.Unconfined))
+        vm.selectRoomForFolio(q { dao.getRoomByNumber("101") }!!)
+        vm.selectRoomForFolio(q { dao.getRoomByNumber("102") }!!)
+        vm.postManualRoomCharge("102", "Bea Guest", "MINIBAR", "Water", 4.0)
+        await("102 folio") { "102" in shown }
+        // A charge on the room chosen first must not replace the folio now shown
+        vm.postManualRoomCharge("101", "Ana Guest", "MINIBAR", "Juice", 6.0)
+        await("101 charge stored") { q { dao.getChargesForRoomList("101") }.isNotEmpty() }
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertFalse("101" in shown)
+        assertEquals("102", vm.selectedRoomForFolio.value?.roomNumber)
     }
 }

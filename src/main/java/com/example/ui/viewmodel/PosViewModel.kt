@@ -43,6 +43,7 @@ import com.example.util.QrCodeHelper
 import com.example.util.SyncRole
 import com.example.util.UserSession
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -225,6 +226,7 @@ class PosViewModel(
 
     internal val _roomActiveOrders = MutableStateFlow<List<OrderEntity>>(emptyList())
     val roomActiveOrders: StateFlow<List<OrderEntity>> = _roomActiveOrders.asStateFlow()
+    private var folioJobs = emptyList<Job>()
 
     // --- DIALOG TRIGGERS ---
     internal val _orderFiredDialogState = MutableStateFlow<OrderFiredDialogData?>(null)
@@ -809,7 +811,8 @@ class PosViewModel(
         // The passed room is shown at once and is replaced only if the repository returns a
         // refreshed copy; a null lookup keeps the original.
         _selectedRoomForFolio.value = room
-        viewModelScope.launch {
+        folioJobs.forEach { it.cancel() }
+        folioJobs = listOf(viewModelScope.launch {
             // Tidy and re-total the folio before showing the refreshed room and its charges
             repository.cleanupDuplicateRoomCharges(room.roomNumber)
             repository.syncRoomFolioBalance(room.roomNumber, room.checkInDate)
@@ -819,15 +822,10 @@ class PosViewModel(
             }
             // collect suspends for as long as the charges flow keeps emitting, so the active
             // orders are collected in a second coroutine below.
-            repository.getChargesForRoom(room.roomNumber, room.checkInDate).collect { charges ->
-                _roomCharges.value = charges
-            }
-        }
-        viewModelScope.launch {
-            repository.getActiveOrdersForRoom(room.roomNumber).collect { orders ->
-                _roomActiveOrders.value = orders
-            }
-        }
+            repository.getChargesForRoom(room.roomNumber, room.checkInDate).collect(RoomChargesCollector(this@PosViewModel))
+        }, viewModelScope.launch {
+            repository.getActiveOrdersForRoom(room.roomNumber).collect(RoomActiveOrdersCollector(this@PosViewModel))
+        })
     }
 
     fun deleteRoomCharge(charge: RoomChargeEntity) {
