@@ -2589,14 +2589,7 @@ class PosViewModel(
         // Launched in viewModelScope, so a send that has not started yet is cancelled when the
         // ViewModel is cleared.
         viewModelScope.launch(Dispatchers.IO) {
-            when {
-                role == SyncRole.REMOTE_CLIENT -> {
-                    LocalSyncManager.sendRoomCheckInFromClient(payload)
-                }
-                role == SyncRole.HUB_SERVER -> {
-                    LocalSyncManager.broadcastRoomCheckInFromHub(payload)
-                }
-            }
+            broadcastRoomCheckIn(role, payload)
         }
     }
 
@@ -2604,28 +2597,14 @@ class PosViewModel(
         val role = LocalSyncManager.syncStatus.value.role
         val payload = LocalSyncManager.hotelRoomToJson(room)
         viewModelScope.launch(Dispatchers.IO) {
-            when {
-                role == SyncRole.REMOTE_CLIENT -> {
-                    LocalSyncManager.sendRoomUpdateFromClient(payload)
-                }
-                role == SyncRole.HUB_SERVER -> {
-                    LocalSyncManager.broadcastRoomUpdateFromHub(payload)
-                }
-            }
+            broadcastRoomChange(role, payload)
         }
     }
 
     private fun broadcastRoomDelete(roomId: Int) {
         val role = LocalSyncManager.syncStatus.value.role
         viewModelScope.launch(Dispatchers.IO) {
-            when {
-                role == SyncRole.REMOTE_CLIENT -> {
-                    LocalSyncManager.sendRoomDeleteFromClient(roomId)
-                }
-                role == SyncRole.HUB_SERVER -> {
-                    LocalSyncManager.broadcastRoomDeleteFromHub(roomId)
-                }
-            }
+            broadcastRoomDelete(role, roomId)
         }
     }
 
@@ -2633,28 +2612,14 @@ class PosViewModel(
         val role = LocalSyncManager.syncStatus.value.role
         val payload = LocalSyncManager.hotelReservationToJson(reservation)
         viewModelScope.launch(Dispatchers.IO) {
-            when {
-                role == SyncRole.REMOTE_CLIENT -> {
-                    LocalSyncManager.sendHotelReservationFromClient(payload)
-                }
-                role == SyncRole.HUB_SERVER -> {
-                    LocalSyncManager.broadcastHotelReservationFromHub(payload)
-                }
-            }
+            PosViewModelBroadcastHotelReservation(role, payload)()
         }
     }
 
     private fun broadcastHotelReservationDelete(reservationId: Long) {
         val role = LocalSyncManager.syncStatus.value.role
         viewModelScope.launch(Dispatchers.IO) {
-            when {
-                role == SyncRole.REMOTE_CLIENT -> {
-                    LocalSyncManager.sendHotelReservationDeleteFromClient(reservationId)
-                }
-                role == SyncRole.HUB_SERVER -> {
-                    LocalSyncManager.broadcastHotelReservationDeleteFromHub(reservationId)
-                }
-            }
+            PosViewModelBroadcastHotelReservationDelete(role, reservationId)()
         }
     }
 
@@ -2662,14 +2627,7 @@ class PosViewModel(
         val role = LocalSyncManager.syncStatus.value.role
         val payload = LocalSyncManager.roomChargeToJson(charge)
         viewModelScope.launch(Dispatchers.IO) {
-            when {
-                role == SyncRole.REMOTE_CLIENT -> {
-                    LocalSyncManager.sendRoomChargeFromClient(payload)
-                }
-                role == SyncRole.HUB_SERVER -> {
-                    LocalSyncManager.broadcastRoomChargeFromHub(payload)
-                }
-            }
+            broadcastRoomCharge(role, payload)
         }
     }
 
