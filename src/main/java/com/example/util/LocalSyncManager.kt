@@ -233,7 +233,7 @@ object LocalSyncManager {
         )
     }
 
-    private fun CoroutineScope.startHubServer(port: Int, hubName: String) = launch(Dispatchers.IO) {
+    fun CoroutineScope.startHubServer(port: Int, hubName: String) = launch(Dispatchers.IO) {
         try {
             val serverSocket = ServerSocket()
             // reuseAddress must be set before bind to take effect.
@@ -359,7 +359,7 @@ object LocalSyncManager {
         syncScope.launch(sendDispatcher) { sendMutex.withLock { block() } }
     }
 
-    private suspend fun CoroutineScope.connectAsClient(cleanIp: String, port: Int) {
+    internal suspend fun CoroutineScope.connectAsClient(cleanIp: String, port: Int) {
         while (isActive) {
             var socketToClose: Socket? = null
             try {
