@@ -107,7 +107,7 @@ fun TableReservationsDialog(
         onDismissRequest = onDismiss,
         confirmButton = {},
         title = {
-            Row(verticalAlignment = Alignment.CenterVertically) {
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text("Table Reservations", fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
                 if (!showForm) FilledTonalButton(onClick = { showForm = true }, content = newBookingContent)
                 IconButton(onClick = onDismiss, content = closeIconThird)
@@ -121,7 +121,7 @@ fun TableReservationsDialog(
                 }
             } else {
                 val active = reservations.filter { it.status == "CONFIRMED" }
-                LazyColumn(Modifier.heightIn(max = 420.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                LazyColumn(Modifier.fillMaxWidth().heightIn(max = 420.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     if (active.isEmpty()) item { Text("No upcoming reservations", color = MaterialTheme.colorScheme.onSurfaceVariant) }
                     items(active, key = { it.id }) { res ->
                         // The booked table when it is free, else the first free table.
@@ -159,7 +159,7 @@ private fun ReservationForm(
     var date by remember { mutableStateOf("Today") }
     var tableNumber by remember { mutableStateOf<String?>(null) }
     var notes by remember { mutableStateOf("") }
-    Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+    Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         OutlinedTextField(name, { name = it }, label = guestNameLabel, singleLine = true, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(phone, { phone = it }, label = phoneLabelSecond, singleLine = true, modifier = Modifier.fillMaxWidth(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone))

@@ -68,7 +68,7 @@ class CatalogManagementScreenTest : Screens2TestBase() {
 
         compose.onNode(isToggleable()).performClick()
         awaitUi { !dish("Saffron Risotto")!!.isAvailable }
-        compose.onNodeWithText("OUT OF STOCK (86)").assertExists()
+        awaitText("OUT OF STOCK (86)")
         compose.onNode(isToggleable()).performClick()
         awaitUi { dish("Saffron Risotto")!!.isAvailable }
 

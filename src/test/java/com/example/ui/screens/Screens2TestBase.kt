@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.dao.PosDao
 import com.example.data.db.AppDatabase
@@ -30,6 +32,7 @@ abstract class Screens2TestBase {
     protected lateinit var app: Application
     protected lateinit var vm: PosViewModel
     protected lateinit var dao: PosDao
+    private val store = ViewModelStore()
 
     @Before
     fun startApp() {
@@ -40,7 +43,7 @@ abstract class Screens2TestBase {
             field.set(null, null)
         }
         app.deleteDatabase("inn_table_production.db")
-        vm = PosViewModel(app)
+        vm = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app))[PosViewModel::class.java]
         dao = AppDatabase.getDatabase(app, kotlinx.coroutines.GlobalScope).posDao()
         await { q { dao.getAllStaffUsersList().size >= 6 && dao.getAllRoomsList().isNotEmpty() && dao.getAllTablesList().isNotEmpty() } }
         var ok = false
@@ -50,6 +53,9 @@ abstract class Screens2TestBase {
 
     @After
     fun closeDb() {
+        // Stop this test's view model before its database closes.
+        store.clear()
+        shadowOf(Looper.getMainLooper()).idle()
         AppDatabase.getDatabase(app, kotlinx.coroutines.GlobalScope).close()
     }
 

@@ -116,11 +116,13 @@ class TablesManagementScreenTest : Screens2TestBase() {
         }
         compose.onNodeWithText("Reservations").performClick()
         book("Grace", "19:30")
+        awaitText("Seat Now", unmerged = true)
         compose.onNodeWithText("Seat Now", useUnmergedTree = true).performClick()
         awaitUi { q { dao.getAllReservationsList() }.first { it.guestName == "Grace" }.status == "SEATED" }
         awaitUi { q { dao.getAllTablesList() }.any { it.status == "OCCUPIED" && it.currentGuestName == "Grace (2p)" } }
 
         book("Linus", "20:00")
+        awaitText("Linus (2p)", unmerged = true)
         compose.onNodeWithText("Cancel", useUnmergedTree = true).performClick()
         awaitUi { q { dao.getAllReservationsList() }.first { it.guestName == "Linus" }.status == "CANCELLED" }
     }
