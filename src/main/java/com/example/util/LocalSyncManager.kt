@@ -255,13 +255,13 @@ object LocalSyncManager {
                 } catch (e: Exception) {
                     // An accept error after close is normal shutdown and is not reported.
                     if (!serverSocket.isClosed) {
-                        LocalSyncManager._syncStatus.value = LocalSyncManager._syncStatus.value.copy(lastErrorMessage = "Socket accept notice: ${e.localizedMessage}")
+                        LocalSyncManager._syncStatus.value = LocalSyncManager._syncStatus.value.copy(lastError = "Socket accept notice: ${e.localizedMessage}")
                     }
                 }
             }
         } catch (e: Exception) {
             // Bind failures, such as the port being in use, mark the hub as not running.
-            LocalSyncManager._syncStatus.value = LocalSyncManager._syncStatus.value.copy(isRunning = false, lastErrorMessage = "Hub Server failed: ${e.localizedMessage}")
+            LocalSyncManager._syncStatus.value = LocalSyncManager._syncStatus.value.copy(isHubRunning = false, lastError = "Hub Server failed: ${e.localizedMessage}")
         }
     }
 

@@ -15,4 +15,7 @@ data class LocalSyncStatus(
     val hubServerName: String = "",
     val lastErrorMessage: String = "Ready",
     val lastSuccessfulSyncTimestamp: Long = 0
-)
+) {
+    /** The hub server sets isRunning and lastErrorMessage under the names isHubRunning and lastError. */
+    fun copy(isHubRunning: Boolean = isRunning, lastError: String) = copy(isRunning = isHubRunning, lastErrorMessage = lastError)
+}

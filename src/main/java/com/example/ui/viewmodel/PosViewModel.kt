@@ -116,7 +116,9 @@ class PosViewModel(
     }
 
     // --- PROPERTY SETTINGS ---
+    @get:JvmName("propertySettingsFlow")
     val propertySettings: StateFlow<PropertySettings> = propertySettingsRepo.getSettings()
+    fun getPropertySettings(): StateFlow<PropertySettings> = propertySettings
 
     // --- BUSINESS MODE ---
     // Business mode
@@ -135,8 +137,10 @@ class PosViewModel(
      * collector leaves, so a short gap such as a screen rotation doesn't restart it. Until the
      * first emission the value is emptyList(), which looks the same as a truly empty table.
      */
+    @get:JvmName("tablesFlow")
     val tables: StateFlow<List<DiningTableEntity>> = repository.getAllTables()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    fun getTables(): kotlinx.coroutines.flow.StateFlow<List<DiningTableEntity>> = tables
 
     val reservations: StateFlow<List<TableReservationEntity>> = repository.allReservations
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
@@ -710,7 +714,7 @@ class PosViewModel(
         viewModelScope.launch {
             // The target is looked up in the current table list before the transfer. If the id is
             // not in that list, the cart keeps its table and the message uses a generic name.
-            val targetTable = tables.value.firstOrNull { it.id == targetTableId }
+            val targetTable = getTables().value.firstOrNull { it.id == targetTableId }
             val success = repository.transferTableOrder(sourceTableId, targetTableId)
             if (success) {
                 // Keep the open cart pointing at the table the order moved to
@@ -949,7 +953,7 @@ class PosViewModel(
         viewModelScope.launch {
             // The current settings value is read once, so a later change does not affect this
             // check-in.
-            val checkOutTime = propertySettings.value.hotelCheckOutTime
+            val checkOutTime = getPropertySettings().value.hotelCheckOutTime
             val activeStaffName = _activeStaff.value
             repository.checkInGuest(roomId, roomNumber, guestName, contact, nights, idDocument, carPlate, idDocumentPhoto, checkOutTime, activeStaffName)
             
