@@ -43,6 +43,7 @@ import com.example.util.QrCodeHelper
 import com.example.util.SyncRole
 import com.example.util.UserSession
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -59,7 +60,7 @@ class PosViewModel(
 ) : AndroidViewModel(application) {
 
     // Database components
-    private val database = AppDatabase.getDatabase(application, viewModelScope)
+    private val database = AppDatabase.getDatabase(application)
     internal val repository = PosRepository(database.posDao())
     internal val propertySettingsRepo = PropertySettingsRepository.getInstance(application)
 
@@ -115,7 +116,9 @@ class PosViewModel(
     }
 
     // --- PROPERTY SETTINGS ---
-    val propertySettings: StateFlow<PropertySettings> = propertySettingsRepo.settings
+    @get:JvmName("propertySettingsFlow")
+    val propertySettings: StateFlow<PropertySettings> = propertySettingsRepo.getSettings()
+    fun getPropertySettings(): StateFlow<PropertySettings> = propertySettings
 
     // --- BUSINESS MODE ---
     // Business mode
@@ -134,8 +137,10 @@ class PosViewModel(
      * collector leaves, so a short gap such as a screen rotation doesn't restart it. Until the
      * first emission the value is emptyList(), which looks the same as a truly empty table.
      */
+    @get:JvmName("tablesFlow")
     val tables: StateFlow<List<DiningTableEntity>> = repository.getAllTables()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    fun getTables(): kotlinx.coroutines.flow.StateFlow<List<DiningTableEntity>> = tables
 
     val reservations: StateFlow<List<TableReservationEntity>> = repository.allReservations
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
@@ -205,8 +210,8 @@ class PosViewModel(
     // Current active cart / POS state
     internal val _cartState = MutableStateFlow(
         ActiveCartState(
-            taxRatePercentage = propertySettingsRepo.settings.value.effectiveTaxRatePercentage,
-            serviceChargePercentage = propertySettingsRepo.settings.value.serviceChargePercentage
+            taxRatePercentage = propertySettingsRepo.getSettings().value.effectiveTaxRatePercentage,
+            serviceChargePercentage = propertySettingsRepo.getSettings().value.serviceChargePercentage
         )
     )
     /**
@@ -225,6 +230,7 @@ class PosViewModel(
 
     internal val _roomActiveOrders = MutableStateFlow<List<OrderEntity>>(emptyList())
     val roomActiveOrders: StateFlow<List<OrderEntity>> = _roomActiveOrders.asStateFlow()
+    private var folioJobs = emptyList<Job>()
 
     // --- DIALOG TRIGGERS ---
     internal val _orderFiredDialogState = MutableStateFlow<OrderFiredDialogData?>(null)
@@ -708,7 +714,7 @@ class PosViewModel(
         viewModelScope.launch {
             // The target is looked up in the current table list before the transfer. If the id is
             // not in that list, the cart keeps its table and the message uses a generic name.
-            val targetTable = tables.value.firstOrNull { it.id == targetTableId }
+            val targetTable = getTables().value.firstOrNull { it.id == targetTableId }
             val success = repository.transferTableOrder(sourceTableId, targetTableId)
             if (success) {
                 // Keep the open cart pointing at the table the order moved to
@@ -809,7 +815,8 @@ class PosViewModel(
         // The passed room is shown at once and is replaced only if the repository returns a
         // refreshed copy; a null lookup keeps the original.
         _selectedRoomForFolio.value = room
-        viewModelScope.launch {
+        folioJobs.forEach { it.cancel() }
+        folioJobs = listOf(viewModelScope.launch {
             // Tidy and re-total the folio before showing the refreshed room and its charges
             repository.cleanupDuplicateRoomCharges(room.roomNumber)
             repository.syncRoomFolioBalance(room.roomNumber, room.checkInDate)
@@ -819,15 +826,10 @@ class PosViewModel(
             }
             // collect suspends for as long as the charges flow keeps emitting, so the active
             // orders are collected in a second coroutine below.
-            repository.getChargesForRoom(room.roomNumber, room.checkInDate).collect { charges ->
-                _roomCharges.value = charges
-            }
-        }
-        viewModelScope.launch {
-            repository.getActiveOrdersForRoom(room.roomNumber).collect { orders ->
-                _roomActiveOrders.value = orders
-            }
-        }
+            repository.getChargesForRoom(room.roomNumber, room.checkInDate).collect(RoomChargesCollector(this@PosViewModel))
+        }, viewModelScope.launch {
+            repository.getActiveOrdersForRoom(room.roomNumber).collect(RoomActiveOrdersCollector(this@PosViewModel))
+        })
     }
 
     fun deleteRoomCharge(charge: RoomChargeEntity) {
@@ -951,7 +953,7 @@ class PosViewModel(
         viewModelScope.launch {
             // The current settings value is read once, so a later change does not affect this
             // check-in.
-            val checkOutTime = propertySettings.value.hotelCheckOutTime
+            val checkOutTime = getPropertySettings().value.hotelCheckOutTime
             val activeStaffName = _activeStaff.value
             repository.checkInGuest(roomId, roomNumber, guestName, contact, nights, idDocument, carPlate, idDocumentPhoto, checkOutTime, activeStaffName)
             
@@ -1274,7 +1276,7 @@ class PosViewModel(
             postFeedback("Cannot print empty bill")
             return
         }
-        val propSettings = propertySettingsRepo.settings.value
+        val propSettings = propertySettingsRepo.getSettings().value
         viewModelScope.launch { printActiveCartReceipt(state, propSettings) }
     }
 
@@ -1310,7 +1312,7 @@ class PosViewModel(
         viewModelScope.launch {
             try {
                 val items = repository.getOrderItemsList(order.orderId)
-                val propSettings = propertySettingsRepo.settings.value
+                val propSettings = propertySettingsRepo.getSettings().value
                 val result = ThermalPrintManager.printKitchenOrderTicket(
                     getApplication(), order, items, propSettings
                 )
@@ -1676,7 +1678,7 @@ class PosViewModel(
                                 // through to the staff lookup.
                                 if (session.isOwnerOrManager() && session.role == "OWNER") {
                                     // Re-sync Owner Session
-                                    val adminUsername = propertySettingsRepo.settings.value.adminUsername
+                                    val adminUsername = propertySettingsRepo.getSettings().value.adminUsername
                                     val newSession = UserSession(
                                         adminUsername,
                                         "Owner ($adminUsername)",
@@ -2416,7 +2418,7 @@ class PosViewModel(
 
             val settingsJson = snapshot.optJSONObject("settings")
             if (settingsJson != null) {
-                val current = propertySettingsRepo.settings.value
+                val current = propertySettingsRepo.getSettings().value
                 // The hub settings are merged onto the current local ones. The cart then picks up
                 // the new tax and service rates, so totals of the open cart follow the hub.
                 val settings = LocalSyncManager.jsonToPropertySettings(settingsJson, current, app)
@@ -2591,14 +2593,7 @@ class PosViewModel(
         // Launched in viewModelScope, so a send that has not started yet is cancelled when the
         // ViewModel is cleared.
         viewModelScope.launch(Dispatchers.IO) {
-            when {
-                role == SyncRole.REMOTE_CLIENT -> {
-                    LocalSyncManager.sendRoomCheckInFromClient(payload)
-                }
-                role == SyncRole.HUB_SERVER -> {
-                    LocalSyncManager.broadcastRoomCheckInFromHub(payload)
-                }
-            }
+            broadcastRoomCheckIn(role, payload)
         }
     }
 
@@ -2606,28 +2601,14 @@ class PosViewModel(
         val role = LocalSyncManager.syncStatus.value.role
         val payload = LocalSyncManager.hotelRoomToJson(room)
         viewModelScope.launch(Dispatchers.IO) {
-            when {
-                role == SyncRole.REMOTE_CLIENT -> {
-                    LocalSyncManager.sendRoomUpdateFromClient(payload)
-                }
-                role == SyncRole.HUB_SERVER -> {
-                    LocalSyncManager.broadcastRoomUpdateFromHub(payload)
-                }
-            }
+            broadcastRoomChange(role, payload)
         }
     }
 
     private fun broadcastRoomDelete(roomId: Int) {
         val role = LocalSyncManager.syncStatus.value.role
         viewModelScope.launch(Dispatchers.IO) {
-            when {
-                role == SyncRole.REMOTE_CLIENT -> {
-                    LocalSyncManager.sendRoomDeleteFromClient(roomId)
-                }
-                role == SyncRole.HUB_SERVER -> {
-                    LocalSyncManager.broadcastRoomDeleteFromHub(roomId)
-                }
-            }
+            broadcastRoomDelete(role, roomId)
         }
     }
 
@@ -2635,28 +2616,14 @@ class PosViewModel(
         val role = LocalSyncManager.syncStatus.value.role
         val payload = LocalSyncManager.hotelReservationToJson(reservation)
         viewModelScope.launch(Dispatchers.IO) {
-            when {
-                role == SyncRole.REMOTE_CLIENT -> {
-                    LocalSyncManager.sendHotelReservationFromClient(payload)
-                }
-                role == SyncRole.HUB_SERVER -> {
-                    LocalSyncManager.broadcastHotelReservationFromHub(payload)
-                }
-            }
+            PosViewModelBroadcastHotelReservation(role, payload)()
         }
     }
 
     private fun broadcastHotelReservationDelete(reservationId: Long) {
         val role = LocalSyncManager.syncStatus.value.role
         viewModelScope.launch(Dispatchers.IO) {
-            when {
-                role == SyncRole.REMOTE_CLIENT -> {
-                    LocalSyncManager.sendHotelReservationDeleteFromClient(reservationId)
-                }
-                role == SyncRole.HUB_SERVER -> {
-                    LocalSyncManager.broadcastHotelReservationDeleteFromHub(reservationId)
-                }
-            }
+            PosViewModelBroadcastHotelReservationDelete(role, reservationId)()
         }
     }
 
@@ -2664,14 +2631,7 @@ class PosViewModel(
         val role = LocalSyncManager.syncStatus.value.role
         val payload = LocalSyncManager.roomChargeToJson(charge)
         viewModelScope.launch(Dispatchers.IO) {
-            when {
-                role == SyncRole.REMOTE_CLIENT -> {
-                    LocalSyncManager.sendRoomChargeFromClient(payload)
-                }
-                role == SyncRole.HUB_SERVER -> {
-                    LocalSyncManager.broadcastRoomChargeFromHub(payload)
-                }
-            }
+            broadcastRoomCharge(role, payload)
         }
     }
 
@@ -3135,7 +3095,7 @@ class PosViewModel(
         }
 
         // 1. Check super owner credentials from PropertySettings
-        val currentSettings = propertySettingsRepo.settings.value
+        val currentSettings = propertySettingsRepo.getSettings().value
         if (cleanUsername.equals(currentSettings.adminUsername, ignoreCase = true)) {
             if (cleanPass == currentSettings.adminPassword || cleanPass == currentSettings.managerPin) {
                 val adminSession = UserSession(
