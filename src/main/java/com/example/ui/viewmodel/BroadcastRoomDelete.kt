@@ -7,9 +7,12 @@ import com.example.util.SyncRole
  * Only the room id is sent; roles besides these two send nothing.
  */
 suspend fun broadcastRoomDelete(role: SyncRole, roomId: Int) {
-    if (role == SyncRole.REMOTE_CLIENT) {
-        LocalSyncManager.sendRoomDeleteFromClient(roomId)
-    } else if (role == SyncRole.HUB_SERVER) {
-        LocalSyncManager.broadcastRoomDeleteFromHub(roomId)
+    when {
+        role == SyncRole.REMOTE_CLIENT -> {
+            LocalSyncManager.sendRoomDeleteFromClient(roomId)
+        }
+        role == SyncRole.HUB_SERVER -> {
+            LocalSyncManager.broadcastRoomDeleteFromHub(roomId)
+        }
     }
 }

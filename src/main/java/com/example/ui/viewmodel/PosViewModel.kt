@@ -62,9 +62,11 @@ class PosViewModel(
     // Database components
     private val database = AppDatabase.getDatabase(application)
     internal val repository = PosRepository(database.posDao())
+    // Property Settings & Transactional Records
     internal val propertySettingsRepo = PropertySettingsRepository.getInstance(application)
 
     // --- NAVIGATION & SESSION FLOWS ---
+    // Interactive Login & Auth Sessions State
     internal val _activeStaff = MutableStateFlow("Manager")
     /**
      * "Manager" holds only until init finds a saved session and replaces it with that session's
@@ -74,6 +76,8 @@ class PosViewModel(
 
     // Persisted user session state
     // Multi-user session tracking
+    // Authenticated Session
+    // Session state for tracking currently logged-in staff
     /**
      * The saved session is reloaded when the ViewModel is built, so a login survives a process
      * restart until it is replaced or logged out.
@@ -88,6 +92,7 @@ class PosViewModel(
 
     // Top-level navigation MutableStateFlow
     // Top-level active tab
+    // UI state flows
     private val _selectedTab = MutableStateFlow(PosTab.POS_ORDER)
     val selectedTab: StateFlow<PosTab> = _selectedTab.asStateFlow()
 
@@ -116,6 +121,7 @@ class PosViewModel(
     }
 
     // --- PROPERTY SETTINGS ---
+    // Property Settings State
     @get:JvmName("propertySettingsFlow")
     val propertySettings: StateFlow<PropertySettings> = propertySettingsRepo.getSettings()
     fun getPropertySettings(): StateFlow<PropertySettings> = propertySettings
@@ -208,6 +214,8 @@ class PosViewModel(
 
     // --- ACTIVE STAGED CART STATE ---
     // Current active cart / POS state
+    // Current cart state
+    // Active cart
     internal val _cartState = MutableStateFlow(
         ActiveCartState(
             taxRatePercentage = propertySettingsRepo.getSettings().value.effectiveTaxRatePercentage,
