@@ -38,7 +38,7 @@ object AuthSessionManager {
             .putString(KEY_USERNAME, session.username)
             .putString(KEY_DISPLAY_NAME, session.displayName)
             .putString(KEY_ROLE, session.role)
-            .putBoolean(KEY_IS_OWNER, session.isOwner)
+            .putBoolean(KEY_IS_OWNER, session.isOwnerOrManager)
             .putString(KEY_ALLOWED_WINDOWS, session.allowedWindows.joinToString(","))
             .apply()
     }

@@ -10,14 +10,18 @@ data class UserSession(
     val isOwner: Boolean,
     val allowedWindows: Set<String>
 ) {
-    fun isOwnerOrManager(): Boolean = isOwner
+    /** The owner/manager flag; its callers read it as this property or call isOwnerOrManager(). */
+    @get:JvmName("ownerOrManager")
+    val isOwnerOrManager: Boolean get() = isOwner
+
+    fun isOwnerOrManager(): Boolean = isOwnerOrManager
 
     /**
      * Returns true if this session has permission to access the given window.
      */
     fun canAccess(windowKey: String): Boolean {
         // Owner/manager/admin always have full access
-        if (isOwner) return true
+        if (isOwnerOrManager) return true
         // Reports and Settings restricted to owner/manager only
         if (windowKey == "REPORTS" || windowKey == "SETTINGS") return false
         // Exact, case-sensitive key match; an empty set denies every window.
@@ -28,7 +32,7 @@ data class UserSession(
      * Billing is restricted to owner/manager only.
      */
     val canAccessBilling: Boolean
-        get() = isOwner
+        get() = isOwnerOrManager
 
     /**
      * Returns a user-friendly role badge string.
@@ -37,7 +41,7 @@ data class UserSession(
         get() = when {
             // Checked first, so a session with the flag set shows "Owner / Admin" even when role
             // is "MANAGER"; the "Manager" badge appears only without the flag.
-            isOwner -> "Owner / Admin"
+            isOwnerOrManager -> "Owner / Admin"
             role.equals("MANAGER", ignoreCase = true) -> "Manager"
             // Role matching ignores case; unmatched roles show unchanged.
             role.equals("CASHIER", ignoreCase = true) -> "Cashier"

@@ -1265,7 +1265,7 @@ class PosViewModel(
     fun settleOrder(paymentMethod: String, chargedToRoom: String? = null) {
         // Enforce RBAC restriction: Only Owner or Manager can authorize settlement!
         val session = _currentUserSession.value
-        if (session == null || !session.isOwnerOrManager()) {
+        if (session == null || !session.isOwnerOrManager) {
             postFeedback("Access Denied: Only Owner or Manager is authorized to settle payments.")
             return
         }
@@ -1684,7 +1684,7 @@ class PosViewModel(
                                 // Only a true owner is rebuilt from the restored settings, because
                                 // the restore may have changed the admin username. Managers fall
                                 // through to the staff lookup.
-                                if (session.isOwnerOrManager() && session.role == "OWNER") {
+                                if (session.isOwnerOrManager && session.role == "OWNER") {
                                     // Re-sync Owner Session
                                     val adminUsername = propertySettingsRepo.getSettings().value.adminUsername
                                     val newSession = UserSession(
@@ -2215,7 +2215,7 @@ class PosViewModel(
         } catch (_: Exception) { return }
         try {
             val me = _currentUserSession.value
-            if (me != null && !me.isOwnerOrManager() &&
+            if (me != null && !me.isOwnerOrManager &&
                 (me.username.equals(username, true) ||
                     me.displayName.equals(username, true))
             ) {
@@ -2243,7 +2243,7 @@ class PosViewModel(
         } catch (_: Exception) { return }
         try {
             val me = _currentUserSession.value
-            if (me != null && !me.isOwnerOrManager()) {
+            if (me != null && !me.isOwnerOrManager) {
                 val row = staff.firstOrNull { e ->
                     (e.username.equals(me.username, true) || e.name.equals(me.displayName, true)) && e.isActive
                 }
@@ -2502,7 +2502,7 @@ class PosViewModel(
                 val session = _currentUserSession.value
                 // Owner or manager sessions are never re-checked. Others must match an active
                 // staff entry by username or display name, ignoring case.
-                if (session != null && !session.isOwnerOrManager()) {
+                if (session != null && !session.isOwnerOrManager) {
                     val match = staff.firstOrNull {
                         (it.username.equals(session.username, ignoreCase = true) ||
                             it.name.equals(session.displayName, ignoreCase = true)) && it.isActive
