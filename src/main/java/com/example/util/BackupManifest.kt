@@ -28,6 +28,10 @@ data class BackupManifest(
         return entityCounts.filterKeys { it != "users_and_credentials" }.values.sum()
     }
 
+    /** The same total, read as a property by the view model. */
+    @get:JvmName("totalRecordsValue")
+    val totalRecords: Int get() = getTotalRecords()
+
     // Falls back to the staff user count plus one when no combined count is recorded.
     fun getTotalUsersCount(): Int {
         // With no combined key, staff_users of 4 yields 5, and with neither key it yields 1. The

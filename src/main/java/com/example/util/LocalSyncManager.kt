@@ -17,15 +17,19 @@ import com.example.data.settings.PropertySettings
 import com.example.data.settings.PropertySettingsRepository
 import java.io.BufferedReader
 import java.io.File
+import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.io.OutputStream
 import java.io.PrintWriter
+import java.net.HttpURLConnection
 import java.net.Inet4Address
 import java.net.InetSocketAddress
 import java.net.NetworkInterface
 import java.net.ServerSocket
 import java.net.Socket
+import java.net.URL
 import java.net.URLDecoder
+import java.net.URLEncoder
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -1189,4 +1193,60 @@ object LocalSyncManager {
     fun jsonToRoomBookingHistory(o: JSONObject): RoomBookingHistoryEntity = BackupManager.jsonToRoomBookingHistory(o)
     fun roomChargeToJson(charge: RoomChargeEntity): JSONObject = BackupManager.roomChargeToJson(charge)
     fun jsonToRoomCharge(o: JSONObject): RoomChargeEntity = BackupManager.jsonToRoomCharge(o)
+}
+
+private class MissingFoodImageDownloader(
+    private val context: Context,
+    private val menuItems: List<MenuItemEntity>,
+    private val targetIp: String,
+    private val port: Int,
+    private val onImageDownloaded: ((itemId: Long, absolutePath: String) -> Unit)?
+) {
+    // Fetches local image files that are missing here from the peer and stores them under food_images.
+    fun download() {
+        val imagesDir = File(context.filesDir, "food_images")
+        if (!imagesDir.exists()) {
+            imagesDir.mkdirs()
+        }
+        menuItems.forEach { item ->
+            val rawImage = item.imageUrl?.trim()
+            // Only local file paths are fetched. Preset references, remote URLs and blank values
+            // are skipped.
+            if (rawImage.isNullOrBlank() || rawImage.startsWith("preset:") || rawImage.startsWith("http://") || rawImage.startsWith("https://")) return@forEach
+            val absolutePath = rawImage.removePrefix("file://")
+            val filename = File(absolutePath).name
+            // A root path such as "/" yields an empty name and is skipped.
+            if (filename.isBlank()) return@forEach
+
+            val outFile = File(imagesDir, filename)
+            // A non-empty file counts as already present, while a zero-length one is fetched
+            // again.
+            if (outFile.exists() && outFile.length() > 0L) return@forEach
+            try {
+                val pathParam = URLEncoder.encode(rawImage, "UTF-8")
+                val nameParam = URLEncoder.encode(filename, "UTF-8")
+                val url = URL("http://$targetIp:$port/api/image?id=${item.id}&name=$nameParam&path=$pathParam")
+                val connection = url.openConnection() as HttpURLConnection
+                connection.connectTimeout = 4000
+                connection.readTimeout = 8000
+                connection.requestMethod = "GET"
+                connection.instanceFollowRedirects = true
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+                    connection.inputStream.use { input ->
+                        FileOutputStream(outFile).use { output ->
+                            input.copyTo(output)
+                        }
+                    }
+                    // The callback fires only for a non-empty file, so an empty 200 body is not
+                    // reported.
+                    if (outFile.exists() && outFile.length() > 0) {
+                        onImageDownloaded?.invoke(item.id, outFile.absolutePath)
+                    }
+                }
+                connection.disconnect()
+            } catch (e: Exception) {
+                // Skip items whose image cannot be fetched
+            }
+        }
+    }
 }

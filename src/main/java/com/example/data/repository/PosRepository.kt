@@ -59,7 +59,8 @@ class PosRepository(private val posDao: PosDao) {
     }
 
     // Table Map Operations
-    private val allTables: Flow<List<DiningTableEntity>> = posDao.getAllTables()
+    @get:JvmName("allTablesFlow")
+    val allTables: Flow<List<DiningTableEntity>> = posDao.getAllTables()
 
     /**
      * Every call returns the same Flow instance, created once with the repository.

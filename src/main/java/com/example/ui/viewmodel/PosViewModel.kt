@@ -144,7 +144,7 @@ class PosViewModel(
      * first emission the value is emptyList(), which looks the same as a truly empty table.
      */
     @get:JvmName("tablesFlow")
-    val tables: StateFlow<List<DiningTableEntity>> = repository.getAllTables()
+    val tables: StateFlow<List<DiningTableEntity>> = repository.allTables
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     fun getTables(): kotlinx.coroutines.flow.StateFlow<List<DiningTableEntity>> = tables
 
@@ -1560,7 +1560,7 @@ class PosViewModel(
                         stream
                     )
                     _backupOpState.value = BackupOpState.Success(
-                        "Backup archive saved successfully! (${manifest.getTotalRecords()} records, ${manifest.mediaFilesCount} media files)",
+                        "Backup archive saved successfully! (${manifest.totalRecords} records, ${manifest.mediaFilesCount} media files)",
                         manifest
                     )
                     // Refreshes the stats shown beside the backup result.
@@ -1595,7 +1595,7 @@ class PosViewModel(
                 )
 
                 _backupOpState.value = BackupOpState.Success(
-                    "Backup prepared for sharing (${manifest.getTotalRecords()} records, ${manifest.mediaFilesCount} media files)",
+                    "Backup prepared for sharing (${manifest.totalRecords} records, ${manifest.mediaFilesCount} media files)",
                     manifest
                 )
                 // Runs only after Success is posted. A throw from the callback is caught and turns
