@@ -2,6 +2,7 @@ package com.example.ui.screens
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
@@ -18,15 +19,16 @@ internal class PosOrderGridItemContent(
     private val cartState: ActiveCartState,
     private val viewModel: PosViewModel,
     private val itemForModifierDelegate: MutableState<MenuItemEntity?>,
-) {
-  @Composable
-  operator fun invoke(
+) : Function4<LazyGridItemScope, Int, Composer, Int, Unit> {
+  override fun invoke(
     item: LazyGridItemScope,
     index: Int,
+    composer: Composer,
+    changed: Int,
   ) {
     // The cart may hold several lines for one menu item; their quantities are summed, so lines of
     // 1 and 2 show 3.
-    run {
+    val content: @Composable () -> Unit = {
       val menuItem = items[index]
       val quantityInCart = cartState.items
         .filter { it.menuItemId == menuItem.id }
@@ -46,5 +48,8 @@ internal class PosOrderGridItemContent(
         onAdjustQuantity = quantityAction,
       )
     }
+    // Runs the composable body with the composer handed in by the lazy grid
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit).invoke(composer, 0)
   }
 }

@@ -42,6 +42,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -149,7 +151,7 @@ fun PosOrderScreen(
                         categories.size,
                         PosOrderCategoryKeyLookup({ it }, categories),
                         PosOrderCategoryTypeLookup(PosOrderCategoryKeyNull, categories)
-                    ) { index -> chipContent(this, index) }
+                    ) { index -> chipContent(this, index, currentComposer, 0) }
                 }
                 OutlinedButton(onClick = { showOpenFee = true }, contentPadding = SmallPadding, content = Slots.lambda_4)
                 OutlinedButton(onClick = { showCrm = true }, contentPadding = SmallPadding, content = Slots.lambda_5)
@@ -169,7 +171,7 @@ fun PosOrderScreen(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    items(filtered.size, key = { filtered[it].id }) { index -> gridContent(this, index) }
+                    items(filtered.size, key = { filtered[it].id }) { index -> gridContent(this, index, currentComposer, 0) }
                 }
             }
         }
@@ -276,7 +278,7 @@ fun PosOrderScreen(
                         targets.size,
                         PosOrderTableKeyLookup({ (it as DiningTableEntity).id }, targets),
                         PosOrderTableTypeLookup(PosOrderTableKeyNull, targets)
-                    ) { index -> tableContent(this, index) }
+                    ) { index -> tableContent(this, index, currentComposer, 0) }
                 }
             },
             confirmButton = {},
@@ -551,10 +553,10 @@ internal class TableCardAction(
     }
 }
 
-internal class TableCardContent(private val table: DiningTableEntity) {
-    @Composable
-    operator fun invoke() {
-        Row(Modifier.padding(12.dp).testTag("move_table_${table.tableNumber}"), verticalAlignment = Alignment.CenterVertically) {
+/** Row content of one move-table target, in the composer-taking form its caller passes on. */
+internal class TableCardContent(private val table: DiningTableEntity) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { Row(Modifier.padding(12.dp).testTag("move_table_${table.tableNumber}"), verticalAlignment = Alignment.CenterVertically) {
             Icon(Icons.Default.TableBar, null, tint = MaterialTheme.colorScheme.primary)
             Spacer(Modifier.width(10.dp))
             Column(Modifier.weight(1f)) {
@@ -562,7 +564,9 @@ internal class TableCardContent(private val table: DiningTableEntity) {
                 Text("${table.section} • ${table.seats} seats", fontSize = 11.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
             StatusBadge(table.status)
-        }
+        } }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(composer, 0)
     }
 }
 

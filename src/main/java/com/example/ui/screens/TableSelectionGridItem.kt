@@ -11,8 +11,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.example.data.model.DiningTableEntity
-import com.example.ui.theme.StatusAvailable
-import com.example.ui.theme.StatusOccupied
+import com.example.ui.theme.StatusAvailable as statusAvailable
+import com.example.ui.theme.StatusOccupied as statusOccupied
 
 /**
  * Items are looked up by position, so every index passed in must be within items or the lookup
@@ -33,8 +33,8 @@ internal class TableSelectionGridItem(
         // Only the exact string "OCCUPIED" gets the occupied colour; any other status, including
         // unknown ones, shows as available.
         val statusColor = when (table.status) {
-            "OCCUPIED" -> StatusOccupied
-            else -> StatusAvailable
+            "OCCUPIED" -> statusOccupied
+            else -> statusAvailable
         }
         val shape = RoundedCornerShape(10.dp)
         val containerColor = if (isSelected) {
