@@ -363,105 +363,10 @@ object LocalSyncManager {
         syncScope.launch(sendDispatcher) { sendMutex.withLock { block() } }
     }
 
-    internal suspend fun CoroutineScope.connectAsClient(cleanIp: String, port: Int) {
-        while (isActive) {
-            var socketToClose: Socket? = null
-            try {
-                _syncStatus.value = _syncStatus.value.copy(
-                    isReconnecting = true,
-                    lastErrorMessage = "Connecting to Hub ($cleanIp:$port)..."
-                )
-    
-                val socket = Socket()
-                socketToClose = socket
-                // Known before connect, so stopSync can also abort a connect still pending.
-                activeClientSocket = socket
-                socket.apply {
-                    tcpNoDelay = true      // Disable Nagle algorithm for instant transmission
-                    keepAlive = true       // Enable keep-alive to detect silent disconnects
-                    soTimeout = 25000
-                    connect(InetSocketAddress(cleanIp, port), 4000)
-                }
-                val writer = PrintWriter(socket.getOutputStream(), true)
-                activeClientWriter = writer
-                val reader = BufferedReader(InputStreamReader(socket.getInputStream(), Charsets.UTF_8))
-    
-                _syncStatus.value = _syncStatus.value.copy(
-                    isReconnecting = false,
-                    isClientConnected = true,
-                    lastErrorMessage = "Connected to Hub ($cleanIp) • Active sync",
-                    lastSuccessfulSyncTimestamp = System.currentTimeMillis()
-                )
-    
-                // Client handshake
-                val helloPayload = JSONObject().apply {
-                    put("type", "CLIENT_HELLO")
-                    put("deviceIp", getLocalIpAddress())
-                    put("timestamp", System.currentTimeMillis())
-                }
-                sendClientMessage(helloPayload.toString())
-    
-                // Start heartbeat job
-                startHeartbeat()
-    
-                // Listen for incoming broadcasts and responses from the Master HUB
-                while (isActive && socket.isConnected && !socket.isClosed) {
-                    val line = reader.readLine() ?: break
-                    if (line.isBlank()) continue
-                    try {
-                        val payload = JSONObject(line)
-                        val type = payload.optString("type")
-    
-                        when (type) {
-                            "FULL_SYNC" -> {
-                                val hubName = payload.optString("hubName", "Main Hub")
-                                val dataPayload = payload.optJSONObject("data") ?: JSONObject()
-                                _syncStatus.value = _syncStatus.value.copy(
-                                    hubServerName = hubName,
-                                    lastSuccessfulSyncTimestamp = System.currentTimeMillis(),
-                                    lastErrorMessage = "Synced with $hubName"
-                                )
-                                onFullSyncReceivedListener?.invoke(dataPayload)
-                            }
-                            "PONG" -> {
-                                _syncStatus.value = _syncStatus.value.copy(
-                                    lastSuccessfulSyncTimestamp = System.currentTimeMillis(),
-                                    lastErrorMessage = "Connected to Hub ($cleanIp) • Active sync"
-                                )
-                            }
-                            else -> dispatchSyncMessage(type, payload)
-                        }
-                    } catch (e: Exception) {
-                        // Skip packets that fail to parse or to be handled
-                    }
-                }
-            } catch (e: Exception) {
-                // Connection failed or dropped; cleaned up below
-            } finally {
-                heartbeatJob?.cancel()
-                heartbeatJob = null
-                activeClientWriter = null
-                activeClientSocket = null
-                try {
-                    socketToClose?.close()
-                } catch (_: Exception) {
-                }
-                _syncStatus.value = _syncStatus.value.copy(
-                    isClientConnected = false,
-                    isReconnecting = true,
-                    lastErrorMessage = "Hub disconnected. Reconnecting in 3s..."
-                )
-            }
-    
-            if (!isActive) return
-            delay(3000L)
-        }
-    }
-
     /**
      * Applies one change message through its listener. Returns false for a type it does not know.
      */
-    private fun dispatchSyncMessage(type: String, payload: JSONObject): Boolean {
+    internal fun dispatchSyncMessage(type: String, payload: JSONObject): Boolean {
         when (type) {
             "ORDER_BROADCAST" -> {
                 val orderPayload = payload.optJSONObject("order") ?: payload
