@@ -271,6 +271,70 @@ class PosViewModel(
     private val _userFeedback = MutableStateFlow<String?>(null)
     val userFeedback: StateFlow<String?> = _userFeedback.asStateFlow()
 
+    // The flows above, also under get-names; JvmName keeps each apart from its property's getter
+    @JvmName("activeClockedInTimecardsFlow")
+    fun getActiveClockedInTimecards() = activeClockedInTimecards
+    @JvmName("activeDialogFlow")
+    fun getActiveDialog(): kotlinx.coroutines.flow.StateFlow<String?> = activeDialog
+    @JvmName("activeHotelReservationsFlow")
+    fun getActiveHotelReservations(): kotlinx.coroutines.flow.StateFlow<List<HotelReservationEntity>> = activeHotelReservations
+    @JvmName("activeOrdersFlow")
+    fun getActiveOrders(): kotlinx.coroutines.flow.StateFlow<List<OrderEntity>> = activeOrders
+    @JvmName("allOrdersFlow")
+    fun getAllOrders(): kotlinx.coroutines.flow.StateFlow<List<OrderEntity>> = allOrders
+    @JvmName("allRoomBookingHistoryFlow")
+    fun getAllRoomBookingHistory(): kotlinx.coroutines.flow.StateFlow<List<RoomBookingHistoryEntity>> = allRoomBookingHistory
+    @JvmName("allStaffTimecardsFlow")
+    fun getAllStaffTimecards() = allStaffTimecards
+    @JvmName("allStaffUsersFlow")
+    fun getAllStaffUsers() = allStaffUsers
+    @JvmName("businessModeFlow")
+    fun getBusinessMode(): kotlinx.coroutines.flow.StateFlow<AppBusinessMode> = businessMode
+    @JvmName("cartStateFlow")
+    fun getCartState(): kotlinx.coroutines.flow.StateFlow<ActiveCartState> = cartState
+    @JvmName("cashDrawerTransactionsFlow")
+    fun getCashDrawerTransactions(): kotlinx.coroutines.flow.StateFlow<List<CashDrawerTransactionEntity>> = cashDrawerTransactions
+    @JvmName("currentStaffUserFlow")
+    fun getCurrentStaffUser() = currentStaffUser
+    @JvmName("guestsFlow")
+    fun getGuests(): kotlinx.coroutines.flow.StateFlow<List<GuestProfileEntity>> = guests
+    @JvmName("hotelReservationsFlow")
+    fun getHotelReservations(): kotlinx.coroutines.flow.StateFlow<List<HotelReservationEntity>> = hotelReservations
+    @JvmName("kdsActiveOrdersFlow")
+    fun getKdsActiveOrders(): kotlinx.coroutines.flow.StateFlow<List<OrderEntity>> = kdsActiveOrders
+    @JvmName("kdsStationFilterFlow")
+    fun getKdsStationFilter(): kotlinx.coroutines.flow.StateFlow<String> = kdsStationFilter
+    @JvmName("latestShiftFlow")
+    fun getLatestShift(): kotlinx.coroutines.flow.StateFlow<ShiftReportEntity?> = latestShift
+    @JvmName("menuItemsFlow")
+    fun getMenuItems(): kotlinx.coroutines.flow.StateFlow<List<MenuItemEntity>> = menuItems
+    @JvmName("menuSearchQueryFlow")
+    fun getMenuSearchQuery(): kotlinx.coroutines.flow.StateFlow<String> = menuSearchQuery
+    @JvmName("orderFiredDialogStateFlow")
+    fun getOrderFiredDialogState(): kotlinx.coroutines.flow.StateFlow<OrderFiredDialogData?> = orderFiredDialogState
+    @JvmName("recentBumpedOrdersFlow")
+    fun getRecentBumpedOrders(): kotlinx.coroutines.flow.StateFlow<List<OrderEntity>> = recentBumpedOrders
+    @JvmName("reservationsFlow")
+    fun getReservations(): kotlinx.coroutines.flow.StateFlow<List<TableReservationEntity>> = reservations
+    @JvmName("roomActiveOrdersFlow")
+    fun getRoomActiveOrders(): kotlinx.coroutines.flow.StateFlow<List<OrderEntity>> = roomActiveOrders
+    @JvmName("roomChargesFlow")
+    fun getRoomCharges(): kotlinx.coroutines.flow.StateFlow<List<RoomChargeEntity>> = roomCharges
+    @JvmName("roomsFlow")
+    fun getRooms(): kotlinx.coroutines.flow.StateFlow<List<HotelRoomEntity>> = rooms
+    @JvmName("selectedCategoryFlow")
+    fun getSelectedCategory(): kotlinx.coroutines.flow.StateFlow<String> = selectedCategory
+    @JvmName("selectedRoomForFolioFlow")
+    fun getSelectedRoomForFolio(): kotlinx.coroutines.flow.StateFlow<HotelRoomEntity?> = selectedRoomForFolio
+    @JvmName("selectedSectionFlow")
+    fun getSelectedSection(): kotlinx.coroutines.flow.StateFlow<String> = selectedSection
+    @JvmName("triggerPaymentDialogFlow")
+    fun getTriggerPaymentDialog(): kotlinx.coroutines.flow.StateFlow<Boolean> = triggerPaymentDialog
+    @JvmName("userFeedbackFlow")
+    fun getUserFeedback(): kotlinx.coroutines.flow.StateFlow<String?> = userFeedback
+    @JvmName("voidLogsFlow")
+    fun getVoidLogs(): kotlinx.coroutines.flow.StateFlow<List<VoidLogEntity>> = voidLogs
+
     // --- BACKUP & RESTORE STATE ---
     private val _backupOpState = MutableStateFlow<BackupOpState>(BackupOpState.Idle)
     val backupOpState: StateFlow<BackupOpState> = _backupOpState.asStateFlow()
