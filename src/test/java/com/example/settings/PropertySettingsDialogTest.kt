@@ -66,7 +66,7 @@ class PropertySettingsDialogTest {
         }
         app.deleteDatabase("inn_table_production.db")
         LocalSyncManager.init(app)
-        vm = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[PosViewModel::class.java]
+        vm = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app))[PosViewModel::class.java]
         await("seed data") { q { dao.getAllStaffUsersList().size >= 6 } }
         rule.setContent {
             val settings by vm.propertySettings.collectAsState()
