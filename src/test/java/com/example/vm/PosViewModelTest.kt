@@ -282,4 +282,18 @@ class PosViewModelTest {
         assertFalse("101" in shown)
         assertEquals("102", vm.selectedRoomForFolio.value?.roomNumber)
     }
+
+    @Test
+    fun roomFolio_postedTicketLeavesTheCart() {
+        vm.openRoomServiceOrder(q { dao.getRoomByNumber("101") }!!)
+        val dish = q { dao.getAllMenuItemsList() }.first()
+        vm.addItemToCart(dish)
+        val order = fire()
+        vm.postActiveOrderToRoomFolio(order.orderId, "101")
+        await("posted") { vm.userFeedback.value?.contains("posted to Room 101") == true }
+        // The next round starts a new ticket; the one on the folio stays paid
+        vm.addItemToCart(dish)
+        assertTrue(fire().orderId != order.orderId)
+        assertEquals("PAID", q { dao.getOrderById(order.orderId) }!!.status)
+    }
 }

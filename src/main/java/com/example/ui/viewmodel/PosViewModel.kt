@@ -973,6 +973,8 @@ class PosViewModel(
                 totalPaid = order.totalAmount
             )
             repository.updateOrderItemsStatusForOrder(order.orderId, "SERVED")
+            // A cart still holding the posted ticket starts afresh, as after a settle
+            if (_cartState.value.currentOrderId == order.orderId) _cartState.value = createEmptyCart()
             postFeedback("Order #${order.orderId} (${formatCurrency(order.totalAmount)}) posted to Room $roomNumber Folio!")
 
             // A client sends the settle and bump to the hub, while a hub broadcasts them. Any
