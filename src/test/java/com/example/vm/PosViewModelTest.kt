@@ -296,4 +296,22 @@ class PosViewModelTest {
         assertTrue(fire().orderId != order.orderId)
         assertEquals("PAID", q { dao.getOrderById(order.orderId) }!!.status)
     }
+
+    @Test
+    fun tableAndRoomServiceTickets_takeTheSettingsRates() {
+        vm.updatePropertySettings(vm.propertySettings.value.copy(taxRatePercentage = 5.0, serviceChargePercentage = 12.5))
+        val dish = q { dao.getAllMenuItemsList() }.first()
+        vm.openOrderForTable(q { dao.getTableById(2) }!!)
+        await("table cart") { vm.cartState.value.tableId == 2 }
+        vm.addItemToCart(dish)
+        assertEquals(dish.price * 0.05, vm.cartState.value.tax, 0.001)
+        assertEquals(dish.price * 0.125, vm.cartState.value.serviceCharge, 0.001)
+
+        vm.openRoomServiceOrder(q { dao.getRoomByNumber("101") }!!)
+        vm.addItemToCart(dish)
+        assertEquals(dish.price * 0.05, vm.cartState.value.tax, 0.001)
+        assertEquals(dish.price * 0.125, vm.cartState.value.serviceCharge, 0.001)
+        vm.clearCart()
+        assertEquals(12.5, vm.cartState.value.serviceChargePercentage, 0.001)
+    }
 }

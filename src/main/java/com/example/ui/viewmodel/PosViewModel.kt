@@ -874,6 +874,8 @@ class PosViewModel(
         // and unset fields take their defaults.
         _cartState.value = ActiveCartState(
             orderType = "ROOM_SERVICE",
+            taxRatePercentage = propertySettingsRepo.settings.value.effectiveTaxRatePercentage,
+            serviceChargePercentage = propertySettingsRepo.settings.value.serviceChargePercentage,
             roomNumber = room.roomNumber,
             guestName = room.guestName ?: "Room ${room.roomNumber} Guest",
             serverName = _activeStaff.value,
@@ -1313,8 +1315,9 @@ class PosViewModel(
     }
 
     fun clearCart() {
-        // Every field returns to its default except the current staff member, which is kept.
-        _cartState.value = ActiveCartState(serverName = _activeStaff.value)
+        // Every field returns to its default except the current staff member, which is kept,
+        // and the tax and service rates, which come from the settings.
+        _cartState.value = createEmptyCart()
     }
 
     fun sendOrderToKitchen() {
@@ -3244,6 +3247,8 @@ class PosViewModel(
             val displayLabel = formatTableDisplayName(table.tableNumber)
             _cartState.value = ActiveCartState(
                 orderType = "DINE_IN",
+                taxRatePercentage = propertySettingsRepo.settings.value.effectiveTaxRatePercentage,
+                serviceChargePercentage = propertySettingsRepo.settings.value.serviceChargePercentage,
                 tableId = table.id,
                 tableNumber = table.tableNumber,
                 guestName = table.currentGuestName ?: "$displayLabel Guest",
