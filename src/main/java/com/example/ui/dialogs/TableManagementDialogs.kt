@@ -124,8 +124,8 @@ fun TableReservationsDialog(
                 LazyColumn(Modifier.fillMaxWidth().heightIn(max = 420.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     if (active.isEmpty()) item { Text("No upcoming reservations", color = MaterialTheme.colorScheme.onSurfaceVariant) }
                     items(active, key = { it.id }) { res ->
-                        // The booked table when it is free, else the first free table.
-                        val table = tables.firstOrNull { it.tableNumber == res.tableNumber && it.status == "AVAILABLE" }
+                        // The booked table when it is free or held for a booking, else the first free table.
+                        val table = tables.firstOrNull { it.tableNumber == res.tableNumber && it.status in listOf("AVAILABLE", "RESERVED") }
                             ?: tables.firstOrNull { it.status == "AVAILABLE" }
                         Card {
                             Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {

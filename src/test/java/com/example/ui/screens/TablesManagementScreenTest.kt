@@ -2,6 +2,8 @@ package com.example.ui.screens
 
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.*
 import com.example.data.model.DiningTableEntity
 import com.example.ui.theme.MyApplicationTheme
@@ -13,8 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land")
 class TablesManagementScreenTest : Screens2TestBase() {
     private var opened: DiningTableEntity? = null
@@ -90,6 +94,12 @@ class TablesManagementScreenTest : Screens2TestBase() {
         awaitText("Main Dining")
         compose.onNodeWithText("Main Dining").performClick()
         awaitText("Move / Merge", 2)
+        // The cards' button labels show whole, each on one line
+        for (label in listOf("Seat Guest", "Take Order", "Open Order", "Move / Merge")) {
+            val layout = mutableListOf<TextLayoutResult>()
+            compose.onAllNodesWithText(label, useUnmergedTree = true)[0].fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layout)
+            assertTrue(label, layout.single().size.width >= layout.single().multiParagraph.intrinsics.maxIntrinsicWidth.toInt())
+        }
         // T-1 holds the order and T-3 the party: merge T-3 with T-4, then move T-1's order to T-2.
         compose.onAllNodesWithText("Move / Merge")[1].performClick()
         compose.onNodeWithText("Merge / Combine with Neighbor Table").performClick()
@@ -107,20 +117,23 @@ class TablesManagementScreenTest : Screens2TestBase() {
     @Test
     fun reservationsBookedSeatedAndCancelled() {
         show()
-        fun book(name: String, time: String) {
+        fun book(name: String, time: String, table: String? = null) {
             compose.onNodeWithText("New Booking").performClick()
             compose.onNodeWithText("Guest Name *").performTextInput(name)
             compose.onNodeWithText("Phone *").performTextInput("555-0100")
             compose.onNodeWithText("Time *").performTextInput(time)
+            if (table != null) clickText(table)
             compose.onNodeWithText("Confirm Booking").performClick()
             awaitUi { q { dao.getAllReservationsList() }.any { it.guestName == name } }
         }
         compose.onNodeWithText("Reservations").performClick()
-        book("Grace", "19:30")
+        // Booked at T-3, which the booking holds as RESERVED; she is seated there, not at the first free table
+        book("Grace", "19:30", "T-3")
+        awaitUi { table("T-3")!!.status == "RESERVED" }
         awaitText("Seat Now", unmerged = true)
         compose.onNodeWithText("Seat Now", useUnmergedTree = true).performClick()
         awaitUi { q { dao.getAllReservationsList() }.first { it.guestName == "Grace" }.status == "SEATED" }
-        awaitUi { q { dao.getAllTablesList() }.any { it.status == "OCCUPIED" && it.currentGuestName == "Grace (2p)" } }
+        awaitUi { table("T-3")!!.status == "OCCUPIED" && table("T-3")!!.currentGuestName == "Grace (2p)" }
 
         book("Linus", "20:00")
         awaitText("Linus (2p)", unmerged = true)
