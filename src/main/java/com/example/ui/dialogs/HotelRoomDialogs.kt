@@ -206,7 +206,7 @@ fun GuestCheckInDialog(
                     val name = guestName.trim()
                     onCheckIn(name, contact.trim(), nights.toIntOrNull()?.coerceAtLeast(1) ?: 1, idDocument.trim().ifBlank { null }, carPlate.trim().ifBlank { null }, photoPath)
                     if (printCard) scope.launch {
-                        printGuestRegistrationCard(settings, context, room.copy(guestName = name, guestContact = contact.trim(), idDocument = idDocument.trim(), idDocumentPhoto = photoPath))
+                        printGuestRegistrationCard(settings, context, room.copy(guestName = name, guestContact = contact.trim(), idDocument = idDocument.trim(), idDocumentPhoto = photoPath, carPlate = carPlate.trim().ifBlank { null }))
                     }
                 },
                 enabled = guestName.isNotBlank()
@@ -256,6 +256,10 @@ fun RoomFolioDialog(
                     Icon(Icons.Default.Delete, "Delete charge ${charge.description}", tint = MaterialTheme.colorScheme.error, modifier = Modifier.size(18.dp))
                 }
             }
+        }
+        Row {
+            Text("Taxes", fontSize = 13.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f))
+            Text(formatCurrency(currentStayCharges.sumOf { it.tax }), fontWeight = FontWeight.Bold)
         }
         HorizontalDivider()
         Text("Balance Due: ${formatCurrency(balance)}", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
@@ -328,6 +332,10 @@ fun CheckoutSuccessDialog(info: CheckoutSuccessInfo, settings: PropertySettings,
                 Text(charge.description, fontSize = 12.sp, modifier = Modifier.weight(1f))
                 Text(formatCurrency(charge.amount), fontSize = 12.sp)
             }
+        }
+        Row {
+            Text("Taxes", fontSize = 12.sp, modifier = Modifier.weight(1f))
+            Text(formatCurrency(info.charges.sumOf { it.tax }), fontSize = 12.sp)
         }
         HorizontalDivider()
         Text("Paid ${formatCurrency(info.amount)} by ${info.paymentMethod}${info.upiRef?.let { " (Ref $it)" } ?: ""}", fontWeight = FontWeight.Bold)

@@ -24,11 +24,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land")
-class HotelRoomsScreenTest : Screens2TestBase() {
+// Effects run on the main thread, as in the app: a print's Toast after the printer answers needs its Looper.
+class HotelRoomsScreenTest : Screens2TestBase(Dispatchers.Main) {
     private var roomServiceFor: HotelRoomEntity? = null
 
     /** Answers every "pick a file" with this ID photo, as the system picker would. */
@@ -61,6 +63,7 @@ class HotelRoomsScreenTest : Screens2TestBase() {
 
     @Test
     fun roomAddedFilteredAndWalkInCheckedInWithIdPhotoAndHousekeeping() {
+        val (server, card) = printerListener()
         show()
         awaitText("Room 101")
         compose.onNodeWithText("Add Room").performClick()
@@ -81,11 +84,14 @@ class HotelRoomsScreenTest : Screens2TestBase() {
         compose.onNodeWithText("Guest Full Name *").performTextInput("Ada Lovelace")
         compose.onNodeWithText("Nights").performTextReplacement("2")
         compose.onNodeWithText("ID Document # (Passport / National ID)").performTextInput("P-1815")
+        compose.onNodeWithText("Car Plate").performTextInput("EL 12345")
         compose.onNodeWithText("Upload ID Photo").performClick()
         awaitUi { compose.onAllNodesWithContentDescription("Processed ID photo").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Sharp B&W").performClick()
+        compose.onNode(isOff() and hasAnySibling(hasText("Print guest registration card")), useUnmergedTree = true).performScrollTo().performClick()
         compose.onNodeWithText("Check In Guest").performScrollTo().performClick()
         awaitUi { room("101").status == "OCCUPIED" }
+        server.use { assertTrue(String(card.get(), Charsets.ISO_8859_1).contains("Vehicle: EL 12345")) }
         val photo = room("101").idDocumentPhoto!!
         assertTrue(File(photo).length() > 0)
         awaitUi { q { dao.getAllRoomBookingHistoryList() }.any { it.roomNumber == "101" } }
@@ -135,6 +141,7 @@ class HotelRoomsScreenTest : Screens2TestBase() {
         awaitText("Post to Folio", unmerged = true)
         compose.onNodeWithText("Post to Folio", useUnmergedTree = true).performClick()
         awaitUi { charges("101").any { it.relatedOrderId == order.orderId } }
+        compose.onNodeWithText("Taxes", useUnmergedTree = true).assertExists()
 
         compose.onNodeWithText("Relocate").performClick()
         clickLast("Room 102")
@@ -148,27 +155,32 @@ class HotelRoomsScreenTest : Screens2TestBase() {
         assertNull(room("102").guestName)
         awaitText("Checkout Complete • Room 102", unmerged = true)
         compose.onNodeWithText("Paid", substring = true, useUnmergedTree = true).assertExists()
+        compose.onNodeWithText("Taxes", useUnmergedTree = true).assertExists()
     }
 
     @Test
     fun bookingsHistoryAndRoomQrCard() {
         show()
-        fun book(name: String, roomNumber: String) {
+        fun book(name: String, roomNumber: String, daysAhead: String = "0") {
             compose.onNodeWithText("New Booking").performClick()
             compose.onNodeWithText("Guest Name *").performTextInput(name)
             compose.onNodeWithText("Phone *").performTextInput("555-0142")
+            compose.onNodeWithText("Arrives in (days)").performTextReplacement(daysAhead)
             compose.onNodeWithText(roomNumber).performClick()
             compose.onNodeWithText("Confirm Booking").performClick()
             awaitUi { q { dao.getAllHotelReservationsList() }.any { it.guestName == name } }
         }
         fun booking(name: String) = q { dao.getAllHotelReservationsList() }.firstOrNull { it.guestName == name }
         compose.onNodeWithText("Bookings").performClick()
-        book("Katherine Johnson", "103")
+        book("Katherine Johnson", "103", daysAhead = "5")
         awaitText("Katherine Johnson")
+        val arrival = booking("Katherine Johnson")!!.checkInDate
         compose.onNodeWithText("Katherine Johnson").performClick()
         compose.onNodeWithText("Nights").performTextReplacement("3")
         compose.onNodeWithText("Save Booking").performClick()
         awaitUi { booking("Katherine Johnson")!!.numberOfNights == 3 }
+        // Only the nights changed: the arrival stays where it was booked
+        assertEquals(arrival, booking("Katherine Johnson")!!.checkInDate)
         compose.onNodeWithText("Check In Now").performClick()
         awaitUi { booking("Katherine Johnson")!!.status == "CHECKED_IN" }
         assertEquals("Katherine Johnson", room("103").guestName)

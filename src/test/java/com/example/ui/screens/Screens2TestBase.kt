@@ -2,6 +2,7 @@ package com.example.ui.screens
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
@@ -20,14 +21,17 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The app's real PosViewModel on a fresh database seeded by the app's own start, logged in as the
  * owner, and a compose rule to put a screen on.
  */
-abstract class Screens2TestBase {
+abstract class Screens2TestBase(effectContext: CoroutineContext = EmptyCoroutineContext) {
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createComposeRule(effectContext)
 
     protected lateinit var app: Application
     protected lateinit var vm: PosViewModel
