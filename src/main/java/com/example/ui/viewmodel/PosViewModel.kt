@@ -872,10 +872,8 @@ class PosViewModel(
     fun openRoomServiceOrder(room: HotelRoomEntity) {
         // This builds a fresh cart, so any items, table or guest already in the cart are dropped
         // and unset fields take their defaults.
-        _cartState.value = ActiveCartState(
+        _cartState.value = createEmptyCart().copy(
             orderType = "ROOM_SERVICE",
-            taxRatePercentage = propertySettingsRepo.settings.value.effectiveTaxRatePercentage,
-            serviceChargePercentage = propertySettingsRepo.settings.value.serviceChargePercentage,
             roomNumber = room.roomNumber,
             guestName = room.guestName ?: "Room ${room.roomNumber} Guest",
             serverName = _activeStaff.value,
@@ -3245,10 +3243,8 @@ class PosViewModel(
         if (currentOrderId == null || currentOrderId == 0L) {
             // Initialize new empty cart bound to this table
             val displayLabel = formatTableDisplayName(table.tableNumber)
-            _cartState.value = ActiveCartState(
+            _cartState.value = createEmptyCart().copy(
                 orderType = "DINE_IN",
-                taxRatePercentage = propertySettingsRepo.settings.value.effectiveTaxRatePercentage,
-                serviceChargePercentage = propertySettingsRepo.settings.value.serviceChargePercentage,
                 tableId = table.id,
                 tableNumber = table.tableNumber,
                 guestName = table.currentGuestName ?: "$displayLabel Guest",
