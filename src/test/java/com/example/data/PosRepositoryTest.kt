@@ -160,7 +160,13 @@ class PosRepositoryTest {
         assertEquals(charges.sumOf { it.amount + it.tax }, room.folioBalance, 0.001)
         assertEquals(room.folioBalance, repo.syncRoomFolioBalance("101", room.checkInDate), 0.001)
 
+        // A room-service tab still open at checkout is closed then, keeping the time it was opened
+        repo.createOrder(OrderEntity(orderId = 77L, orderType = "ROOM_SERVICE", roomNumber = "101", guestName = "Mia Chen",
+            serverName = "Desk", status = "KITCHEN_SENT", createdAt = 1_000L))
         val orderId = repo.checkOutGuestWithPayment(roomId, "101", "Mia Chen", room.folioBalance, "CARD", "Desk", "TX-9")
+        val tab = repo.getOrderById(77L)!!
+        assertEquals("PAID" to 1_000L, tab.status to tab.createdAt)
+        assertNotNull(tab.closedAt)
         room = repo.getRoomById(roomId)!!
         assertEquals("DIRTY", room.status)
         assertNull(room.guestName)

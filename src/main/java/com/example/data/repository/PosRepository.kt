@@ -656,13 +656,13 @@ class PosRepository(private val posDao: PosDao) {
 
         // Also mark any active room charge satellite tab orders for this room as PAID so they are cleared
         val roomTabs = posDao.getActiveOrdersForRoomList(roomNumber)
-        // Each open tab is marked paid with createdAt replaced by the current time.
+        // Each open tab is marked paid, keeping its createdAt, with closedAt set to the current time.
         roomTabs.forEach { tab ->
             posDao.updateOrder(
                 tab.copy(
                     status = "PAID",
                     paymentMethod = "ROOM_CHARGE",
-                    createdAt = System.currentTimeMillis()
+                    closedAt = System.currentTimeMillis()
                 )
             )
         }
