@@ -312,6 +312,7 @@ class PropertySettingsRepository(context: Context) {
          */
         fun getInstance(context: Context): PropertySettingsRepository {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = PropertySettingsRepository(context.applicationContext)
                 INSTANCE = instance
                 instance
