@@ -83,9 +83,9 @@ fun FoodImageThumbnail(
             // hub.
             val finalHubIp = if (resolvedTargetHubIp.isNotBlank()) resolvedTargetHubIp else LocalSyncManager.getActiveHubIp(context)
 
-            // File checks run once per image and hub pair. A file that appears later is only
+            // File checks run once per image, hub and port. A file that appears later is only
             // picked up when one of the keys changes.
-            val imageModelUrl = remember(image, finalHubIp) {
+            val imageModelUrl = remember(image, finalHubIp, syncStatus.port) {
                 val isNetworkUrl = image.startsWith("http://", ignoreCase = true) || image.startsWith("https://", ignoreCase = true)
                 if (isNetworkUrl) {
                     image
