@@ -612,8 +612,13 @@ object ThermalPrintManager {
                 val outputStream = socket?.outputStream ?: return@withContext Result.failure(Exception("Failed to obtain Bluetooth output stream"))
 
                 // Write bytes directly
-                outputStream.write(rawBytes)
-                outputStream.flush()
+                try {
+                    outputStream.write(rawBytes)
+                    outputStream.flush()
+                } catch (e: Exception) {
+                    try { socket?.close() } catch (_: Exception) {}
+                    throw e
+                }
 
                 // Short pause before closing the socket
                 try {
