@@ -147,7 +147,7 @@ fun GuestCheckInDialog(
             val main = Handler(Looper.getMainLooper())
             cameraExecutor.execute {
                 val result = loadRawBitmap(path)?.let { enhanceDocumentBitmap(it, rotationDegrees, autoCropEnabled, selectedMode) }
-                main.post { processed = result }
+                main.post { if (!cameraExecutor.isShutdown) processed = result }
             }
             ExecutorShutdownDisposable(cameraExecutor)
         }
@@ -311,7 +311,7 @@ fun RoomFolioDialog(
             if (paymentMethod == "UPI") {
                 OutlinedTextField(upiRef, { upiRef = it }, label = { Text("UPI Ref / UTR") }, singleLine = true, modifier = Modifier.fillMaxWidth())
             }
-            Button(onClick = { onCheckout(balance, paymentMethod, upiRef.trim().ifBlank { null }) }, modifier = Modifier.fillMaxWidth()) {
+            Button(onClick = { onCheckout(balance, paymentMethod, if (paymentMethod == "UPI") upiRef.trim().ifBlank { null } else null) }, modifier = Modifier.fillMaxWidth()) {
                 Text("Check Out • Collect ${formatCurrency(balance)}")
             }
         }
