@@ -17,6 +17,7 @@ import com.example.ui.screens.ReportsScreen
 import com.example.ui.theme.MyApplicationTheme
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
@@ -102,6 +103,10 @@ class ReportsScreenTest {
         assertEquals(1, t.q { t.dao.getAllCashDrawerTransactionsList() }.size)
 
         val shift = vm.latestShift.value!!
+        // A blank count does not close the shift
+        rule.onNodeWithTag("close_shift").performScrollTo().performClick()
+        t.await("count asked") { vm.userFeedback.value?.contains("counted cash") == true }
+        assertFalse(t.q { t.dao.getLatestShift() }!!.isClosed)
         rule.onNodeWithTag("counted_cash").performScrollTo().performTextInput("${shift.openingFloat - 10}")
         rule.onNodeWithTag("close_shift").performScrollTo().performClick()
         t.await("closed") { t.q { t.dao.getLatestShift() }!!.isClosed }

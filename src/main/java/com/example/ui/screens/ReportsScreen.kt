@@ -166,7 +166,7 @@ private fun ShiftReport(viewModel: PosViewModel, latestShift: ShiftReportEntity?
             Card(shape = RoundedCornerShape(14.dp)) {
                 Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     if (shiftOpen && latestShift != null) {
-                        val cashSales = allOrders.filter { it.status == "PAID" && it.paymentMethod == "CASH" && it.createdAt >= latestShift.startTime }.sumOf { it.totalAmount }
+                        val cashSales = allOrders.filter { it.status == "PAID" && it.paymentMethod == "CASH" && (it.closedAt ?: it.createdAt) >= latestShift.startTime }.sumOf { it.totalAmount }
                         Text("Shift #${latestShift.shiftId} open (${latestShift.staffName})", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
                         Figure("Opened", timeFormat.format(Date(latestShift.startTime)))
                         Figure("Opening Float", formatCurrency(latestShift.openingFloat))
@@ -178,7 +178,14 @@ private fun ShiftReport(viewModel: PosViewModel, latestShift: ShiftReportEntity?
                         )
                         OutlinedTextField(value = notes, onValueChange = { notes = it }, label = { Text("Closing Notes") }, modifier = Modifier.fillMaxWidth())
                         Button(
-                            onClick = { viewModel.closeShiftWithReconciliation(activeStaff, counted.toDoubleOrNull() ?: 0.0, notes) },
+                            onClick = {
+                                val countedCash = counted.toDoubleOrNull()
+                                if (countedCash == null) {
+                                    viewModel.postFeedback("Enter a valid counted cash amount")
+                                } else {
+                                    viewModel.closeShiftWithReconciliation(activeStaff, countedCash, notes)
+                                }
+                            },
                             modifier = Modifier.testTag("close_shift")
                         ) { Text("Close Shift (Z Report)") }
                     } else {
