@@ -13,11 +13,7 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.URL
 import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,9 +55,7 @@ class HubGuestOrderTest {
         app.deleteDatabase("inn_table_production.db")
         val vm = PosViewModel(app)
         val dao = AppDatabase.getDatabase(app, GlobalScope).posDao()
-        // The open screens keep these flows live on a real hub.
-        val screens = CoroutineScope(Dispatchers.Main)
-        listOf(vm.menuItems, vm.tables, vm.allOrders).forEach { flow -> screens.launch { flow.collect { } } }
+        // No screen collects the menu, tables or orders here: the hub serves them all the same
         await("seeded menu and tables") { vm.menuItems.value.isNotEmpty() && vm.tables.value.isNotEmpty() }
 
         ServerSocket(0, 1, loopback).use { printer ->
@@ -97,6 +91,5 @@ class HubGuestOrderTest {
             assertEquals(listOf(dish.name to 2), runBlocking { dao.getOrderItemsList(order.orderId) }.map { it.name to it.quantity })
             assertTrue(kotText.contains(dish.name))
         }
-        screens.cancel()
     }
 }

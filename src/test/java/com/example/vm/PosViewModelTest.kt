@@ -314,4 +314,32 @@ class PosViewModelTest {
         vm.clearCart()
         assertEquals(12.5, vm.cartState.value.serviceChargePercentage, 0.001)
     }
+
+    @Test
+    fun reopenedTableTicket_keepsItsDiscountTipAndRates() {
+        vm.updatePropertySettings(vm.propertySettings.value.copy(taxRatePercentage = 5.0))
+        vm.openOrderForTable(q { dao.getTableById(2) }!!)
+        await("table cart") { vm.cartState.value.tableId == 2 }
+        vm.addItemToCart(q { dao.getAllMenuItemsList() }.first())
+        vm.setDiscountType("CUSTOM", 15, "Regular")
+        vm.setCustomTipAmount(3.0)
+        val order = fire()
+        vm.clearCart()
+        vm.openOrderForTable(q { dao.getTableById(2) }!!)
+        await("ticket reopened") { vm.cartState.value.currentOrderId == order.orderId && vm.cartState.value.items.isNotEmpty() }
+        assertEquals(order.totalAmount, vm.cartState.value.grandTotal, 0.001)
+        assertEquals("Regular", vm.cartState.value.customDiscountReason)
+    }
+
+    @Test
+    fun closedFolio_isNotRefilledByLaterCharges() {
+        vm.selectRoomForFolio(q { dao.getRoomByNumber("101") }!!)
+        vm.postManualRoomCharge("101", "Ana Guest", "MINIBAR", "Water", 4.0)
+        await("folio shown") { vm.roomCharges.value.isNotEmpty() }
+        vm.clearSelectedRoomForFolio()
+        vm.postManualRoomCharge("101", "Ana Guest", "MINIBAR", "Juice", 6.0)
+        await("charge stored") { q { dao.getChargesForRoomList("101") }.size == 2 }
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertTrue(vm.roomCharges.value.isEmpty())
+    }
 }

@@ -136,26 +136,27 @@ class PosViewModel(
 
     // --- REACTIVE DATA FROM THE REPOSITORY ---
     val menuItems: StateFlow<List<MenuItemEntity>> = repository.allMenuItems
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**
-     * Like menuItems above, each list keeps its upstream query alive for 5000 ms after the last
+     * Menu, tables, reservations, rooms and orders stay collected, as a hub serves them to peers
+     * with no screen open. Each other list keeps its upstream query alive for 5000 ms after the last
      * collector leaves, so a short gap such as a screen rotation doesn't restart it. Until the
      * first emission the value is emptyList(), which looks the same as a truly empty table.
      */
     @get:JvmName("tablesFlow")
     val tables: StateFlow<List<DiningTableEntity>> = repository.allTables
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     fun getTables(): kotlinx.coroutines.flow.StateFlow<List<DiningTableEntity>> = tables
 
     val reservations: StateFlow<List<TableReservationEntity>> = repository.allReservations
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val guests: StateFlow<List<GuestProfileEntity>> = repository.allGuests
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val rooms: StateFlow<List<HotelRoomEntity>> = repository.allRooms
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val allRoomBookingHistory: StateFlow<List<RoomBookingHistoryEntity>> = repository.allRoomBookingHistory
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
@@ -200,7 +201,7 @@ class PosViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val allOrders: StateFlow<List<OrderEntity>> = repository.allOrders
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val recentBumpedOrders: StateFlow<List<OrderEntity>> = repository.recentBumpedOrders
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
@@ -591,7 +592,7 @@ class PosViewModel(
                 courseStage = order.courseStage,
                 splitWays = order.splitWays,
                 splitPaidWays = order.splitPaidWays,
-                taxRatePercentage = currentPropSettings.taxRatePercentage,
+                taxRatePercentage = currentPropSettings.effectiveTaxRatePercentage,
                 serviceChargePercentage = currentPropSettings.serviceChargePercentage
             )
             _selectedTab.value = PosTab.POS_ORDER
@@ -922,6 +923,8 @@ class PosViewModel(
      * All three folio flows are reset together so no stale charges or orders remain.
      */
     fun clearSelectedRoomForFolio() {
+        folioJobs.forEach { it.cancel() }
+        folioJobs = emptyList()
         _selectedRoomForFolio.value = null
         _roomCharges.value = emptyList()
         _roomActiveOrders.value = emptyList()
@@ -1545,7 +1548,7 @@ class PosViewModel(
             repository.resetBusinessTransactions()
             // Replaces any open cart with an empty one for the clearing staff member, so no order
             // carries into the new day.
-            _cartState.value = ActiveCartState(serverName = _activeStaff.value)
+            _cartState.value = createEmptyCart()
             // Only the hub broadcasts the reset. Other roles clear their own records without
             // notifying peers.
             if (LocalSyncManager.syncStatus.value.role == SyncRole.HUB_SERVER) {
@@ -1928,7 +1931,7 @@ class PosViewModel(
             propertySettingsRepo.saveSettings(settings)
             // Cart totals follow the mirrored tax and service charge rates
             _cartState.value = _cartState.value.copy(
-                taxRatePercentage = settings.taxRatePercentage,
+                taxRatePercentage = settings.effectiveTaxRatePercentage,
                 serviceChargePercentage = settings.serviceChargePercentage
             )
             postFeedback("⚡ LAN Sync: Master Hub profile & window security mirrored!")
@@ -2102,7 +2105,7 @@ class PosViewModel(
                 repository.occupyTable(tid, order.orderId, order.guestName)
             }
             postFeedback("⚡ LAN Sync: Order #${order.orderId} received from ${order.serverName}")
-        } catch (_: Exception) { }
+        } catch (e: Exception) { e.printStackTrace() }
     }
 
     // --------------------------------------------------------
@@ -2499,7 +2502,7 @@ class PosViewModel(
                 val settings = LocalSyncManager.jsonToPropertySettings(settingsJson, current, app)
                 propertySettingsRepo.saveSettings(settings)
                 _cartState.value = _cartState.value.copy(
-                    taxRatePercentage = settings.taxRatePercentage,
+                    taxRatePercentage = settings.effectiveTaxRatePercentage,
                     serviceChargePercentage = settings.serviceChargePercentage
                 )
             }
@@ -3257,7 +3260,7 @@ class PosViewModel(
         // Open existing active bill
         val existingOrder = repository.getOrderById(currentOrderId)
         if (existingOrder != null) {
-            _cartState.value = ActiveCartState(
+            _cartState.value = createEmptyCart().copy(
                 currentOrderId = existingOrder.orderId,
                 orderType = existingOrder.orderType,
                 tableId = table.id,
@@ -3266,6 +3269,9 @@ class PosViewModel(
                 guestName = existingOrder.guestName,
                 serverName = existingOrder.serverName,
                 discountType = existingOrder.discountType,
+                customDiscountPercentage = if (existingOrder.discountType == "CUSTOM" && existingOrder.subtotal > 0) ((existingOrder.discountAmount / existingOrder.subtotal) * 100).toInt() else 0,
+                customDiscountReason = existingOrder.customDiscountReason ?: "",
+                customTipAmount = if (existingOrder.tipAmount > 0) existingOrder.tipAmount else null,
                 notes = existingOrder.notes ?: "",
                 courseStage = existingOrder.courseStage,
                 splitWays = existingOrder.splitWays,
