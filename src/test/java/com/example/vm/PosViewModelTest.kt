@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.dao.PosDao
 import com.example.data.db.AppDatabase
+import com.example.data.model.GuestProfileEntity
 import com.example.data.model.OrderEntity
 import com.example.data.model.OrderItemEntity
 import com.example.data.settings.PropertySettingsRepository
@@ -313,6 +314,22 @@ class PosViewModelTest {
         assertEquals(dish.price * 0.125, vm.cartState.value.serviceCharge, 0.001)
         vm.clearCart()
         assertEquals(12.5, vm.cartState.value.serviceChargePercentage, 0.001)
+    }
+
+    @Test
+    fun secondFire_keepsTheAllergyAndCountsStockOfTheNewLines() {
+        val dish = q { dao.getAllMenuItemsList() }.first()
+        q { dao.updateMenuItemStock(dish.id, 10) }
+        await("stock shown") { vm.menuItems.value.any { it.id == dish.id && it.stockQuantity == 10 } }
+        vm.selectWalkInDineIn()
+        vm.attachGuestToCurrentOrder(GuestProfileEntity(fullName = "Ana Guest", phone = "555", foodAllergies = "Peanuts"))
+        vm.addItemToCart(dish)
+        val order = fire()
+        await("first line counted") { vm.menuItems.value.any { it.id == dish.id && it.stockQuantity == 9 } }
+        vm.addItemToCart(dish)
+        fire()
+        assertEquals("Peanuts", q { dao.getOrderById(order.orderId) }!!.notes)
+        assertEquals(8, q { dao.getAllMenuItemsList() }.first { it.id == dish.id }.stockQuantity)
     }
 
     @Test

@@ -94,7 +94,10 @@ internal suspend fun sendOrderToKitchen(cart: ActiveCartState, viewModel: PosVie
                 tax = cart.tax,
                 tipAmount = cart.tipAmount,
                 totalAmount = cart.grandTotal,
-                notes = cart.notes,
+                notes = listOfNotNull(
+                    cart.notes?.takeIf { it.isNotBlank() },
+                    cart.allergenNotes?.takeIf { it.isNotBlank() }
+                ).joinToString(" | "),
                 courseStage = cart.courseStage
             )
             repository.updateOrder(updatedOrder)
@@ -108,6 +111,13 @@ internal suspend fun sendOrderToKitchen(cart: ActiveCartState, viewModel: PosVie
                 // An item id of 0 marks an item added after the first fire that has not been
                 // stored yet.
                 repository.addOrderItem(appendedItem)
+                // Decrement stock level if stock is tracked
+                val menuItemOpt = viewModel.menuItems.value.find { mi -> mi.id == appendedItem.menuItemId }
+                val currentStock = menuItemOpt?.stockQuantity
+                if (menuItemOpt != null && currentStock != null) {
+                    val updatedStock = (currentStock - appendedItem.quantity).coerceAtLeast(0)
+                    repository.updateMenuItemStock(menuItemOpt.id, updatedStock)
+                }
             } else if (item.status == "PENDING") {
                 // Only pending items are moved to the kitchen. Items in any other status keep it.
                 repository.updateOrderItemStatus(item.orderItemId, "SENT_TO_KITCHEN")
