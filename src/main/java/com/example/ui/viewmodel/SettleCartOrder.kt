@@ -108,7 +108,7 @@ suspend fun PosViewModel.settleCartOrder(
         "CASH" -> "Paid by Cash"
         "CARD" -> "Paid by Card"
         "UPI" -> "Paid via UPI / QR"
-        "ROOM_CHARGE" -> "Posted to Room Folio ($chargedToRoom)"
+        "ROOM_CHARGE" -> "Posted to Room Folio ($finalRoom)"
         else -> "Paid"
     }
     val tableId = cart.tableId
