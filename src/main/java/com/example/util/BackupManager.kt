@@ -412,7 +412,9 @@ object BackupManager {
         settingsRepo: PropertySettingsRepository,
         inputStream: InputStream
     ): BackupRestoreResult = withContext(Dispatchers.IO) {
+        val stagingDir = File(context.cacheDir, "restore_media_staging")
         try {
+            stagingDir.deleteRecursively()
             var manifest: BackupManifest? = null
             var databaseJson: String? = null
             var settingsJson: String? = null
@@ -440,8 +442,9 @@ object BackupManager {
                         val localTarget = File(context.filesDir, relativePath).canonicalFile
                         // Only extract entries that resolve to a location inside the app's files directory
                         if (localTarget.path.startsWith(context.filesDir.canonicalPath + File.separator)) {
-                            localTarget.parentFile?.mkdirs()
-                            FileOutputStream(localTarget).use { outStream ->
+                            val stagedTarget = File(stagingDir, localTarget.relativeTo(context.filesDir.canonicalFile).path)
+                            stagedTarget.parentFile?.mkdirs()
+                            FileOutputStream(stagedTarget).use { outStream ->
                                 zipStream.copyTo(outStream)
                             }
                             mediaRestoredCount++
@@ -455,7 +458,8 @@ object BackupManager {
             }
 
             if (databaseJson == null) {
-                // This return leaves the whole function. Media files already extracted stay on disk.
+                // This return leaves the whole function. Staged media files are discarded.
+                stagingDir.deleteRecursively()
                 return@withContext BackupRestoreResult.Error("Database backup data (data/database.json) missing from archive.")
             }
 
@@ -515,6 +519,10 @@ object BackupManager {
                 )
             }
 
+            // Staged media is moved into app storage only after the database restore has committed
+            if (stagingDir.exists()) stagingDir.copyRecursively(context.filesDir, overwrite = true)
+            stagingDir.deleteRecursively()
+
             // Restore settings
             if (!settingsJson.isNullOrBlank() || !securityJson.isNullOrBlank()) {
                 // A full settings section replaces the current settings. Without one, the current
@@ -569,6 +577,7 @@ object BackupManager {
             // Any failure, including one in the transaction, ends up here as an Error result instead
             // of being thrown to the caller.
             e.printStackTrace()
+            stagingDir.deleteRecursively()
             BackupRestoreResult.Error("Restore operation failed: ${e.localizedMessage ?: e.message}")
         }
     }

@@ -7,7 +7,10 @@ import com.example.data.model.OrderEntity
 import com.example.data.model.OrderItemEntity
 import com.example.data.settings.PropertySettingsRepository
 import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -108,5 +111,14 @@ class BackupManagerTest {
         val result = BackupManager.restoreBackupArchive(context, db, PropertySettingsRepository.getInstance(context), ByteArrayInputStream(junk))
         assertTrue(result is BackupRestoreResult.Error)
         assertEquals(before, snapshot())
+
+        // An archive with images but no database restores none of them either
+        val dish = File(context.filesDir, "food_images/dosa.jpg").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(9, 9)) }
+        val noDatabase = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("media/food_images/dosa.jpg")); it.write(byteArrayOf(1, 2, 3)) }
+        }.toByteArray()
+        val partial = BackupManager.restoreBackupArchive(context, db, PropertySettingsRepository.getInstance(context), ByteArrayInputStream(noDatabase))
+        assertTrue(partial is BackupRestoreResult.Error)
+        assertArrayEquals(byteArrayOf(9, 9), dish.readBytes())
     }
 }
