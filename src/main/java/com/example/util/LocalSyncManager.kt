@@ -556,10 +556,11 @@ object LocalSyncManager {
     }
 
     suspend fun sendPing(hubIp: String, port: Int): Result<String> = withContext(Dispatchers.IO) {
+        val client = Socket()
         try {
-            val client = Socket()
             // Whitespace around hubIp is dropped; connect fails after 3500 ms.
             client.connect(InetSocketAddress(hubIp.trim(), port), 3500)
+            client.soTimeout = 3500
         
             val out = PrintWriter(client.getOutputStream(), true)
             val `in` = BufferedReader(InputStreamReader(client.getInputStream(), Charsets.UTF_8))
@@ -581,6 +582,8 @@ object LocalSyncManager {
         } catch (e: Exception) {
             // Errors come back as a failed Result instead of being thrown.
             Result.failure(e)
+        } finally {
+            try { client.close() } catch (_: Exception) { }
         }
     }
 
@@ -1151,6 +1154,7 @@ private class MissingFoodImageDownloader(
                 connection.disconnect()
             } catch (e: Exception) {
                 // Skip items whose image cannot be fetched
+                outFile.delete()
             }
         }
     }
