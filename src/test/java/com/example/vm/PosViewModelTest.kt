@@ -359,4 +359,23 @@ class PosViewModelTest {
         repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertTrue(vm.roomCharges.value.isEmpty())
     }
+
+    @Test
+    fun zReport_countsCashPaidInTheShiftForATicketOpenedBefore() {
+        assertTrue(login("admin", "123456").first)
+        vm.selectWalkInDineIn()
+        vm.addItemToCart(q { dao.getAllMenuItemsList() }.first())
+        val order = fire()
+        Thread.sleep(5)
+        vm.openNewShift("Sofia Laurent", 100.0)
+        await("shift opened") { q { dao.getLatestShift() }?.staffName == "Sofia Laurent" }
+        vm.loadOrderIntoCart(order.orderId)
+        await("ticket loaded") { vm.cartState.value.currentOrderId == order.orderId && vm.cartState.value.items.isNotEmpty() }
+        vm.settleOrder("CASH")
+        await("paid") { q { dao.getOrderById(order.orderId) }!!.status == "PAID" }
+        vm.closeShiftWithReconciliation("Sofia Laurent", 100.0 + order.totalAmount, "")
+        await("shift closed") { q { dao.getLatestShift() }?.isClosed == true }
+        assertEquals(order.totalAmount, q { dao.getLatestShift() }!!.cashSales, 0.001)
+        assertEquals(0.0, q { dao.getLatestShift() }!!.cashVariance, 0.001)
+    }
 }

@@ -1498,7 +1498,8 @@ class PosViewModel(
             // exists, nothing is closed and no feedback is posted.
             val activeShift = repository.getLatestShift() ?: latestShift.value ?: return@launch
             
-            val shiftOrders = repository.getOrdersBetween(activeShift.startTime, System.currentTimeMillis())
+            // An order counts in the shift it was paid in, so one opened before the shift still counts
+            val shiftOrders = repository.getOrdersBetween(0, System.currentTimeMillis()).filter { (it.closedAt ?: it.createdAt) >= activeShift.startTime }
             // Only PAID orders count, so cancelled or voided orders never add to totals, tips or
             // the order count.
             val paidOrdersInShift = shiftOrders.filter { it.status == "PAID" }
