@@ -1000,7 +1000,7 @@ object LocalSyncManager {
         }
         val subtotal = items.sumOf { it.unitPrice * it.quantity }
         val serviceCharge = subtotal * (settings.serviceChargePercentage / 100.0)
-        val tax = subtotal * (settings.taxRatePercentage / 100.0)
+        val tax = subtotal * (settings.effectiveTaxRatePercentage / 100.0)
         val order = OrderEntity(
             orderId = orderId,
             orderType = if (isRoom) "ROOM_SERVICE" else "DINE_IN",

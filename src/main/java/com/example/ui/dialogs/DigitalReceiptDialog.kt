@@ -84,7 +84,7 @@ fun DigitalReceiptDialog(order: OrderEntity, settings: PropertySettings, viewMod
                                 tableNumber = order.tableNumber, roomNumber = order.roomNumber, guestName = order.guestName,
                                 customerPhone = order.customerPhone, partySize = order.partySize, serverName = order.serverName,
                                 items = items, discountType = order.discountType, customTipAmount = order.tipAmount,
-                                taxRatePercentage = settings.taxRatePercentage, serviceChargePercentage = settings.serviceChargePercentage
+                                taxRatePercentage = settings.effectiveTaxRatePercentage, serviceChargePercentage = settings.serviceChargePercentage
                             )
                             val escPos = ThermalPrintManager.formatThermalReceipt(cart, order.paymentMethod ?: "PAID", settings)
                             // The task shows its result as a Toast, so it resumes on the main thread.
