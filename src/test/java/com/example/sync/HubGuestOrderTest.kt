@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J34 through the real PosViewModel on the hub: a guest's QR order is stored and its KOT printed. */
+/** The hub's guest QR ordering through the real PosViewModel: a guest's order is stored and its KOT printed. */
 @RunWith(RobolectricTestRunner::class)
 class HubGuestOrderTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
