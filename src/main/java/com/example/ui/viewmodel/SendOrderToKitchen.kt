@@ -13,18 +13,18 @@ internal suspend fun sendOrderToKitchen(cart: ActiveCartState, viewModel: PosVie
     var activeOrderId = cart.currentOrderId ?: 0L
     val isNewOrder = activeOrderId == 0L
     
+    // Blank notes are dropped and the rest joined, so "no onions" and "nut allergy" become "no
+    // onions | nut allergy". If both are blank, the result is an empty string.
+    val combinedNotes = listOfNotNull(
+        cart.notes?.takeIf { it.isNotBlank() },
+        cart.allergenNotes?.takeIf { it.isNotBlank() }
+    ).joinToString(" | ")
+
     // Save updates or new order
     if (isNewOrder) {
         // A new order's id is the current epoch time in milliseconds. It also serves as the base
         // for its item ids.
         activeOrderId = System.currentTimeMillis()
-        // Blank notes are dropped and the rest joined, so "no onions" and "nut allergy" become "no
-        // onions | nut allergy". If both are blank, the result is an empty string.
-        val combinedNotes = listOfNotNull(
-            cart.notes?.takeIf { it.isNotBlank() },
-            cart.allergenNotes?.takeIf { it.isNotBlank() }
-        ).joinToString(" | ")
-
         val orderEntity = OrderEntity(
             orderId = activeOrderId,
             orderType = cart.orderType,
@@ -94,10 +94,7 @@ internal suspend fun sendOrderToKitchen(cart: ActiveCartState, viewModel: PosVie
                 tax = cart.tax,
                 tipAmount = cart.tipAmount,
                 totalAmount = cart.grandTotal,
-                notes = listOfNotNull(
-                    cart.notes?.takeIf { it.isNotBlank() },
-                    cart.allergenNotes?.takeIf { it.isNotBlank() }
-                ).joinToString(" | "),
+                notes = combinedNotes,
                 courseStage = cart.courseStage
             )
             repository.updateOrder(updatedOrder)
