@@ -459,7 +459,6 @@ object BackupManager {
 
             if (databaseJson == null) {
                 // This return leaves the whole function. Staged media files are discarded.
-                stagingDir.deleteRecursively()
                 return@withContext BackupRestoreResult.Error("Database backup data (data/database.json) missing from archive.")
             }
 
@@ -521,7 +520,6 @@ object BackupManager {
 
             // Staged media is moved into app storage only after the database restore has committed
             if (stagingDir.exists()) stagingDir.copyRecursively(context.filesDir, overwrite = true)
-            stagingDir.deleteRecursively()
 
             // Restore settings
             if (!settingsJson.isNullOrBlank() || !securityJson.isNullOrBlank()) {
@@ -577,8 +575,9 @@ object BackupManager {
             // Any failure, including one in the transaction, ends up here as an Error result instead
             // of being thrown to the caller.
             e.printStackTrace()
-            stagingDir.deleteRecursively()
             BackupRestoreResult.Error("Restore operation failed: ${e.localizedMessage ?: e.message}")
+        } finally {
+            stagingDir.deleteRecursively()
         }
     }
 
