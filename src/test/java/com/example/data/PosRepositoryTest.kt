@@ -2,6 +2,9 @@ package com.example.data
 
 import android.content.Context
 import androidx.room.Room
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.db.AppDatabase
 import com.example.data.db.AppDatabase_Impl
@@ -211,5 +214,22 @@ class PosRepositoryTest {
         val closed = repo.getLatestShift()!!
         assertTrue(closed.isClosed)
         assertEquals(130.0, closed.countedCash, 0.001)
+    }
+
+    @Test
+    fun upgradeFromVersion4_givesEachStaffAccountItsOwnPinAsPassword() {
+        val noop = object : SupportSQLiteOpenHelper.Callback(4) {
+            override fun onCreate(db: SupportSQLiteDatabase) {}
+            override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+        }
+        val helper = FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(ApplicationProvider.getApplicationContext()).name(null).callback(noop).build()
+        )
+        val old = helper.writableDatabase
+        AppDatabase.MIGRATION_3_4.migrate(old)
+        old.execSQL("INSERT INTO staff_users (name, role, pin, phone, isActive, isClockedIn, hourlyRate, createdAt) VALUES ('Marco Bellini', 'WAITER', '4821', '', 1, 0, 0, 0)")
+        AppDatabase.MIGRATION_4_5.migrate(old)
+        old.query("SELECT password FROM staff_users").use { it.moveToFirst(); assertEquals("4821", it.getString(0)) }
+        helper.close()
     }
 }

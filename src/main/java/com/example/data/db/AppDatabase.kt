@@ -39,6 +39,8 @@ abstract class AppDatabase : RoomDatabase() {
             override fun migrate(db: SupportSQLiteDatabase) {
                 db.execSQL("ALTER TABLE `staff_users` ADD COLUMN `username` TEXT NOT NULL DEFAULT ''")
                 db.execSQL("ALTER TABLE `staff_users` ADD COLUMN `password` TEXT NOT NULL DEFAULT '1234'")
+                // Each existing account signs in with its own PIN, not with one password shared by all
+                db.execSQL("UPDATE `staff_users` SET `password` = `pin`")
                 db.execSQL("ALTER TABLE `staff_users` ADD COLUMN `allowedWindows` TEXT NOT NULL DEFAULT 'POS_ORDER,FLOOR_PLAN,CATALOG,HOTEL_ROOMS,KITCHEN_KDS,REPORTS,INVENTORY,GUEST_CRM'")
             }
         }
