@@ -110,4 +110,19 @@ class CatalogManagementScreenTest : Screens2TestBase() {
         awaitUi { !dish(name)!!.isAvailable }
         assertFalse(dish(name)!!.isAvailable)
     }
+
+    @Test
+    fun dishFiledUnderTheWordAllIsListedByTheAllChip() {
+        vm.addCatalogItem("House Broth", 6.0, "All", "", null, null, "KITCHEN")
+        awaitUi { dish("House Broth") != null }
+        compose.setContent {
+            MyApplicationTheme {
+                val menuItems by vm.menuItems.collectAsState()
+                CatalogManagementScreen(vm, menuItems)
+            }
+        }
+        awaitText("House Broth")
+        compose.onNodeWithText("Desserts").performClick()
+        compose.onNodeWithText("House Broth").assertDoesNotExist()
+    }
 }
