@@ -5,6 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -92,5 +93,22 @@ class KdsScreenTest {
         rule.onNodeWithText("Test Chime", useUnmergedTree = true).performClick()
         t.await("chime") { ShadowToneGenerator.getPlayedTones().isNotEmpty() }
         assertEquals(2, vm.kdsActiveOrders.value.size)
+    }
+
+    @Test
+    fun ticketAgeKeepsCountingWhileNothingElseChanges() {
+        val id = fire("T-1", 4L)
+        val order = t.q { t.dao.getOrderById(id) }!!
+        t.q { t.dao.updateOrder(order.copy(createdAt = System.currentTimeMillis() - 20 * 60_000 + 1_500)) }
+        rule.setContent {
+            MyApplicationTheme {
+                val kds by vm.kdsActiveOrders.collectAsState()
+                KdsScreen(vm, kds)
+            }
+        }
+        t.await("19 min") { rule.onAllNodesWithText("19 min", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(2_000)
+        rule.mainClock.advanceTimeBy(31_000)
+        t.await("20 min") { rule.onAllNodesWithText("20 min", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }
