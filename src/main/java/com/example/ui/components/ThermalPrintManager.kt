@@ -328,12 +328,13 @@ object ThermalPrintManager {
             "USB" -> sendToUsbPrinter(context, settings.printerUsbDeviceName, rawBytes())
             else -> {
                 val receiptTitle = jobName
-                val receiptText = text + textAfterQr
+                // A QR code is drawn over blank lines that the text keeps free for it
+                val receiptText = text + "\n".repeat(if (qrData != null) QR_CARD_LINES else 0) + textAfterQr
                 val is58mm = isNarrowPaper(settings)
                 // Native Android print channel
                 // Runs the Android print manager call on the main thread, whatever dispatcher the caller uses.
                 withContext(Dispatchers.Main) {
-                    ThermalPrintManager.printViaAndroidPrintManager(context, receiptTitle, receiptText, is58mm)
+                    ThermalPrintManager.printViaAndroidPrintManager(context, receiptTitle, receiptText, is58mm, qrData, text.lines().size - 1)
                 }
             }
         }
@@ -484,10 +485,10 @@ object ThermalPrintManager {
     }
 
     /**
-     * Hands the text to the Android print framework as a one-page PDF (ReceiptPrintAdapter). Call it
-     * on the main thread.
+     * Hands the text to the Android print framework as a one-page PDF (ReceiptPrintAdapter), with
+     * qrData drawn as a QR code from line qrAtLine. Call it on the main thread.
      */
-    fun printViaAndroidPrintManager(context: Context, receiptTitle: String, receiptText: String, is58mm: Boolean): Result<String> {
+    fun printViaAndroidPrintManager(context: Context, receiptTitle: String, receiptText: String, is58mm: Boolean, qrData: String? = null, qrAtLine: Int = 0): Result<String> {
         return try {
             val printManager = context.getSystemService(Context.PRINT_SERVICE) as? PrintManager
                 ?: return Result.failure(Exception("Android print service not available on this device"))
@@ -496,7 +497,7 @@ object ThermalPrintManager {
                 .setColorMode(PrintAttributes.COLOR_MODE_MONOCHROME)
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
                 .build()
-            printManager.print(receiptTitle, ReceiptPrintAdapter(receiptTitle, receiptText, is58mm), attributes)
+            printManager.print(receiptTitle, ReceiptPrintAdapter(receiptTitle, receiptText, qrData, qrAtLine, is58mm), attributes)
             Result.success("Sent to Android print service ($receiptTitle)")
         } catch (e: Exception) {
             Result.failure(Exception("Android print error: ${e.message ?: e.javaClass.simpleName}"))
@@ -797,13 +798,19 @@ class NameTieBreak(private val comparator: Comparator<BluetoothPrinterCandidate>
     }
 }
 
+/** Blank lines a printed QR card keeps free for its code on the Android print service. */
+private const val QR_CARD_LINES = 12
+
 /**
  * Renders receiptText as one monospaced PDF page sized to its line count; the print attributes
  * never affect the page size.
+ * A QR code of qrData, if given, is drawn over the QR_CARD_LINES blank lines from line qrAtLine.
  */
 class ReceiptPrintAdapter(
     private val receiptTitle: String,
     private val receiptText: String,
+    private val qrData: String?,
+    private val qrAtLine: Int,
     private val is58mm: Boolean
 ) : PrintDocumentAdapter() {
 
@@ -839,6 +846,7 @@ class ReceiptPrintAdapter(
         
         val lines = receiptText.lines()
         val lineHeight = if (is58mm) 13f else 16f
+        val qr = qrData?.let { com.example.util.QrCodeHelper.generateQrBitmap(it, (QR_CARD_LINES * lineHeight).toInt()) }
         // Top margin 24, bottom margin 32. Example: 30 lines at 58 mm give 24 + 390 + 32 = 446; 10
         // lines give 186, raised to the 400 minimum.
         val contentHeight = (24f + lines.size * lineHeight + 32f).toInt().coerceAtLeast(400)
@@ -857,6 +865,7 @@ class ReceiptPrintAdapter(
         }
 
         var yPos = 24f
+        qr?.let { canvas.drawBitmap(it, (contentWidth - it.width) / 2f, yPos + (qrAtLine - 0.7f) * lineHeight, null) }
         for (line in lines) {
             // Cancellation is checked before each line, and the document is closed before
             // returning.
