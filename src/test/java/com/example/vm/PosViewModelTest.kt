@@ -378,4 +378,23 @@ class PosViewModelTest {
         assertEquals(order.totalAmount, q { dao.getLatestShift() }!!.cashSales, 0.001)
         assertEquals(0.0, q { dao.getLatestShift() }!!.cashVariance, 0.001)
     }
+
+    @Test
+    fun unsavedCartSplitTwoWays_staysOneOpenOrderUntilTheLastShareIsPaid() {
+        assertTrue(login("admin", "123456").first)
+        vm.selectWalkInDineIn()
+        vm.addItemToCart(q { dao.getAllMenuItemsList() }.first())
+        vm.setSplitWays(2)
+        vm.settleOrder("CASH")
+        await("first share") { vm.cartState.value.splitPaidWays == 1 }
+        val open = q { dao.getAllOrdersList() }.single()
+        assertEquals("OPEN", open.status)
+        assertNull(open.closedAt)
+        vm.settleOrder("CARD")
+        await("settled") { vm.cartState.value.items.isEmpty() }
+        val paid = q { dao.getAllOrdersList() }.single()
+        assertEquals(open.orderId, paid.orderId)
+        assertEquals("PAID", paid.status)
+        assertNotNull(paid.closedAt)
+    }
 }

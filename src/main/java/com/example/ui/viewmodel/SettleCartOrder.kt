@@ -11,6 +11,7 @@ suspend fun PosViewModel.settleCartOrder(
 ) {
     val existingId = cart.currentOrderId
     // A null or 0 id means no saved order yet, so one is created here as already PAID.
+    // A split bill with shares still to pay is created OPEN instead, with no closing time.
     val orderId = if (existingId != null && existingId != 0L) {
         existingId
     } else {
@@ -25,7 +26,7 @@ suspend fun PosViewModel.settleCartOrder(
             roomNumber = cart.roomNumber,
             guestName = cart.guestName,
             serverName = cart.serverName,
-            status = "PAID",
+            status = if (cart.splitWays > 1) "OPEN" else "PAID",
             subtotal = cart.subtotal,
             discountAmount = cart.discountAmount,
             discountType = cart.discountType,
@@ -35,7 +36,7 @@ suspend fun PosViewModel.settleCartOrder(
             totalAmount = cart.grandTotal,
             paymentMethod = paymentMethod,
             chargedToRoomNumber = chargedToRoom,
-            closedAt = System.currentTimeMillis()
+            closedAt = if (cart.splitWays > 1) null else System.currentTimeMillis()
         )
         repository.createOrder(orderEntity)
         cart.items.forEachIndexed { idx, item ->
@@ -54,7 +55,7 @@ suspend fun PosViewModel.settleCartOrder(
         val nextPaid = cart.splitPaidWays + 1
         repository.updateSplitProgress(orderId, cart.splitWays, nextPaid)
         if (nextPaid < cart.splitWays) {
-            _cartState.value = cart.copy(splitPaidWays = nextPaid)
+            _cartState.value = cart.copy(currentOrderId = orderId, splitPaidWays = nextPaid)
             postFeedback("Split share $nextPaid of ${cart.splitWays} paid (${formatCurrency(cart.splitAmountPerShare)})")
             return
         }
