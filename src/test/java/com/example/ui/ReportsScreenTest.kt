@@ -103,11 +103,13 @@ class ReportsScreenTest {
         assertEquals(1, t.q { t.dao.getAllCashDrawerTransactionsList() }.size)
 
         val shift = vm.latestShift.value!!
+        // the paid-out lowers the cash expected in the drawer
+        rule.onNodeWithTag("figure_expected").performScrollTo().assertTextEquals(formatCurrency(shift.openingFloat - 25))
         // A blank count does not close the shift
         rule.onNodeWithTag("close_shift").performScrollTo().performClick()
         t.await("count asked") { vm.userFeedback.value?.contains("counted cash") == true }
         assertFalse(t.q { t.dao.getLatestShift() }!!.isClosed)
-        rule.onNodeWithTag("counted_cash").performScrollTo().performTextInput("${shift.openingFloat - 10}")
+        rule.onNodeWithTag("counted_cash").performScrollTo().performTextInput("${shift.openingFloat - 25 - 10}")
         rule.onNodeWithTag("close_shift").performScrollTo().performClick()
         t.await("closed") { t.q { t.dao.getLatestShift() }!!.isClosed }
         assertEquals(-10.0, t.q { t.dao.getLatestShift() }!!.cashVariance, 0.001)

@@ -220,7 +220,10 @@ class PosViewModelTest {
         vm.settleOrder("CASH")
         await("cart settled") { vm.cartState.value.items.isEmpty() }
 
-        vm.closeShiftWithReconciliation("Sofia Laurent", 100.0 + paid - 5.0, "short by 5")
+        // A paid-out from the drawer during the shift lowers the cash expected at close
+        vm.recordCashDrawerTransaction("PAID_OUT", 20.0, "Ice delivery")
+        await("drawer entry") { q { dao.getAllCashDrawerTransactionsList() }.isNotEmpty() }
+        vm.closeShiftWithReconciliation("Sofia Laurent", 100.0 + paid - 20.0 - 5.0, "short by 5")
         await("shift closed") { q { dao.getLatestShift() }?.isClosed == true }
         val closed = q { dao.getLatestShift() }!!
         assertEquals(shift.shiftId, closed.shiftId)

@@ -171,7 +171,8 @@ private fun ShiftReport(viewModel: PosViewModel, latestShift: ShiftReportEntity?
                         Figure("Opened", timeFormat.format(Date(latestShift.startTime)))
                         Figure("Opening Float", formatCurrency(latestShift.openingFloat))
                         Figure("Cash Sales", formatCurrency(cashSales), "shift_cash")
-                        Figure("Expected Cash in Drawer", formatCurrency(latestShift.openingFloat + cashSales), "expected")
+                        val drawerNet = drawer.filter { it.timestamp >= latestShift.startTime }.sumOf { if (it.type == "PAID_OUT") -it.amount else it.amount }
+                        Figure("Expected Cash in Drawer", formatCurrency(latestShift.openingFloat + cashSales + drawerNet), "expected")
                         OutlinedTextField(
                             value = counted, onValueChange = { counted = it }, label = { Text("Counted Cash") }, singleLine = true,
                             modifier = Modifier.fillMaxWidth().testTag("counted_cash"), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
