@@ -7,11 +7,13 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.dao.PosDao
 import com.example.data.db.AppDatabase
 import com.example.data.settings.PropertySettingsRepository
 import com.example.ui.viewmodel.PosViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -57,9 +59,10 @@ abstract class Screens2TestBase(effectContext: CoroutineContext = EmptyCoroutine
 
     @After
     fun closeDb() {
-        // Stop this test's view model before its database closes.
+        // Stop this test's view model, and let the queries it had started end, before its database closes.
+        val work = vm.viewModelScope.coroutineContext[Job]!!
         store.clear()
-        shadowOf(Looper.getMainLooper()).idle()
+        await { work.children.none() }
         AppDatabase.getDatabase(app, kotlinx.coroutines.GlobalScope).close()
     }
 
