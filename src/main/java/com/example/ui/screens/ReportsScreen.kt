@@ -41,6 +41,7 @@ import com.example.ui.components.formatCurrency
 import com.example.ui.components.formatOrderTargetDisplayName
 import com.example.ui.dialogs.DigitalReceiptDialog
 import com.example.ui.viewmodel.PosViewModel
+import com.example.ui.viewmodel.netDrawerCash
 import com.example.util.AccountingExportHelper
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
@@ -171,7 +172,7 @@ private fun ShiftReport(viewModel: PosViewModel, latestShift: ShiftReportEntity?
                         Figure("Opened", timeFormat.format(Date(latestShift.startTime)))
                         Figure("Opening Float", formatCurrency(latestShift.openingFloat))
                         Figure("Cash Sales", formatCurrency(cashSales), "shift_cash")
-                        val drawerNet = drawer.filter { it.timestamp >= latestShift.startTime }.sumOf { if (it.type == "PAID_OUT") -it.amount else it.amount }
+                        val drawerNet = drawer.filter { it.timestamp >= latestShift.startTime }.netDrawerCash()
                         Figure("Expected Cash in Drawer", formatCurrency(latestShift.openingFloat + cashSales + drawerNet), "expected")
                         OutlinedTextField(
                             value = counted, onValueChange = { counted = it }, label = { Text("Counted Cash") }, singleLine = true,

@@ -1515,8 +1515,7 @@ class PosViewModel(
             // Only cash payments reach the drawer, e.g. float 100.0 plus cash sales 250.0 expects
             // 350.0; counting 340.0 gives a variance of -10.0 (short).
             // The shift's paid-in and paid-out drawer entries move it too: a 20.0 paid-out expects 330.0.
-            val drawerNet = repository.getCashDrawerTransactionsBetween(activeShift.startTime, null)
-                .sumOf { if (it.type == "PAID_OUT") -it.amount else it.amount }
+            val drawerNet = repository.getCashDrawerTransactionsBetween(activeShift.startTime, null).netDrawerCash()
             val expectedTotalCashInDrawer = activeShift.openingFloat + shiftCashSales
                 .plus(drawerNet)
             val cashVariance = countedCash - expectedTotalCashInDrawer

@@ -24,3 +24,6 @@ suspend fun PosViewModel.postCashDrawerTransaction(
     val verb = if (type == "PAID_OUT") "Paid Out" else "Cash In"
     postFeedback("$verb of ${formatCurrency(amount)} recorded ($reason)")
 }
+
+/** Cash the entries move in the drawer: a paid-out takes its amount away, any other type adds it. */
+fun List<CashDrawerTransactionEntity>.netDrawerCash(): Double = sumOf { if (it.type == "PAID_OUT") -it.amount else it.amount }
