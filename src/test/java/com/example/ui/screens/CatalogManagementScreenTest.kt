@@ -18,14 +18,17 @@ import org.robolectric.annotation.Config
 class CatalogManagementScreenTest : Screens2TestBase() {
     private fun dish(name: String) = q { dao.getAllMenuItemsList() }.firstOrNull { it.name == name }
 
+    /** The catalog screen on the view model's menu, as MainActivity shows it. */
+    private fun showCatalog() = compose.setContent {
+        MyApplicationTheme {
+            val menuItems by vm.menuItems.collectAsState()
+            CatalogManagementScreen(vm, menuItems)
+        }
+    }
+
     @Test
     fun dishesAddedEditedMadeUnavailableAndDeleted() {
-        compose.setContent {
-            MyApplicationTheme {
-                val menuItems by vm.menuItems.collectAsState()
-                CatalogManagementScreen(vm, menuItems)
-            }
-        }
+        showCatalog()
         awaitText("Desserts")
         compose.onNodeWithText("Desserts").performClick()
         compose.onNodeWithText("Classic Venetian Tiramisu").assertExists()
@@ -115,12 +118,7 @@ class CatalogManagementScreenTest : Screens2TestBase() {
     fun dishFiledUnderTheWordAllIsListedByTheAllChip() {
         vm.addCatalogItem("House Broth", 6.0, "All", "", null, null, "KITCHEN")
         awaitUi { dish("House Broth") != null }
-        compose.setContent {
-            MyApplicationTheme {
-                val menuItems by vm.menuItems.collectAsState()
-                CatalogManagementScreen(vm, menuItems)
-            }
-        }
+        showCatalog()
         awaitText("House Broth")
         compose.onNodeWithText("Desserts").performClick()
         compose.onNodeWithText("House Broth").assertDoesNotExist()
